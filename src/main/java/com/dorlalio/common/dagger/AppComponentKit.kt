@@ -1,0 +1,46 @@
+package com.dorlalio.common.dagger
+
+import android.app.Application
+import android.content.Context
+import com.dorlalio.common.base.BaseApplication
+import com.dorlalio.common.dagger.component.AppComponent
+import com.dorlalio.common.dagger.component.DaggerAppComponent
+import com.dorlalio.common.dagger.module.AppModule
+import com.dorlalio.common.dagger.module.CoreNetworkModule
+
+/**
+ * Holds the single application-wide Dagger graph, built lazily on first access to the companion
+ * getter.
+ */
+class AppComponentKit {
+
+    lateinit var appComponent: AppComponent
+        private set
+
+    companion object {
+
+        var appComponentKitInstance: AppComponentKit? = null
+
+        val appComponentKit: AppComponentKit
+            get() {
+                // Double-checked locking: the outer check skips the lock once built, the inner one
+                // stops two threads from both building the graph.
+                if (appComponentKitInstance == null) {
+                    synchronized(AppComponentKit::class.java) {
+                        if (appComponentKitInstance == null) {
+                            appComponentKitInstance = AppComponentKit()
+                            val application = BaseApplication.instance
+                            // BaseApplication.instance must already be set, because both modules
+                            // take it as their context.
+                            appComponentKitInstance!!.appComponent = DaggerAppComponent.builder()
+                                    .appModule(AppModule(application as Application))
+                                    .coreNetworkModule(CoreNetworkModule(application as Context))
+                                    .build()
+                        }
+                    }
+                }
+                return appComponentKitInstance!!
+            }
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.dorlalio.common.dagger.annotation
+
+import kotlin.annotation.AnnotationRetention
+import kotlin.annotation.Retention
+import javax.inject.Scope
+
+/**
+ * Activity 级作用域注解
+ */
+
+
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class PerActivity

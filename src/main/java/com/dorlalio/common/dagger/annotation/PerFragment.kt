@@ -1,0 +1,13 @@
+package com.dorlalio.common.dagger.annotation
+
+import kotlin.annotation.AnnotationRetention
+import kotlin.annotation.Retention
+import javax.inject.Scope
+
+/**
+ * Fragment 级作用域注解
+ */
+
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class PerFragment

@@ -1,0 +1,8 @@
+package com.dorlalio.kumaojiebei.entity
+
+class ExtendInfo {
+    /**
+     * Defaults to 0 rather than null.
+     */
+    var extendId: Long? = 0
+}

@@ -1,0 +1,6 @@
+package com.dorlalio.kumaojiebei.eventbus
+
+/**
+ * Empty marker class, posted as a signal that carries no data.
+ */
+class LOanEvent

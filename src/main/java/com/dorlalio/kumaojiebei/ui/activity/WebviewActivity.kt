@@ -1,0 +1,225 @@
+package com.dorlalio.kumaojiebei.ui.activity
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.net.http.SslError
+import android.os.Build
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+import android.webkit.GeolocationPermissions
+import android.webkit.SslErrorHandler
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import com.umeng.analytics.MobclickAgent
+import com.dorlalio.common.base.BasePresenter
+import com.dorlalio.common.utils.FileChooserUtil
+import com.dorlalio.common.utils.ToastUtil
+import com.dorlalio.kumaojiebei.R
+import com.dorlalio.kumaojiebei.base.RecycleBaseActivity
+
+open class WebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() {
+    override fun getLayoutId(): Int {
+        return R.layout.recycle_activity_webview
+    }
+
+    lateinit var ivLeft: ImageView
+    lateinit var tvTitle: TextView
+
+    override fun initToolBar() {
+        super.initToolBar()
+        ivLeft = findViewById(R.id.ivLeft) as ImageView
+        ivLeft.setImageResource(R.drawable.arrow_back)
+        ivLeft.setOnClickListener { onBackPressedSupport() }
+        tvTitle = findViewById(R.id.tvTitle) as TextView
+    }
+
+    override fun initViews() {
+        super.initViews()
+        val ws = (findViewById(R.id.webview) as WebView).settings
+        (findViewById(R.id.webview) as WebView).scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
+        val WebViewUA = "SampleAgent"
+        ws.javaScriptEnabled = true
+        ws.javaScriptCanOpenWindowsAutomatically = true
+        ws.useWideViewPort = true// 将图片调整到适合webview的大小
+        ws.userAgentString = WebViewUA
+        ws.setSupportZoom(true)
+        ws.builtInZoomControls = true // 支持缩放
+        ws.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
+        ws.domStorageEnabled = true
+        ws.loadWithOverviewMode = true
+        ws.cacheMode = WebSettings.LOAD_NO_CACHE // 设置 缓存模式
+        ws.defaultTextEncodingName = "utf-8"// 设置编码格式
+        ws.domStorageEnabled = true
+        ws.setAppCacheEnabled(true)
+        val appCachePath = applicationContext.cacheDir.absolutePath
+        if (!TextUtils.isEmpty(appCachePath)) {
+            ws.setAppCachePath(appCachePath)
+        }
+        ws.allowFileAccess = true
+        ws.databaseEnabled = true
+        ws.setGeolocationEnabled(true)
+        if (Build.VERSION.SDK_INT >= 16) {
+            ws.allowFileAccessFromFileURLs = false
+            ws.allowUniversalAccessFromFileURLs = false
+        }
+        if (Build.VERSION.SDK_INT >= 19) {
+        }
+        ws.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
+        if (Build.VERSION.SDK_INT >= 21)
+        {
+            ws.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        }
+        (findViewById(R.id.webview) as WebView).setWebViewClient(object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                if (parseUrl(view,url)) {
+                    return true
+                } else if (url.contains("tmast://")) {
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                        ToastUtil.textToast(this@WebviewActivity, "请先下载安装应用宝", 0, Gravity.CENTER)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        ToastUtil.textToast(this@WebviewActivity, "请先下载安装应用宝", 0, Gravity.CENTER)
+                    }
+
+                } else if ("alipays" == Uri.parse(url).scheme || "weixin" == Uri.parse(url).scheme) {
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                        return true
+                    }
+
+                }
+                return super.shouldOverrideUrlLoading(view, url)
+            }
+
+            override fun onReceivedSslError(webView: WebView, sslErrorHandler: SslErrorHandler, sslError: SslError) {
+                sslErrorHandler.cancel()
+            }
+
+            override fun onLoadResource(view: WebView?, url: String?) {
+                if (parseResource(view, url)) {
+                    return
+                }
+                super.onLoadResource(view, url)
+            }
+        })
+        if (findViewById(R.id.webview) != null) {
+            (findViewById(R.id.webview) as WebView).webChromeClient = object : WebChromeClient() {
+                override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
+                    if (callback != null) {
+                        callback.invoke(origin, true, false)
+                    }
+                }
+
+                override fun onProgressChanged(view: WebView, newProgress: Int) {
+                    if (newProgress == 100) {
+                        (findViewById(R.id.pbWebview) as ProgressBar).visibility = View.INVISIBLE
+                    } else {
+                        if ((findViewById(R.id.pbWebview) as ProgressBar).visibility == View.INVISIBLE) {
+                            (findViewById(R.id.pbWebview) as ProgressBar).visibility = View.VISIBLE
+                        }
+                        (findViewById(R.id.pbWebview) as ProgressBar).progress = newProgress
+                    }
+                    super.onProgressChanged(view, newProgress)
+                }
+
+
+                override fun onReceivedTitle(view: WebView?, title: String?) {
+                    super.onReceivedTitle(view, title)
+                    if (needResetTitle()) {
+                        resetTitle(title)
+                    }
+                }
+
+                fun openFileChooser(uploadMsg: ValueCallback<Uri>) {
+                    openFileChooser(uploadMsg, "*/*")
+                }
+
+                fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String) {
+                    openFileChooser(uploadMsg, acceptType, null)
+                }
+
+                // 调用系统的文件选取框
+                fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String?) {
+                    FileChooserUtil.openFileChooser(this@WebviewActivity, uploadMsg)
+                }
+
+                override fun onShowFileChooser(webView: WebView,
+                                               filePathCallback: ValueCallback<Array<Uri>>,
+                                               fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
+                    FileChooserUtil.showFileChooser(this@WebviewActivity, filePathCallback)
+                    return true
+                }
+            }
+        }
+    }
+
+    override fun loadData() {
+        super.loadData()
+        (findViewById(R.id.webview) as WebView).loadUrl(intent.getStringExtra("url"))
+    }
+
+    // 返回键
+    override fun onBackPressedSupport() {
+        if ((findViewById(R.id.webview) as WebView).canGoBack()) {
+            (findViewById(R.id.webview) as WebView).goBack()
+        } else {
+            super.onBackPressedSupport()
+        }
+    }
+
+    open fun parseUrl(view: WebView?, url: String): Boolean {
+        return false
+    }
+
+    open fun parseResource(view: WebView?, url: String?): Boolean {
+        return false
+    }
+
+    private fun resetTitle(title: String?) {
+        if (title != null) {
+            if (title.length > 8) {
+                tvTitle.text = title.subSequence(0, 8).toString() + "..."
+            } else {
+                tvTitle.text = title
+            }
+        }
+    }
+
+    open fun needResetTitle():Boolean{
+        return true
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == FileChooserUtil.REQUEST_FOR_FILE_CHOOSER) {
+            FileChooserUtil.onOpenFileChooserResult(this, data, resultCode)
+        } else if (requestCode == FileChooserUtil.REQUEST_FOR_FILE_CHOOSER_FOR_ANDROID_5) {
+            FileChooserUtil.onShowFileChooserResult(this, data, resultCode)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        MobclickAgent.onPageStart(javaClass.simpleName)
+        MobclickAgent.onResume(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        MobclickAgent.onPageEnd(javaClass.simpleName)
+        MobclickAgent.onPause(this)
+    }
+}

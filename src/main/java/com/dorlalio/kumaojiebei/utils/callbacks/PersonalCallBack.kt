@@ -1,0 +1,8 @@
+package com.dorlalio.kumaojiebei.utils.callbacks
+
+/**
+ * Hook that starts the personal info authentication step.
+ */
+interface PersonalCallBack {
+    fun startPersonalAuth()
+}

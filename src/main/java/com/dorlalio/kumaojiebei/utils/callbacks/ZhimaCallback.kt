@@ -1,0 +1,8 @@
+package com.dorlalio.kumaojiebei.utils.callbacks
+
+/**
+ * Hook that starts the Zhima step.
+ */
+interface ZhimaCallback {
+    fun startZhima()
+}

@@ -1,0 +1,5 @@
+package com.dorlalio.kumaojiebei.widget
+
+interface OnOrderDetailItemClickListener {
+    fun onOrderDetailItemClick()
+}
