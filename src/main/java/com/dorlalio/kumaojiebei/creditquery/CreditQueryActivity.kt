@@ -55,8 +55,8 @@ class CreditQueryActivity : RecycleBaseActivity<CreditQueryActivityPresenter>(),
     private var cardName: String? = null
     private var cardNo: String? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_credit_query
+    override fun getLayoutId(): Int =
+        R.layout.activity_credit_query
 
     override fun initToolBar() {
         super.initToolBar()
@@ -200,7 +200,7 @@ class CreditQueryActivity : RecycleBaseActivity<CreditQueryActivityPresenter>(),
     fun getSmsCode() {
         val params = ArrayMap<String,Any?>()
         params.put("cardId",cardId)
-        presenter.beginPayReport(params)
+        presenter.beginPayReport(params as Map<String, Long>)
     }
 
     fun showCodeDialog(params: Map<String, Any?>?) {
@@ -237,7 +237,7 @@ class CreditQueryActivity : RecycleBaseActivity<CreditQueryActivityPresenter>(),
                     ToastUtil.textToast(this, "请输入验证码", android.widget.Toast.LENGTH_SHORT, android.view.Gravity.CENTER)
                 } else {
                     (params as ArrayMap<String, Any?>).put("phoneCode", etPhoneCode.text.toString())
-                    presenter.payReport(params)
+                    presenter.payReport(params as Map<String, Any>)
                 }
             }
         }

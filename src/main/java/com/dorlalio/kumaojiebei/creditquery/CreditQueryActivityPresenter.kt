@@ -56,7 +56,7 @@ class CreditQueryActivityPresenter : BasePresenter<CreditQueryActivity>() {
         stop()
         // ContentPredicate filters the mapped data, so if it drops the value no item is emitted
         // and neither reportConfigSuc nor reportConfigFail runs.
-        restartableFirst(REPORTCONFIG, Factory<Observable<CreditQueryMain>> {
+        restartableFirst(REPORTCONFIG, Factory<Observable<CreditQueryMain?>> {
             (requestManager.post(context, AuthRequest::class.java, "/credit/reportConfig", null)!! as Observable<CreditQueryResponse>)
                     .map { it.data }
                     .filter(ContentPredicate())
@@ -103,7 +103,7 @@ class CreditQueryActivityPresenter : BasePresenter<CreditQueryActivity>() {
         }, BiConsumer { view, throwable ->
             ToastUtil.textToast(context,"网络异常", Toast.LENGTH_SHORT,Gravity.CENTER)
         })
-        restartableFirst(GET_BANNER, Factory<Observable<List<Banner>>> {
+        restartableFirst(GET_BANNER, Factory<Observable<List<Banner>?>> {
             requestManager.get(context, CommonRequest::class.java, "/credit/getBanner", null)!!
                     .map { it -> (it as BannerResponse).data }
                     .filter(ContentPredicate())

@@ -24,8 +24,8 @@ class CreditQueryLoginActivity : RecycleBaseActivity<CreditQueryLoginActivityPre
     lateinit var tvTitle: TextView
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_credit_query_login
+    override fun getLayoutId(): Int =
+        R.layout.activity_credit_query_login
 
     override fun initToolBar() {
         super.initToolBar()

@@ -29,8 +29,8 @@ class CreditQueryReportActivity : RecycleBaseActivity<CreditQueryReportActivityP
     private var status: String? = "0"
     private var creditReportNo: String? = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_credit_query_report
+    override fun getLayoutId(): Int =
+        R.layout.activity_credit_query_report
 
     override fun initToolBar() {
         super.initToolBar()

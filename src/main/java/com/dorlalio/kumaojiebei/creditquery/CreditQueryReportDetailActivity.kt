@@ -187,7 +187,7 @@ class CreditQueryReportDetailActivity : RecycleBaseActivity<CreditQueryReportDet
      * "callCnt/calledCnt", e.g. 3 and 5 give "3/5". A null list throws; an empty list yields only
      * the header.
      */
-    private fun userList2ContactDetail(userList: MutableList<CreatReport.UserList>?): ArrayList<ContactDetail> {
+    private fun userList2ContactDetail(userList: List<CreatReport.UserList>?): ArrayList<ContactDetail> {
         val list = arrayListOf<ContactDetail>()
         list.add(ContactDetail("电话","主叫/被叫(次数)","通话时长(分)","通话地址"))
         userList!!.forEach{
@@ -200,7 +200,7 @@ class CreditQueryReportDetailActivity : RecycleBaseActivity<CreditQueryReportDet
      * Same layout as userList2ContactDetail: a header row, then one row per emergency contact. A
      * null list throws.
      */
-    private fun emergencyList2ContactDetail(emergencyList: MutableList<CreatReport.EmergencyList>?): ArrayList<ContactDetail> {
+    private fun emergencyList2ContactDetail(emergencyList: List<CreatReport.EmergencyList>?): ArrayList<ContactDetail> {
         val list = arrayListOf<ContactDetail>()
         list.add(ContactDetail("姓名","最后通话 时间(秒）","最近半年 通话记录(分钟)","其他(次)"))
         emergencyList!!.forEach{
@@ -212,7 +212,7 @@ class CreditQueryReportDetailActivity : RecycleBaseActivity<CreditQueryReportDet
     /**
      * Same layout: a header row, then one row per nonlocal call entry. A null list throws.
      */
-    private fun triList2ContactDetail(triList: MutableList<CreatReport.TriList>?): ArrayList<ContactDetail> {
+    private fun triList2ContactDetail(triList: List<CreatReport.TriList>?): ArrayList<ContactDetail> {
         val list = arrayListOf<ContactDetail>()
         list.add(ContactDetail("所在目的地","异地主叫时间","互动次数","互动时间"))
         triList!!.forEach{

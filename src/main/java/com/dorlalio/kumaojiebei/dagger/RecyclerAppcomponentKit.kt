@@ -22,7 +22,7 @@ class RecyclerAppcomponentKit{
                         // throws while this component is built.
                         recyclerAppComponentKitInstance!!.appComponent =
                                 DaggerRecyclerAppComponent.builder()
-                                        .appComponent(AppComponentKit.getAppComponentKit()!!.appComponent)
+                                        .appComponent(AppComponentKit.appComponentKit.appComponent)
                                         .build()
                     }
                 }

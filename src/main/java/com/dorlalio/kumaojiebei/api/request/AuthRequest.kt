@@ -79,9 +79,8 @@ class AuthRequest : BaseRequest<AuthApiService>() {
      * The getter always returns AuthApiService, and the setter ignores its value, so assigning
      * serviceClass has no effect.
      */
-    override var serviceClass: Class<AuthApiService>
-        get() = AuthApiService::class.java
-        set(value) {}
+    override fun getServiceClass(): Class<AuthApiService> = AuthApiService::class.java
+    override fun setServiceClass(value: Class<AuthApiService>) {}
 
 
     /**
@@ -164,14 +163,14 @@ class AuthRequest : BaseRequest<AuthApiService>() {
         params: Map<String, Any>?
     ): Observable<AuthResultResponse> {
         // filter drops any emission the predicate rejects, so a rejected response completes the
-        // stream without an onNext. Callers cannot rely on always receiving a value. errMsg is
-        // passed with showErrMsg = false.
+        // stream without an onNext. Callers cannot rely on always receiving a value. The error text is
+        // passed with finishOnError = false.
         return authApiService.identifyInfoAuth(params)
             .filter(
                 BasePredicate<AuthResultResponse>(
                     context,
-                    errMsg = "信息提交失败",
-                    showErrMsg = false
+                    "信息提交失败",
+                    false
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -189,8 +188,8 @@ class AuthRequest : BaseRequest<AuthApiService>() {
             .filter(
                 BasePredicate<MobileResultResponse>(
                     context,
-                    errMsg = "数据获取失败",
-                    showErrMsg = false
+                    "数据获取失败",
+                    false
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -210,8 +209,8 @@ class AuthRequest : BaseRequest<AuthApiService>() {
             .filter(
                 BasePredicate<BankCheckResultResponse>(
                     context,
-                    errMsg = "数据获取失败",
-                    showErrMsg = false
+                    "数据获取失败",
+                    false
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -227,8 +226,8 @@ class AuthRequest : BaseRequest<AuthApiService>() {
             .filter(
                 BasePredicate<BankCheckResultResponse>(
                     context,
-                    errMsg = "数据获取失败",
-                    showErrMsg = false
+                    "数据获取失败",
+                    false
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -244,8 +243,8 @@ class AuthRequest : BaseRequest<AuthApiService>() {
             .filter(
                 BasePredicate<BankCheckResultResponse>(
                     context,
-                    errMsg = "数据获取失败",
-                    showErrMsg = false
+                    "数据获取失败",
+                    false
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -257,8 +256,8 @@ class AuthRequest : BaseRequest<AuthApiService>() {
             .filter(
                 BasePredicate<BindedCardsResponse>(
                     context,
-                    errMsg = "数据获取失败",
-                    showErrMsg = false
+                    "数据获取失败",
+                    false
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -270,8 +269,8 @@ class AuthRequest : BaseRequest<AuthApiService>() {
             .filter(
                 BasePredicate<StringResponse>(
                     context,
-                    errMsg = "数据获取失败",
-                    showErrMsg = false
+                    "数据获取失败",
+                    false
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -297,8 +296,8 @@ class AuthRequest : BaseRequest<AuthApiService>() {
             .filter(
                 BasePredicate<Response>(
                     context,
-                    errMsg = "银行卡删除失败",
-                    showErrMsg = false
+                    "银行卡删除失败",
+                    false
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -310,8 +309,8 @@ class AuthRequest : BaseRequest<AuthApiService>() {
             .filter(
                 BasePredicate<Response>(
                     context,
-                    errMsg = "设置默认银行卡失败",
-                    showErrMsg = false
+                    "设置默认银行卡失败",
+                    false
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -323,8 +322,8 @@ class AuthRequest : BaseRequest<AuthApiService>() {
             .filter(
                 BasePredicate<BankCheckResultResponse>(
                     context,
-                    errMsg = "银行卡更换失败",
-                    showErrMsg = false
+                    "银行卡更换失败",
+                    false
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -336,8 +335,8 @@ class AuthRequest : BaseRequest<AuthApiService>() {
             .filter(
                 BasePredicate<BankCheckResultResponse>(
                     context,
-                    errMsg = "银行卡更换失败",
-                    showErrMsg = false
+                    "银行卡更换失败",
+                    false
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -350,8 +349,8 @@ class AuthRequest : BaseRequest<AuthApiService>() {
             .filter(
                 BasePredicate<StringResponse>(
                     context,
-                    errMsg = "数据获取失败",
-                    showErrMsg = false
+                    "数据获取失败",
+                    false
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -365,8 +364,8 @@ class AuthRequest : BaseRequest<AuthApiService>() {
             .filter(
                 BasePredicate<BankNameResponse>(
                     context,
-                    errMsg = "数据获取失败",
-                    showErrMsg = false
+                    "数据获取失败",
+                    false
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -380,8 +379,8 @@ class AuthRequest : BaseRequest<AuthApiService>() {
             .filter(
                 BasePredicate<AuthRiskJudgeResponse>(
                     context,
-                    errMsg = "数据获取失败",
-                    showErrMsg = false
+                    "数据获取失败",
+                    false
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -394,8 +393,8 @@ class AuthRequest : BaseRequest<AuthApiService>() {
             .filter(
                 BasePredicate<CreditQueryResponse>(
                     context,
-                    errMsg = "数据获取失败",
-                    showErrMsg = false
+                    "数据获取失败",
+                    false
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -404,14 +403,14 @@ class AuthRequest : BaseRequest<AuthApiService>() {
 
     private fun getCreditReportStatus(context: Context,
                                       authApiService: AuthApiService): Observable<CreditReportStatusResponse> {
-        // Filtered with errMsg = "" and showErrMsg = false. A rejected status response is dropped
+        // Filtered with error "" and finishOnError = false. A rejected status response is dropped
         // without a value reaching the subscriber.
         return authApiService.getCreditReportStatus()
             .filter(
                 BasePredicate<CreditReportStatusResponse>(
                     context,
-                    errMsg = "",
-                    showErrMsg = false
+                    "",
+                    false
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -426,8 +425,8 @@ class AuthRequest : BaseRequest<AuthApiService>() {
             .filter(
                 BasePredicate<CreatReportResponse>(
                     context,
-                    errMsg = "",
-                    showErrMsg = false
+                    "",
+                    false
                 )
             )
             .subscribeOn(Schedulers.io())

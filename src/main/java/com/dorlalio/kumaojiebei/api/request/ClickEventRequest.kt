@@ -24,9 +24,8 @@ class ClickEventRequest : BaseRequest<ClickEventApiService>() {
     /**
      * The setter discards its argument, so serviceClass always stays ClickEventApiService.
      */
-    override var serviceClass: Class<ClickEventApiService>
-        get() = ClickEventApiService::class.java
-        set(value) {}
+    override fun getServiceClass(): Class<ClickEventApiService> = ClickEventApiService::class.java
+    override fun setServiceClass(value: Class<ClickEventApiService>) {}
 
     /**
      * No GET endpoints exist; this always returns null.
@@ -60,9 +59,9 @@ class ClickEventRequest : BaseRequest<ClickEventApiService>() {
 
     private fun saveLoanData(context: Context, t: ClickEventApiService, params: Map<String, Any>?): Observable<Response> {
         // params!! throws NullPointerException here when params is null, so callers must always
-        // pass a map for saveLoanData. errMsg is null and showErrMsg is false on the filter.
+        // pass a map for saveLoanData. the error text is null and finishOnError is false.
         return t.saveLoanData(params!!)
-            .filter(BasePredicate<Response>(context, errMsg = null, showErrMsg = false))
+            .filter(BasePredicate<Response>(context, null, false))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }

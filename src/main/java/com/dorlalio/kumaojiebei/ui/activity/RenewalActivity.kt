@@ -250,7 +250,7 @@ class RenewalActivity : RecycleBaseActivity<RenewalActivityPresenter>(), ClickUt
         // Throws if the renewal info has not loaded; showXuQiDialog checks for this before
         // calling.
         map["id"] = orderB?.id!!
-        presenter.extendRepay(map)
+        presenter.extendRepay(map as Map<String, Any>)
     }
 
     /**

@@ -166,7 +166,7 @@ open class ShopWebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() 
                 openFileChooser(uploadMsg, acceptType, null)
             }
 
-            fun openFileChooser(
+            override fun openFileChooser(
                 uploadMsg: ValueCallback<Uri>,
                 acceptType: String,
                 capture: String?
@@ -232,7 +232,7 @@ open class ShopWebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() 
         return true
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == FileChooserUtil.REQUEST_FOR_FILE_CHOOSER) {
             FileChooserUtil.onOpenFileChooserResult(this, data, resultCode)

@@ -115,7 +115,7 @@ open class WebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() {
                 super.onLoadResource(view, url)
             }
         })
-        if (findViewById(R.id.webview) != null) {
+        if (findViewById<WebView>(R.id.webview) != null) {
             (findViewById(R.id.webview) as WebView).webChromeClient = object : WebChromeClient() {
                 override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
                     if (callback != null) {
@@ -152,7 +152,7 @@ open class WebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() {
                 }
 
                 // 调用系统的文件选取框
-                fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String?) {
+                override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String?) {
                     FileChooserUtil.openFileChooser(this@WebviewActivity, uploadMsg)
                 }
 
@@ -202,7 +202,7 @@ open class WebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() {
         return true
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == FileChooserUtil.REQUEST_FOR_FILE_CHOOSER) {
             FileChooserUtil.onOpenFileChooserResult(this, data, resultCode)

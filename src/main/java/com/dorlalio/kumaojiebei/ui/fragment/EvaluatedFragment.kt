@@ -327,8 +327,8 @@ class EvaluatedFragment : RecycleBaseFragment<EvaluatedFragmentPresenter>(), Cli
             // The button is enabled and green only when isSupportDevice() is present and equals 1;
             // a null config, a null flag or any other value falls through to the disabled black
             // style below.
-            if(appConfigData.isSupportDevice()!= null){
-                val isSupportDevice = appConfigData.isSupportDevice()!!.toInt()
+            if(appConfigData.isSupportDevice!= null){
+                val isSupportDevice = appConfigData.isSupportDevice!!.toInt()
                 if(isSupportDevice == 1){
                     this.view!!.findViewById<Button>(R.id.btEvaluate).isEnabled = true
                     this.view!!.findViewById<Button>(R.id.btEvaluate).setBackgroundResource(R.drawable.green2e7d32_r20)

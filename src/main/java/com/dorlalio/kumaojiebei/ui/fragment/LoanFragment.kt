@@ -846,7 +846,7 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
         // The order id is force-unwrapped, so this may only run after the current order has
         // loaded. The repay button checks guarantee that on the normal path.
         params.put("id", orderB?.id!!.toLong())
-        presenter.beginPromptRepay(params)
+        presenter.beginPromptRepay(params as Map<String, Long>)
     }
 
 

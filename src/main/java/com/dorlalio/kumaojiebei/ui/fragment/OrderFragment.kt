@@ -2,6 +2,7 @@ package com.dorlalio.kumaojiebei.ui.fragment
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +25,7 @@ import java.text.NumberFormat
 import java.util.Locale
 import kotlinx.android.synthetic.main.recycle_fragment_order.*
 import nucleus5.factory.RequiresPresenter
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 @RequiresPresenter(OrderFragmentPresenter::class)
@@ -126,7 +128,7 @@ class OrderFragment : RecycleBaseFragment<OrderFragmentPresenter>(), ClickUtils.
 
     }
 
-    fun getHistoryOrderListSucc(data: MutableList<OrderBean>?) {
+    fun getHistoryOrderListSucc(data: List<OrderBean>?) {
         orderFragmentAdapter.setNewData(data)
     }
 
@@ -178,6 +180,16 @@ class OrderFragment : RecycleBaseFragment<OrderFragmentPresenter>(), ClickUtils.
         initUI()
     }
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
 
     @Subscribe
     fun onUserLogout(event: LogoutEvent) {

@@ -12,6 +12,7 @@ import com.ashokvarma.bottomnavigation.utils.Utils
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.umeng.analytics.MobclickAgent
 import com.dorlalio.common.utils.ClickUtils
+import com.dorlalio.common.utils.ClickUtils.Companion.setNoFastClickListener
 import com.dorlalio.common.utils.ToastUtil
 import com.dorlalio.common.utils.image.ImageLoaderUtil
 import com.dorlalio.common.utils.image.ImageUriUtil
@@ -42,8 +43,8 @@ class ShopFragment :RecycleBaseFragment<ShopFragmentPresenter>(),ClickUtils.NoFa
     }
 
     fun inject(){
-        getFragmentComponent().inject(this)
-        getFragmentComponent().inject(getPresenter())
+        fragmentComponent.inject(this)
+        fragmentComponent.inject(getPresenter())
     }
 
     override fun initInject() {
@@ -74,7 +75,7 @@ class ShopFragment :RecycleBaseFragment<ShopFragmentPresenter>(),ClickUtils.NoFa
             if (UserUtil.isLogin(_mActivity)){
                 // Only items whose state is 2 open a product page. Headers and the card slot fall
                 // through with no action.
-                when((adapter.data[position] as ShopFragmentItem).getState()){
+                when((adapter.data[position] as ShopFragmentItem).state){
                     2 ->{
                         // The product id is saved before the web page opens. A product with a null
                         // id throws here and the page never starts.

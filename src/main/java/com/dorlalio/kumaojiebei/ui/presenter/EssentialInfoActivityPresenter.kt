@@ -38,7 +38,7 @@ class EssentialInfoActivityPresenter : BasePresenter<EssentialInfoActivity>() {
         // ends; calling start again reissues the post.
         restartableFirst(
             SELAUTHITEMLIST,
-            Factory<Observable<List<AuthItem>>> {
+            Factory<Observable<List<AuthItem>?>> {
                 (requestManager.post(
                     context,
                     AuthRequest::class.java,
@@ -55,7 +55,7 @@ class EssentialInfoActivityPresenter : BasePresenter<EssentialInfoActivity>() {
         // rather than a list.
         restartableFirst(
             SELAUTHITEMLISTNEW,
-            Factory<Observable<AuthItemNew>> {
+            Factory<Observable<AuthItemNew?>> {
                 (requestManager.post(
                     context,
                     AuthRequest::class.java,

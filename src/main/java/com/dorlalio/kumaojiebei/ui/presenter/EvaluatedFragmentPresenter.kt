@@ -35,7 +35,7 @@ class EvaluatedFragmentPresenter : BasePresenter<EvaluatedFragment>() {
 
         // Each restartableFirst is keyed by its id, so LOAN_INFO and AUTH_ITEM_LIST must stay
         // distinct, or one registration would take the other's place.
-        restartableFirst<LoanInfo,LoanInfoResponse>(
+        restartableFirst<LoanInfo>(
                 LOAN_INFO,
                 {
                     // The cast holds only if the "loan/info" request yields a LoanInfoResponse;
@@ -66,7 +66,7 @@ class EvaluatedFragmentPresenter : BasePresenter<EvaluatedFragment>() {
 
 
 
-        restartableFirst<List<AuthItem>, AuthItemResponse>(
+        restartableFirst<List<AuthItem>>(
                 AUTH_ITEM_LIST,
                 {
                     (requestManager.post(context, AuthRequest::class.java, "auth/authItemList", null)!! as Observable<AuthItemResponse>)

@@ -42,7 +42,7 @@ class EvaluatingFragmentPresenter : BasePresenter<EvaluatingFragment>() {
 
         // restartableFirst delivers only the first emitted item to the view. Items dropped by
         // ContentPredicate reach neither consumer.
-        restartableFirst(APPCONFIGDATA, Factory<Observable<AppConfigData>> {
+        restartableFirst(APPCONFIGDATA, Factory<Observable<AppConfigData?>> {
             requestManager.post(context, CommonRequest::class.java, "appConfigData", null)!!
                     .map { response -> (response as AppConfigDataResponse).data }
                     .filter(ContentPredicate(null))
@@ -61,7 +61,7 @@ class EvaluatingFragmentPresenter : BasePresenter<EvaluatingFragment>() {
         })
 
         // Failures here show nothing; the view is told only on success.
-        restartableFirst(BANNER_GET, Factory<Observable<List<Banner>>> {
+        restartableFirst(BANNER_GET, Factory<Observable<List<Banner>?>> {
             requestManager.get(context, CommonRequest::class.java, "banner/get",null)!!
                     .map { response -> (response as BannerResponse).data }
                     .filter(ContentPredicate(null))

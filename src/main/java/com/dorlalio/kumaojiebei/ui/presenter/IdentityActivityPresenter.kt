@@ -43,7 +43,7 @@ class IdentityActivityPresenter : BasePresenter<IdentityActivity>() {
         super.onCreate(savedState)
 
         stop()
-        restartableFirst(IDENTITY_INFO_AUTH, Factory<Observable<AuthResult>> {
+        restartableFirst(IDENTITY_INFO_AUTH, Factory<Observable<AuthResult?>> {
             requestManager.post(context, AuthRequest::class.java, "auth/identityInfoAuth", this.params)!!
                     .map { response -> (response as AuthResultResponse).data }
                     .filter(ContentPredicate(null))

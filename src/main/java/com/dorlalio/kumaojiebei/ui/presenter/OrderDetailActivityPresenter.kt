@@ -94,7 +94,7 @@ class OrderDetailActivityPresenter : BasePresenter<OrderDetailActivity>(){
                 // fields.
                 return requestManager.post(context, AuthRequest::class.java, "auth/card/cardList", null)
                         .map{
-                            (it as BindedCardsResponse).data
+                            (it as BindedCardsResponse).data!!
                         }
                         .filter(ContentPredicate(null))
             }
@@ -135,7 +135,7 @@ class OrderDetailActivityPresenter : BasePresenter<OrderDetailActivity>(){
             override fun create(): Observable<ExtendAmount> {
                 return requestManager.post(context, OrderRequest::class.java, "bill/confirmExtendAmount", params)
                         .map{
-                            (it as ExtendAmountResponse).data
+                            (it as ExtendAmountResponse).data!!
                         }
                         .filter(ContentPredicate(null))
                         .doOnSubscribe{
@@ -163,7 +163,7 @@ class OrderDetailActivityPresenter : BasePresenter<OrderDetailActivity>(){
             override fun create(): Observable<String> {
                 return requestManager.post(context, OrderRequest::class.java, "bill/promptExtend", params)
                         .map{
-                            (it as StringResponse).data
+                            (it as StringResponse).data!!
                         }
                         .filter(ContentPredicate(null))
                         .doOnSubscribe{

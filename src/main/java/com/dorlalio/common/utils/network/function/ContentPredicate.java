@@ -15,14 +15,15 @@ import java.util.List;
  * Filter that drops null data and empty lists, finishing the Activity when data is dropped;
  * non-list values pass whenever they are non-null.
  */
-public class ContentPredicate implements Predicate<Object> {
+public class ContentPredicate<T> implements Predicate<T> {
 
     private Context context;
+    public ContentPredicate(){}
     public ContentPredicate(Context context){
         this.context=context;
     }
     @Override
-    public boolean test(@NonNull Object data) throws Exception {
+    public boolean test(@NonNull T data) throws Exception {
         boolean callNext = true;
         if (data == null) {
             callNext = false;

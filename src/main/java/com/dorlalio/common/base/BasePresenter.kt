@@ -1,0 +1,5 @@
+package com.dorlalio.common.base
+
+import nucleus5.presenter.RxPresenter
+
+open class BasePresenter<V> : RxPresenter<V>()
