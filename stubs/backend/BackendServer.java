@@ -9,6 +9,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -151,6 +152,8 @@ public class BackendServer {
     final SecureRandom rnd = new SecureRandom();
     final Map<String, Route[]> routes = new HashMap<>();
     final Map<String, Route> prefixes = new LinkedHashMap<>();
+    /** The headers of the last request on each path (a test hook). */
+    public final Map<String, Headers> lastHeaders = new java.util.concurrent.ConcurrentHashMap<>();
     private HttpServer http;
 
     public BackendServer() {
@@ -369,6 +372,7 @@ public class BackendServer {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
             Req r = new Req(ex);
+            lastHeaders.put(path, ex.getRequestHeaders());
             synchronized (this) {
                 Long uid = sessions.get(r.header("sessionId"));
                 r.user = uid == null ? null : users.get(uid);
