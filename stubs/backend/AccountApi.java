@@ -16,10 +16,10 @@ class AccountApi {
     static void register(BackendServer s) {
         s.on("user/config", false, r -> m("checkCaptcha", false, "checkCaptchaUse", "", "checkCaptchaParam", m("captchaId", ""),
                 "appCompanyName", "", "appName", "", "appEmail", "", "registerAgreementUrl", r.base + "h5/doc/register",
-                "serviceUrl", r.base + "h5/doc/service", "serviceCall", "", "logoUrl", r.base + "img/logo.png", "biz", "",
+                "serviceUrl", r.base + "h5/doc/service", "serviceCall", s.serviceCall, "logoUrl", r.base + "img/logo.png", "biz", "",
                 "needBankCardAuth", true, "jumpQRCodeUrl", "", "underLineAccountNo", "", "autoLoan", s.autoLend ? "1" : "0",
-                "extendDays", s.extendDays, "helpUrl", r.base + "h5/doc/help", "cycleDays", "" + s.cycleDays, "qqGroup", "",
-                "weixinGroup", "", "loanRealAmount", BillApi.real(s, s.applyAmount), "applyAmount", s.applyAmount,
+                "extendDays", s.extendDays, "helpUrl", r.base + "h5/doc/help", "cycleDays", "" + s.cycleDays, "qqGroup", s.qqGroup,
+                "weixinGroup", s.weixinGroup, "loanRealAmount", BillApi.real(s, s.applyAmount), "applyAmount", s.applyAmount,
                 "applyAmounts", Collections.singletonList(s.applyAmount), "supportMall", true, "maxApplyAmount", yuan(s.applyAmount)));
 
         s.on("client/bindClient", false, r -> {
@@ -138,7 +138,8 @@ class AccountApi {
                     "pageSize", size, "totalPage", pages, "totalRow", mine.size()));
         });
 
-        s.on("getNoticeReadTag", true, r -> r.user.noticesRead ? 0 : 1);
+        // The read tag: 1 when every notice has been read, 0 while one is unread.
+        s.on("getNoticeReadTag", true, r -> r.user.noticesRead ? 1 : 0);
 
         s.on("getProductInfo", false, r -> {
             Map<String, Object> out = new LinkedHashMap<>();

@@ -126,14 +126,14 @@ public class BackendServer {
     public int cycleDays, serviceRate, penaltyRate, extendRatePerDay, overdueRatePerDay, updateType;
     public List<Integer> extendDays;
     public boolean autoLend;
-    public String appVersion, appContent, downloadUrl;
+    public String appVersion, appContent, downloadUrl, qqGroup, weixinGroup, serviceCall;
     /** OCR stand-in: what the ID card images read, as given by setIdCardOcr. */
     String[] ocrFront, ocrBack;
 
     long seq, clockOffset;
     Map<Long, User> users;
     Map<String, Long> sessions;
-    Map<String, String> clients;
+    Map<String, String> clients, clientPaths;
     Map<String, Sms> codes;
     List<Sms> smsLog;
     Map<Long, Card> cards;
@@ -184,9 +184,9 @@ public class BackendServer {
         applyAmount = 100000; reportAmount = 1990; cycleDays = 14; serviceRate = 10; penaltyRate = 20;
         extendRatePerDay = 1; overdueRatePerDay = 1; updateType = 1; extendDays = new ArrayList<>(Arrays.asList(7, 14));
         autoLend = Boolean.getBoolean("kumao.server.autoLend");
-        appVersion = "1"; appContent = ""; downloadUrl = "";
+        appVersion = "1"; appContent = ""; downloadUrl = ""; qqGroup = weixinGroup = serviceCall = "";
         ocrFront = ocrBack = null; seq = 1000; clockOffset = 0;
-        users = new LinkedHashMap<>(); sessions = new HashMap<>(); clients = new HashMap<>(); codes = new HashMap<>();
+        users = new LinkedHashMap<>(); sessions = new HashMap<>(); clients = new HashMap<>(); clientPaths = new HashMap<>(); codes = new HashMap<>();
         smsLog = new ArrayList<>(); cards = new LinkedHashMap<>(); pendingCards = new HashMap<>(); orders = new LinkedHashMap<>();
         payments = new LinkedHashMap<>(); flows = new HashMap<>(); reports = new ArrayList<>(); notices = new ArrayList<>();
         uploads = new HashMap<>(); products = new ArrayList<>(); banners = new ArrayList<>(); clicks = new ArrayList<>();
@@ -198,6 +198,8 @@ public class BackendServer {
     public synchronized User getUser(String phone) { return userByPhone(phone); }
     public synchronized Map<String, Long> getSessions() { return new HashMap<>(sessions); }
     public synchronized Map<String, String> getClients() { return new HashMap<>(clients); }
+    /** The last path each issued client id called with its clientId header. */
+    public synchronized Map<String, String> getClientPaths() { return new HashMap<>(clientPaths); }
     public synchronized List<Sms> getSmsLog() { return new ArrayList<>(smsLog); }
     public synchronized String lastSmsCode(String phone) {
         for (int i = smsLog.size() - 1; i >= 0; i--) if (smsLog.get(i).phone.equals(phone)) return smsLog.get(i).code;
@@ -330,7 +332,7 @@ public class BackendServer {
         return "";
     }
 
-    void notice(long userId, String title, String content) {
+    public synchronized void notice(long userId, String title, String content) {
         Notice n = new Notice();
         n.id = nextId(); n.userId = userId; n.time = now(); n.title = title; n.content = content;
         notices.add(n);
@@ -372,6 +374,7 @@ public class BackendServer {
             synchronized (this) {
                 Long uid = sessions.get(r.header("sessionId"));
                 r.user = uid == null ? null : users.get(uid);
+                if (clients.containsValue(r.header("clientId"))) clientPaths.put(r.header("clientId"), path);
                 Route[] e = routes.get(path);
                 if (e != null) {
                     if (e[1] != null && r.user == null) throw new Err(SESSION_EXPIRED, "登录已过期，请重新登录");

@@ -472,7 +472,7 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
 
                         tv_loanfail.visibility = (View.VISIBLE)
                         btLoan.visibility = (View.GONE)
-                        tv_loanfail.text = it.checkMsg
+                        tv_loanfail.text = it.checkMsg + "\n" + java.text.SimpleDateFormat("yyyy/MM/dd").format(next) + "可再次申请"
                     }
                 }
 
@@ -502,7 +502,7 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
 
                             tv_loanfail.visibility = (View.VISIBLE)
                             btLoan.visibility = (View.GONE)
-                            tv_loanfail.text = it.checkMsg
+                            tv_loanfail.text = it.checkMsg + "\n" + java.text.SimpleDateFormat("yyyy/MM/dd").format(next) + "可再次申请"
                         }
                     }
 
@@ -527,7 +527,7 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
                         val next = Date(it?.nextLoanTime!!)
                         tv_loanfail.visibility = (View.VISIBLE)
                         btLoan.visibility = (View.GONE)
-                        tv_loanfail.text = it.checkMsg
+                        tv_loanfail.text = it.checkMsg + "\n" + java.text.SimpleDateFormat("yyyy/MM/dd").format(next) + "可再次申请"
                     }
                 }
 
@@ -852,7 +852,7 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
 
     fun getNoticeReadTagSuc(tag: Int?) {
         if (tag == 0) {
-            notifi_tag.visibility = View.GONE
+            notifi_tag.visibility = View.VISIBLE
         } else if (tag == 1) {
             notifi_tag.visibility = View.GONE
         }
