@@ -13,13 +13,19 @@ import com.dorlalio.kumaojiebei.ui.fragment.UnEvaluatedFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The Evaluate tab: the one-key check, the device's details and the evaluate button's routing. */
 @RunWith(RobolectricTestRunner::class)
 class EvaluatingFragmentTest {
+
+    @After
+    fun tearDown() = dropGraphs()
 
     @Test
     fun theOneKeyCheckShowsTheDeviceAndEvaluateRoutesByStatus() {
@@ -41,12 +47,21 @@ class EvaluatingFragmentTest {
         tap(evaluate)
         assertEquals(CreditAuthActivity::class.java.name, started().component!!.className)
 
-        passReviews(u)
+        val card = passReviews(u)
         main.reshow(0)
         waitUntil { appConfig().contains("\"authStatus\":40") }
         tap(evaluate)
         val confirm = started()
         assertEquals(ConfirmOrderActivity::class.java.name, confirm.component!!.className)
         assertNotNull(confirm.getSerializableExtra("loanInfo"))
+
+        api("loan/apply", mapOf("cardId" to card))
+        Backend.server.approve(Backend.server.orders.single().id)
+        main.reshow(0)
+        waitUntil { appConfig().contains("\"lendStatus\":40") }
+        assertEquals("立即评估, 闪电结款", evaluate.text.toString())
+        tap(evaluate)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "您的设备正在回收中，请勿重复提交" }
+        assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 }

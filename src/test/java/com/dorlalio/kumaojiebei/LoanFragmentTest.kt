@@ -19,10 +19,13 @@ import com.dorlalio.kumaojiebei.ui.activity.MainActivity
 import com.dorlalio.kumaojiebei.ui.activity.SplashActivity
 import com.dorlalio.kumaojiebei.ui.activity.WebviewActivity
 import com.dorlalio.kumaojiebei.ui.fragment.LoanFragment
+import com.dorlalio.kumaojiebei.ui.fragment.MyFragment
+import com.dorlalio.kumaojiebei.utils.UserUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +37,9 @@ import java.util.Date
 /** The Loan tab: its panels before and after login, the apply button, banner, records and the version check. */
 @RunWith(RobolectricTestRunner::class)
 class LoanFragmentTest {
+
+    @After
+    fun tearDown() = dropGraphs()
 
     @Test
     fun beforeLoginThePanelShowsTheConfigAmountAndTheBannerOpensItsPage() {
@@ -48,6 +54,8 @@ class LoanFragmentTest {
         assertTrue(v.findViewById<View>(R.id.ll_loan_normal).isShown)
         assertEquals("2000", v.findViewById<TextView>(R.id.tv_loan_money_normal).text.toString())
         tap(v.findViewById(R.id.btLoan))
+        assertEquals(LoginActivity::class.java.name, started().component!!.className)
+        tap(v.findViewById(R.id.ib_notify))
         assertEquals(LoginActivity::class.java.name, started().component!!.className)
 
         waitUntil { v.findViewById<View>(R.id.banner).visibility == View.VISIBLE }
@@ -120,6 +128,25 @@ class LoanFragmentTest {
         waitUntil { fail.isShown }
         assertEquals("综合评分不足\n" + SimpleDateFormat("yyyy/MM/dd").format(Date(refused.nextLoanTime)) + "可再次申请", fail.text.toString())
         assertFalse(v.findViewById<View>(R.id.btLoan).isShown)
+    }
+
+    @Test
+    fun anExpiredSessionLogsOutAndTheTabsTurnToTheLoggedOutState() {
+        Backend.server.reset()
+        signUp()
+        val main = startMain()
+        val v = main.tab<LoanFragment>(1).view!!
+        waitUntil { v.findViewById<TextView>(R.id.tv_loan_money_normal).text.toString() == "1000" }
+        api("user/loginOut")
+        main.reshow(1)
+        waitUntil { !UserUtil.isLogin(main) }
+        assertEquals(0L, SPUtils.getLong(main, SPConstants.USERID, -1))
+        assertTrue(v.findViewById<View>(R.id.ll_loan_normal).isShown)
+        tap(v.findViewById(R.id.btLoan))
+        assertEquals(LoginActivity::class.java.name, started().component!!.className)
+        val my = main.tab<MyFragment>(4).view!!
+        assertTrue(my.findViewById<View>(R.id.btLogin).isShown)
+        assertFalse(my.findViewById<View>(R.id.tvPhoneNum).isShown)
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.dorlalio.kumaojiebei.constants.SPConstants
 import com.dorlalio.kumaojiebei.ui.activity.MainActivity
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +30,9 @@ import java.time.Duration
 /** The main screen: its tabs, and the client id the backend issues to the app. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+
+    @After
+    fun tearDown() = dropGraphs()
 
     @Test
     fun tabsSwitchAndTheIssuedClientIdIsStoredAndSent() {
@@ -91,6 +95,11 @@ fun passReviews(u: backend.BackendServer.User): String {
  */
 fun newProcess() {
     grantStartPermissions()
+    dropGraphs()
+}
+
+/** Run after each test too, so that no graph bound to its Application is left for the next test. */
+fun dropGraphs() {
     AppComponentKit.appComponentKitInstance = null
     RecyclerAppcomponentKit.recyclerAppComponentKitInstance = null
 }

@@ -10,6 +10,7 @@ import com.dorlalio.kumaojiebei.ui.fragment.LoanFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +18,9 @@ import org.robolectric.RobolectricTestRunner
 /** The notices: the Loan tab's unread mark, and the list with pull to refresh and load more by pages of 6. */
 @RunWith(RobolectricTestRunner::class)
 class MessageActivityTest {
+
+    @After
+    fun tearDown() = dropGraphs()
 
     @Test
     fun unreadNoticesMarkTheLoanTabAndTheListPagesBySix() {

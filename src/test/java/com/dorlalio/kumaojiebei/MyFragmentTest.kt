@@ -11,6 +11,7 @@ import com.dorlalio.kumaojiebei.ui.fragment.MyFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +21,9 @@ import org.robolectric.shadows.ShadowToast
 /** The My tab: the header before and after login, each item's screen, and About us. */
 @RunWith(RobolectricTestRunner::class)
 class MyFragmentTest {
+
+    @After
+    fun tearDown() = dropGraphs()
 
     @Test
     fun theHeaderFollowsTheLoginAndEachItemOpensItsScreen() {

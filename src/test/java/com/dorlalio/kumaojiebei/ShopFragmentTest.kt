@@ -9,6 +9,7 @@ import com.dorlalio.kumaojiebei.ui.activity.ShopWebviewActivity
 import com.dorlalio.kumaojiebei.ui.fragment.ShopFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +18,9 @@ import org.robolectric.RobolectricTestRunner
 /** The Shop tab: the product grid, and a tap that records the click and opens the product's page. */
 @RunWith(RobolectricTestRunner::class)
 class ShopFragmentTest {
+
+    @After
+    fun tearDown() = dropGraphs()
 
     @Test
     fun theGridShowsTheProductsAndATapRecordsItAndOpensItsPage() {
