@@ -15,7 +15,8 @@ class AuthApi {
 
     static void register(BackendServer s) {
         Route items = r -> items(s, r, FIRST);
-        s.on("auth/authItemList", true, items);
+        // The auth hub also offers the optional Zhima step.
+        s.on("auth/authItemList", true, r -> items(s, r, Arrays.asList("personal", "contact", "mobile", "zhima")));
         s.on("auth/selAuthItemList", true, items);
         s.on("auth/selAuthItemListNew", true, r -> {
             User u = r.user;
@@ -31,7 +32,7 @@ class AuthApi {
             } catch (IllegalArgumentException e) {
                 throw err("图片格式错误");
             }
-            if (data.length == 0) throw err("请选择图片");
+            if (r.files.isEmpty() && !r.p.containsKey("base64")) throw err("请选择图片");
             Upload up = new Upload();
             up.id = s.nextId(); up.userId = r.user.id; up.type = r.s("type"); up.bytes = data;
             if (up.type.equals("idfront")) {

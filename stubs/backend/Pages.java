@@ -38,9 +38,9 @@ class Pages {
                     s.done(u, "mobile");
                     return redirect(f.back + (f.back.contains("?") ? "&" : "?") + "status=success&orderSn=" + r.tail);
                 }
+                // The merchant callback the app catches; the app then asks for the score.
                 u.zhimaAuthorized = true;
-                s.done(u, "zhima");
-                return redirect("sampleapp://result?code=0");
+                return redirect("https://callback.example/risk/zmxy/callback?state=" + r.tail);
             }
             return page(200, mobile ? "运营商认证" : "芝麻信用授权", "<form method=\"post\"><p>手机号：" + mask(u.phone) + "</p>"
                     + (mobile ? "<p>服务密码：<input name=\"password\" type=\"password\"></p>" : "<p>授权查询您的芝麻信用</p>")

@@ -350,8 +350,8 @@ class BankcardActivity : RecycleBaseActivity<BankcardActivityPresenter>(),
             bottomSheetDialogCode = null
         }
         ToastUtil.textToast(activity, "绑定成功", 0, 17)
-        // The result handling applies only to a first binding. Without a "from" extra the flow
-        // continues to order confirmation. With one, RESULT_OK is returned to the caller.
+        // A first binding without a "from" extra continues to order confirmation. With one, or
+        // after a card change, RESULT_OK is returned to the caller.
         if (oldCardId == 0L) {
             if (from.isNullOrEmpty()) {
                 MobclickAgent.onEvent(this, "bankcard")
@@ -359,7 +359,7 @@ class BankcardActivity : RecycleBaseActivity<BankcardActivityPresenter>(),
             } else {
                 setResult(Activity.RESULT_OK, Intent())
             }
-        }
+        } else setResult(Activity.RESULT_OK, Intent())
         finish()
     }
 }

@@ -42,7 +42,7 @@ class ShootingRequirementsActivity : RecycleBaseActivity<BasePresenter<*>>() {
         if (currentType != 0) {
             // Only 1002 and 1001 load an image; any other type leaves mLargeImageView empty.
             when (currentType) {
-                1002 -> {
+                1001 -> {
                     val options = BitmapFactory.Options() //先只解码尺寸，不生成bitmap
 
                     // The first decode only fills outWidth and outHeight, so the sample size can
@@ -69,7 +69,7 @@ class ShootingRequirementsActivity : RecycleBaseActivity<BasePresenter<*>>() {
                         mLargeImageView.setFocusHeight(mLargeImageView.getMeasuredHeight())
                     }, 100)
                 }
-                1001 -> {
+                1002 -> {
                     val options = BitmapFactory.Options()
                     options.inJustDecodeBounds = true
                     BitmapFactory.decodeResource(resources, R.drawable.identity_fanmianyaoqiu, options)
