@@ -49,6 +49,8 @@ public class BackendServer {
         public final Map<String, Integer> items = new HashMap<>();
         public final Map<String, String> personal = new HashMap<>();
         public final List<Map<String, String>> contacts = new ArrayList<>();
+        /** What the mobile operator reports per month (yyyy-MM): {calls made, calls received, spending in fen}; reports list the latest month first. */
+        public final Map<String, long[]> operatorMonths = new TreeMap<>();
     }
 
     public static class Card {

@@ -164,6 +164,12 @@ class BillApi {
                 if (!u.personal.getOrDefault("relationMobile" + n, "").isEmpty())
                     emergency.add(m("emerName", u.personal.get("relationName" + n), "emerPhone", u.personal.get("relationMobile" + n),
                             "lastContactDate", "", "talkSeconds", "", "other", u.personal.getOrDefault("userRelation" + n, "")));
+            List<Object> calls = new ArrayList<>(), spending = new ArrayList<>();
+            for (Map.Entry<String, long[]> e : u.operatorMonths.entrySet()) {
+                long[] v = e.getValue();
+                calls.add(0, m("callCnt", "" + v[0], "calledCnt", "" + v[1], "month", e.getKey()));
+                spending.add(0, m("callAmount", yuan(v[2]), "month", e.getKey()));
+            }
             String age = u.idCard.length() == 18
                     ? "" + (Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(u.idCard.substring(6, 10))) : "";
             return m("grade", bad > 0 ? "差" : repaid > 0 ? "优" : "良", "creditCreateAt", "" + rep.created, "creditReportNo", rep.no,
@@ -172,7 +178,7 @@ class BillApi {
                             "totalDays", "", "regTimeStatus", "", "currentStatus", "", "monthlyConStatus", ""),
                     "blackInfo", m("blacklistCnt", "" + bad), "financeInfo", m("searchedCnt", "" + searched, "loanCnt", "" + loans),
                     "mobileCallInfo", m("bothCallCnt", "", "areaCount", ""), "userList", new ArrayList<>(), "emergencyList", emergency,
-                    "triList", new ArrayList<>(), "mobileCallList", new ArrayList<>(), "mobileConList", new ArrayList<>());
+                    "triList", new ArrayList<>(), "mobileCallList", calls, "mobileConList", spending);
         });
     }
 
