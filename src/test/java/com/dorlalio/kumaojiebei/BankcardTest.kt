@@ -9,6 +9,7 @@ import com.dorlalio.kumaojiebei.ui.activity.BankCardsActivity
 import com.dorlalio.kumaojiebei.ui.activity.BankcardActivity
 import com.dorlalio.kumaojiebei.ui.activity.ConfirmOrderActivity
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +22,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BankcardTest {
+
+    @After
+    fun after() = forgetAppGraph()
 
     private fun identifiedUser() = loggedInUser().apply {
         name = "张三"; idCard = "11010519491231002X"; items["identity"] = 40

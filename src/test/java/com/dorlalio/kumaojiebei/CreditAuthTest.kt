@@ -26,6 +26,7 @@ import com.dorlalio.kumaojiebei.ui.activity.ZhimaAuthActivity
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,12 +49,16 @@ fun httpPost(url: String, vararg p: Pair<String, String>): HttpURLConnection =
         responseCode
     }
 
-/** Registers [phone] with the stand-in and stores the session as the app does after registering. */
-fun loggedInUser(phone: String = "13912345678"): BackendServer.User {
-    // The app builds its Dagger graph and image uploader once per process, for the application running then.
+/** The app builds its Dagger graph and image uploader once per process, for the application running then: drop them. */
+fun forgetAppGraph() {
     AppComponentKit.appComponentKitInstance = null
     RecyclerAppcomponentKit.recyclerAppComponentKitInstance = null
     ImageUtil::class.java.getDeclaredField("imageUtil").apply { isAccessible = true }.set(null, null)
+}
+
+/** Registers [phone] with the stand-in and stores the session as the app does after registering. */
+fun loggedInUser(phone: String = "13912345678"): BackendServer.User {
+    forgetAppGraph()
     val base = UrlConstants.SERVER_URL_ONLINE
     httpPost(base + "user/sendLoginCode", "userPhone" to phone).inputStream.close()
     val reply = httpPost(base + "user/register", "userPhone" to phone, "phoneCode" to Backend.server.lastSmsCode(phone)!!, "userPwd" to "abc123")
@@ -98,6 +103,9 @@ class OneContact : ContentProvider() {
 
 @RunWith(RobolectricTestRunner::class)
 class CreditAuthTest {
+
+    @After
+    fun after() = forgetAppGraph()
 
     private lateinit var controller: ActivityController<CreditAuthActivity>
 

@@ -15,6 +15,7 @@ import com.dorlalio.kumaojiebei.ui.activity.PersonalInformationActivity
 import com.dorlalio.kumaojiebei.ui.activity.SocialRelationsActivity
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +29,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PersonalInfoTest {
+
+    @After
+    fun after() = forgetAppGraph()
 
     private fun tap(a: Activity, id: Int): String? {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))

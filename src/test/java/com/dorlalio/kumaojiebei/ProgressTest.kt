@@ -10,6 +10,7 @@ import com.dorlalio.kumaojiebei.ui.activity.IdentityActivity
 import com.dorlalio.kumaojiebei.ui.activity.ReviewprogressActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +22,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ProgressTest {
+
+    @After
+    fun after() = forgetAppGraph()
 
     private fun screen(type: Class<out android.app.Activity>, vararg extras: Pair<String, Int>) = Robolectric.buildActivity(type,
         Intent(RuntimeEnvironment.getApplication(), type).apply { extras.forEach { putExtra(it.first, it.second) } }).setup().get()
