@@ -8,6 +8,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
 import com.dorlalio.common.UrlConstants
+import com.dorlalio.common.dagger.AppComponentKit
+import com.dorlalio.kumaojiebei.dagger.RecyclerAppcomponentKit
+import com.dorlalio.kumaojiebei.utils.ImageUtil
+import com.dorlalio.kumaojiebei.utils.LocationUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,4 +53,12 @@ fun visibleTexts(view: View): List<String> = when {
     view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
     view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** Drops what the app builds once per process on its Application: the Dagger graphs, the image uploader, the location client. */
+fun dropGraphs() {
+    AppComponentKit.appComponentKitInstance = null
+    RecyclerAppcomponentKit.recyclerAppComponentKitInstance = null
+    ImageUtil::class.java.getDeclaredField("imageUtil").apply { isAccessible = true }.set(null, null)
+    LocationUtil::class.java.getDeclaredField("locationClient").apply { isAccessible = true }.set(null, null)
 }

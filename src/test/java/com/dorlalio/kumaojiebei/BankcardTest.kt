@@ -24,7 +24,7 @@ import java.time.Duration
 class BankcardTest {
 
     @After
-    fun after() = forgetAppGraph()
+    fun after() = dropGraphs()
 
     private fun identifiedUser() = loggedInUser().apply {
         name = "张三"; idCard = "11010519491231002X"; items["identity"] = 40

@@ -13,10 +13,7 @@ import android.view.View
 import android.webkit.WebView
 import backend.BackendServer
 import com.dorlalio.common.UrlConstants
-import com.dorlalio.common.dagger.AppComponentKit
 import com.dorlalio.common.utils.SPUtils
-import com.dorlalio.kumaojiebei.dagger.RecyclerAppcomponentKit
-import com.dorlalio.kumaojiebei.utils.ImageUtil
 import com.dorlalio.kumaojiebei.constants.SPConstants
 import com.dorlalio.kumaojiebei.ui.activity.AdressListActivity
 import com.dorlalio.kumaojiebei.ui.activity.CreditAuthActivity
@@ -49,16 +46,9 @@ fun httpPost(url: String, vararg p: Pair<String, String>): HttpURLConnection =
         responseCode
     }
 
-/** The app builds its Dagger graph and image uploader once per process, for the application running then: drop them. */
-fun forgetAppGraph() {
-    AppComponentKit.appComponentKitInstance = null
-    RecyclerAppcomponentKit.recyclerAppComponentKitInstance = null
-    ImageUtil::class.java.getDeclaredField("imageUtil").apply { isAccessible = true }.set(null, null)
-}
-
 /** Registers [phone] with the stand-in and stores the session as the app does after registering. */
 fun loggedInUser(phone: String = "13912345678"): BackendServer.User {
-    forgetAppGraph()
+    dropGraphs()
     val base = UrlConstants.SERVER_URL_ONLINE
     httpPost(base + "user/sendLoginCode", "userPhone" to phone).inputStream.close()
     val reply = httpPost(base + "user/register", "userPhone" to phone, "phoneCode" to Backend.server.lastSmsCode(phone)!!, "userPwd" to "abc123")
@@ -105,7 +95,7 @@ class OneContact : ContentProvider() {
 class CreditAuthTest {
 
     @After
-    fun after() = forgetAppGraph()
+    fun after() = dropGraphs()
 
     private lateinit var controller: ActivityController<CreditAuthActivity>
 

@@ -31,7 +31,7 @@ import java.time.Duration
 class IdentityTest {
 
     @After
-    fun after() = forgetAppGraph()
+    fun after() = dropGraphs()
 
     /** Takes the ID photo of [position] through CameraActivity and hands the picture back to the screen. */
     private fun photograph(a: IdentityActivity, position: Int, frame: Int) {

@@ -8,8 +8,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ViewFlipper
 import com.dorlalio.common.UrlConstants
-import com.dorlalio.common.dagger.AppComponentKit
-import com.dorlalio.kumaojiebei.dagger.RecyclerAppcomponentKit
 import com.dorlalio.common.utils.SPUtils
 import com.dorlalio.kumaojiebei.constants.SPConstants
 import com.dorlalio.kumaojiebei.ui.activity.MainActivity
@@ -96,12 +94,6 @@ fun passReviews(u: backend.BackendServer.User): String {
 fun newProcess() {
     grantStartPermissions()
     dropGraphs()
-}
-
-/** Run after each test too, so that no graph bound to its Application is left for the next test. */
-fun dropGraphs() {
-    AppComponentKit.appComponentKitInstance = null
-    RecyclerAppcomponentKit.recyclerAppComponentKitInstance = null
 }
 
 /** Opens MainActivity as the splash does and waits until the client is bound and the user config stored. */

@@ -31,7 +31,7 @@ import java.time.Duration
 class PersonalInfoTest {
 
     @After
-    fun after() = forgetAppGraph()
+    fun after() = dropGraphs()
 
     private fun tap(a: Activity, id: Int): String? {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))

@@ -24,7 +24,7 @@ import java.time.Duration
 class ProgressTest {
 
     @After
-    fun after() = forgetAppGraph()
+    fun after() = dropGraphs()
 
     private fun screen(type: Class<out android.app.Activity>, vararg extras: Pair<String, Int>) = Robolectric.buildActivity(type,
         Intent(RuntimeEnvironment.getApplication(), type).apply { extras.forEach { putExtra(it.first, it.second) } }).setup().get()
