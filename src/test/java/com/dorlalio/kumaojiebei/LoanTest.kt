@@ -18,6 +18,7 @@ import com.dorlalio.kumaojiebei.ui.activity.RenewalActivity
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,13 +50,10 @@ fun backendPost(path: String, session: String?, vararg p: Pair<String, Any>): An
 
 /**
  * A registered user whose reviews passed, with the given cards bound, logged in as the app stores it; returns the session.
- * Each test has a new Application, so the Dagger graphs and the location client the last test built on its
- * Application are dropped first, as in a new process.
+ * Each test has a new Application, so what the last test built on its Application is dropped first.
  */
 fun borrower(vararg cards: String = arrayOf(CARD_A)): String {
-    AppComponentKit.appComponentKitInstance = null
-    RecyclerAppcomponentKit.recyclerAppComponentKitInstance = null
-    LocationUtil::class.java.getDeclaredField("locationClient").run { isAccessible = true; set(null, null) }
+    freshProcess()
     val s = Backend.server
     s.reset()
     backendPost("user/sendLoginCode", null, "userPhone" to BORROWER_PHONE)
@@ -75,6 +73,13 @@ fun borrower(vararg cards: String = arrayOf(CARD_A)): String {
     SPUtils.saveString(app, SPConstants.PHONE, BORROWER_PHONE)
     grantStartPermissions()
     return sid
+}
+
+/** Drops what a test built on its Application (Dagger graphs, location client), as a new process starts without them. */
+fun freshProcess() {
+    AppComponentKit.appComponentKitInstance = null
+    RecyclerAppcomponentKit.recyclerAppComponentKitInstance = null
+    LocationUtil::class.java.getDeclaredField("locationClient").run { isAccessible = true; set(null, null) }
 }
 
 /** A borrower whose loan was applied for and lent; returns the order id. */
@@ -123,6 +128,8 @@ fun payWithSmsCode(code: String? = Backend.server.lastSmsCode(BORROWER_PHONE)) {
 
 @RunWith(RobolectricTestRunner::class)
 class LoanTest {
+    @After
+    fun end() = freshProcess()
 
     @Test
     fun confirmOrderAppliesWithTheLocationHeadersAndOpensTheProgress() {

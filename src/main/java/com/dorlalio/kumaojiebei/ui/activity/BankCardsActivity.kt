@@ -72,7 +72,7 @@ class BankCardsActivity : RecycleBaseActivity<BankCardsActivityPresenter>(), Cli
                 settingDialog!!.dismiss()
             }
             R.id.ivRight -> {
-                startActivityForResult(Intent(activity, BankcardActivity::class.java), REQUEST_FOR_ADD_CARD)
+                startActivityForResult(Intent(activity, BankcardActivity::class.java).putExtra("from", "BankCardsActivity"), REQUEST_FOR_ADD_CARD)
             }
         }
     }
@@ -105,6 +105,10 @@ class BankCardsActivity : RecycleBaseActivity<BankCardsActivityPresenter>(), Cli
         llLeft.setOnClickListener { onBackPressedSupport() }
         tvTitle = findViewById(R.id.tvTitle)
         tvTitle.setText("银行卡信息")
+        ivRight = findViewById(R.id.ivRight)
+        ivRight.setImageResource(android.R.drawable.ic_input_add)
+        ivRight.visibility = View.VISIBLE
+        ClickUtils.setNoFastClickListener(ivRight, this)
     }
 
     override fun initViews() {
