@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BankCardsTest {
     @After
-    fun end() = freshProcess()
+    fun end() = dropGraphs()
 
     /** Opens the settings sheet of the row showing [cardNo]; returns the actions it offers. */
     private fun settings(list: RecyclerView, cardNo: String): List<Int> {

@@ -6,9 +6,6 @@ import android.view.View
 import android.widget.TextView
 import android.widget.ViewFlipper
 import com.dorlalio.common.UrlConstants
-import com.dorlalio.common.dagger.AppComponentKit
-import com.dorlalio.kumaojiebei.dagger.RecyclerAppcomponentKit
-import com.dorlalio.kumaojiebei.utils.LocationUtil
 import com.dorlalio.common.utils.SPUtils
 import com.dorlalio.kumaojiebei.constants.SPConstants
 import com.dorlalio.kumaojiebei.ui.activity.AuditingProgressActivity
@@ -53,7 +50,7 @@ fun backendPost(path: String, session: String?, vararg p: Pair<String, Any>): An
  * Each test has a new Application, so what the last test built on its Application is dropped first.
  */
 fun borrower(vararg cards: String = arrayOf(CARD_A)): String {
-    freshProcess()
+    dropGraphs()
     val s = Backend.server
     s.reset()
     backendPost("user/sendLoginCode", null, "userPhone" to BORROWER_PHONE)
@@ -73,13 +70,6 @@ fun borrower(vararg cards: String = arrayOf(CARD_A)): String {
     SPUtils.saveString(app, SPConstants.PHONE, BORROWER_PHONE)
     grantStartPermissions()
     return sid
-}
-
-/** Drops what a test built on its Application (Dagger graphs, location client), as a new process starts without them. */
-fun freshProcess() {
-    AppComponentKit.appComponentKitInstance = null
-    RecyclerAppcomponentKit.recyclerAppComponentKitInstance = null
-    LocationUtil::class.java.getDeclaredField("locationClient").run { isAccessible = true; set(null, null) }
 }
 
 /** A borrower whose loan was applied for and lent; returns the order id. */
@@ -129,7 +119,7 @@ fun payWithSmsCode(code: String? = Backend.server.lastSmsCode(BORROWER_PHONE)) {
 @RunWith(RobolectricTestRunner::class)
 class LoanTest {
     @After
-    fun end() = freshProcess()
+    fun end() = dropGraphs()
 
     @Test
     fun confirmOrderAppliesWithTheLocationHeadersAndOpensTheProgress() {

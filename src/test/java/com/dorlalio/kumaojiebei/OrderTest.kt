@@ -27,7 +27,7 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class OrderTest {
     @After
-    fun end() = freshProcess()
+    fun end() = dropGraphs()
 
     /** The order detail opened from the Order tab's current bill. */
     private fun openDetail(): OrderDetailActivity {
