@@ -33,7 +33,7 @@ class OrderTest {
     private fun openDetail(): OrderDetailActivity {
         val main = mainOnTab(3)
         val rcv = main.findViewById<RecyclerView>(R.id.rcv)
-        waitUntil { layOut(main); rcv.findViewById<TextView>(R.id.tvOrderDetail)?.isEnabled == true }
+        waitUntil { layOut(main); visibleTexts(rcv).contains("1000.0元") && rcv.findViewById<TextView>(R.id.tvOrderDetail).isEnabled }
         rcv.findViewById<View>(R.id.tvOrderDetail).performClick()
         return detail()
     }
