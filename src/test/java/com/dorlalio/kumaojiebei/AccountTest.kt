@@ -14,7 +14,6 @@ import com.dorlalio.common.utils.network.Response
 import com.dorlalio.common.utils.network.function.BasePredicate
 import com.dorlalio.kumaojiebei.api.request.CommonRequest
 import com.dorlalio.kumaojiebei.constants.SPConstants
-import com.dorlalio.kumaojiebei.dagger.RecyclerAppcomponentKit
 import com.dorlalio.kumaojiebei.ui.activity.LoginActivity
 import com.dorlalio.kumaojiebei.ui.activity.MainActivity
 import com.dorlalio.kumaojiebei.ui.activity.OverridePasswordActivity
@@ -44,9 +43,6 @@ class AccountTest {
 
     @Before
     fun setUp() {
-        // The app graph keeps the Application it was built with; each test has its own.
-        AppComponentKit.appComponentKitInstance = null
-        RecyclerAppcomponentKit.recyclerAppComponentKitInstance = null
         Backend.server.reset()
         grantStartPermissions()
     }

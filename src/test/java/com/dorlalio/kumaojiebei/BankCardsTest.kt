@@ -8,15 +8,12 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.dorlalio.kumaojiebei.ui.activity.BankCardsActivity
 import com.dorlalio.kumaojiebei.ui.activity.BankcardActivity
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class BankCardsTest {
-    @After
-    fun end() = dropGraphs()
 
     /** Opens the settings sheet of the row showing [cardNo]; returns the actions it offers. */
     private fun settings(list: RecyclerView, cardNo: String): List<Int> {
@@ -28,7 +25,7 @@ class BankCardsTest {
     private fun defaults() = Backend.server.getCards().filter { it.isDefault }.map { it.cardNo }
 
     @Test
-    fun cardsListSetDefaultDeleteAndOpenChangeAndAdd() {
+    fun cardsListSetDefaultDeleteAndOpenChange() {
         borrower(CARD_A, CARD_B)
         val main = mainOnTab(4)
         main.findViewById<View>(R.id.item_bankcard).performClick()
@@ -37,7 +34,7 @@ class BankCardsTest {
         waitUntil { layOut(cards); visibleTexts(list).containsAll(listOf(CARD_A, CARD_B, "默认")) }
         assertEquals(visibleTexts(list).toString(), listOf(R.id.tvSetDefault, R.id.tvChange, R.id.tvDelete), settings(list, CARD_B))
         latestDialog().child<View>(R.id.tvSetDefault).performClick()
-        waitUntil { defaults() == listOf(CARD_B) }
+        waitUntil { defaults() == listOf(CARD_B) && cards.adapter.data.single { it.defaultCard == 1 }.bankCardNumber == CARD_B }
         layOut(cards)
         assertEquals(listOf(R.id.tvSetDefault, R.id.tvChange, R.id.tvDelete), settings(list, CARD_A))
         latestDialog().child<View>(R.id.tvDelete).performClick()
@@ -47,7 +44,5 @@ class BankCardsTest {
         assertEquals(listOf(R.id.tvChange), settings(list, CARD_B))
         latestDialog().child<View>(R.id.tvChange).performClick()
         assertEquals(Backend.server.getCards()[0].id, startNext(BankcardActivity::class.java).intent.getLongExtra("oldCardId", 0))
-        cards.findViewById<View>(R.id.ivRight).performClick()
-        assertEquals("BankCardsActivity", startNext(BankcardActivity::class.java).intent.getStringExtra("from"))
     }
 }

@@ -9,7 +9,6 @@ import com.dorlalio.kumaojiebei.ui.activity.BankCardsActivity
 import com.dorlalio.kumaojiebei.ui.activity.BankcardActivity
 import com.dorlalio.kumaojiebei.ui.activity.ConfirmOrderActivity
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,8 +22,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class BankcardTest {
 
-    @After
-    fun after() = dropGraphs()
 
     private fun identifiedUser() = loggedInUser().apply {
         name = "张三"; idCard = "11010519491231002X"; items["identity"] = 40
@@ -66,7 +63,7 @@ class BankcardTest {
     }
 
     @Test
-    fun changingACardFromTheCardListReplacesIt() {
+    fun changingACardFromTheCardListReplacesItAndAddingOneReturnsToTheList() {
         Backend.server.reset()
         identifiedUser()
         val base = UrlConstants.SERVER_URL_ONLINE
@@ -85,6 +82,16 @@ class BankcardTest {
         waitUntil { screenTexts(list).contains("农业银行") && !screenTexts(list).contains("工商银行") }
         val card = Backend.server.getCards().single()
         assertEquals(listOf("6228480000000000000", true), listOf(card.cardNo, card.isDefault))
+
+        list.findViewById<View>(R.id.ivRight).performClick()
+        val added = shadowOf(list).nextStartedActivityForResult
+        val add = Robolectric.buildActivity(BankcardActivity::class.java, added.intent).setup().get()
+        Backend.server.advanceTime(60_000)
+        bind(add, "13700004444", "6222021000000000009")
+        assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
+        shadowOf(list).receiveResult(added.intent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        waitUntil { screenTexts(list).containsAll(listOf("农业银行", "工商银行")) }
+        assertEquals(2, Backend.server.getCards().size)
     }
 
     @Test

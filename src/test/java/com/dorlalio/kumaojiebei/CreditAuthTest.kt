@@ -23,7 +23,6 @@ import com.dorlalio.kumaojiebei.ui.activity.ZhimaAuthActivity
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,7 +47,6 @@ fun httpPost(url: String, vararg p: Pair<String, String>): HttpURLConnection =
 
 /** Registers [phone] with the stand-in and stores the session as the app does after registering. */
 fun loggedInUser(phone: String = "13912345678"): BackendServer.User {
-    dropGraphs()
     val base = UrlConstants.SERVER_URL_ONLINE
     httpPost(base + "user/sendLoginCode", "userPhone" to phone).inputStream.close()
     val reply = httpPost(base + "user/register", "userPhone" to phone, "phoneCode" to Backend.server.lastSmsCode(phone)!!, "userPwd" to "abc123")
@@ -94,8 +92,6 @@ class OneContact : ContentProvider() {
 @RunWith(RobolectricTestRunner::class)
 class CreditAuthTest {
 
-    @After
-    fun after() = dropGraphs()
 
     private lateinit var controller: ActivityController<CreditAuthActivity>
 

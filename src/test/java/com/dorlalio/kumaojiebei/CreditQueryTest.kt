@@ -10,16 +10,13 @@ import android.widget.EditText
 import android.widget.TextView
 import backend.BackendServer
 import com.dorlalio.common.UrlConstants
-import com.dorlalio.common.dagger.AppComponentKit
 import com.dorlalio.common.utils.SPUtils
 import com.dorlalio.kumaojiebei.constants.SPConstants
 import com.dorlalio.kumaojiebei.creditquery.*
-import com.dorlalio.kumaojiebei.dagger.RecyclerAppcomponentKit
 import com.dorlalio.kumaojiebei.ui.activity.BankcardActivity
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,13 +34,6 @@ class CreditQueryTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val phone = "13812345678"
     private val card = "6222020000000007"
-
-    /** The app builds its object graph once per process on its Application: each test starts as a new process would. */
-    @Before
-    fun newProcess() {
-        AppComponentKit.appComponentKitInstance = null
-        RecyclerAppcomponentKit.recyclerAppComponentKitInstance = null
-    }
 
     /** Calls the stand-in as the app would, with the stored session. */
     private fun call(path: String, vararg p: Pair<String, Any?>): Any? {

@@ -13,7 +13,6 @@ import com.dorlalio.kumaojiebei.ui.fragment.UnEvaluatedFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,8 +23,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class EvaluatingFragmentTest {
 
-    @After
-    fun tearDown() = dropGraphs()
 
     @Test
     fun theOneKeyCheckShowsTheDeviceAndEvaluateRoutesByStatus() {

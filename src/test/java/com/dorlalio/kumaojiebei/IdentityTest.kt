@@ -13,7 +13,6 @@ import com.dorlalio.kumaojiebei.ui.activity.ShootingRequirementsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,8 +29,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class IdentityTest {
 
-    @After
-    fun after() = dropGraphs()
 
     /** Takes the ID photo of [position] through CameraActivity and hands the picture back to the screen. */
     private fun photograph(a: IdentityActivity, position: Int, frame: Int) {

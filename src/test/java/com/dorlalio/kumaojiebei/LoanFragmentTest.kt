@@ -25,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,8 +37,6 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class LoanFragmentTest {
 
-    @After
-    fun tearDown() = dropGraphs()
 
     @Test
     fun beforeLoginThePanelShowsTheConfigAmountAndTheBannerOpensItsPage() {

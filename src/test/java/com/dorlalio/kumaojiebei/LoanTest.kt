@@ -15,7 +15,6 @@ import com.dorlalio.kumaojiebei.ui.activity.RenewalActivity
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,10 +46,8 @@ fun backendPost(path: String, session: String?, vararg p: Pair<String, Any>): An
 
 /**
  * A registered user whose reviews passed, with the given cards bound, logged in as the app stores it; returns the session.
- * Each test has a new Application, so what the last test built on its Application is dropped first.
  */
 fun borrower(vararg cards: String = arrayOf(CARD_A)): String {
-    dropGraphs()
     val s = Backend.server
     s.reset()
     backendPost("user/sendLoginCode", null, "userPhone" to BORROWER_PHONE)
@@ -118,8 +115,6 @@ fun payWithSmsCode(code: String? = Backend.server.lastSmsCode(BORROWER_PHONE)) {
 
 @RunWith(RobolectricTestRunner::class)
 class LoanTest {
-    @After
-    fun end() = dropGraphs()
 
     @Test
     fun confirmOrderAppliesWithTheLocationHeadersAndOpensTheProgress() {

@@ -13,7 +13,6 @@ import com.dorlalio.kumaojiebei.constants.SPConstants
 import com.dorlalio.kumaojiebei.ui.activity.MainActivity
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,8 +28,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    @After
-    fun tearDown() = dropGraphs()
 
     @Test
     fun tabsSwitchAndTheIssuedClientIdIsStoredAndSent() {

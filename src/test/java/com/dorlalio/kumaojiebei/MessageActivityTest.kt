@@ -10,7 +10,6 @@ import com.dorlalio.kumaojiebei.ui.fragment.LoanFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,8 +18,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MessageActivityTest {
 
-    @After
-    fun tearDown() = dropGraphs()
 
     @Test
     fun unreadNoticesMarkTheLoanTabAndTheListPagesBySix() {

@@ -11,7 +11,6 @@ import com.dorlalio.kumaojiebei.ui.fragment.MyFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,8 +21,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class MyFragmentTest {
 
-    @After
-    fun tearDown() = dropGraphs()
 
     @Test
     fun theHeaderFollowsTheLoginAndEachItemOpensItsScreen() {

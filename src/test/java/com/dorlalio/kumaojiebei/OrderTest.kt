@@ -1,25 +1,39 @@
 package com.dorlalio.kumaojiebei
 
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import com.dorlalio.common.utils.SPUtils
 import com.dorlalio.kumaojiebei.constants.SPConstants
 import com.dorlalio.kumaojiebei.ui.activity.BillsActivity
 import com.dorlalio.kumaojiebei.ui.activity.ConfirmOrderActivity
 import com.dorlalio.kumaojiebei.ui.activity.OrderDetailActivity
+import com.dorlalio.kumaojiebei.ui.activity.PayRepayMoneyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class OrderTest {
-    @After
-    fun end() = dropGraphs()
+
+    /** The order detail opened from the Order tab's current bill. */
+    private fun openDetail(): OrderDetailActivity {
+        val main = mainOnTab(3)
+        val rcv = main.findViewById<RecyclerView>(R.id.rcv)
+        waitUntil { layOut(main); visibleTexts(rcv).containsAll(listOf("1000.0元", "距还款日还有14天")) }
+        rcv.findViewById<View>(R.id.tvOrderDetail).performClick()
+        return detail()
+    }
 
     /** The order detail the app opened last, once its data has loaded. */
     private fun detail(): OrderDetailActivity {
@@ -28,17 +42,74 @@ class OrderTest {
         return detail
     }
 
+    /**
+     * Pays through the payment page the detail opened: the page stays while the charge is unpaid; once the payment
+     * service reports it paid, the page redirects as a WebView would follow it, and the detail gets the page's result.
+     */
+    private fun payOnPage(detail: OrderDetailActivity) {
+        val started = startedForResult(detail, PayRepayMoneyActivity::class.java)
+        val pay = Robolectric.buildActivity(PayRepayMoneyActivity::class.java, started.intent).setup().get()
+        val web = pay.findViewById<WebView>(R.id.webview)
+        fun load(): Int {
+            val c = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
+            c.instanceFollowRedirects = false
+            if (c.responseCode == 302) shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, c.getHeaderField("Location"))
+            return c.responseCode
+        }
+        assertEquals(200, load())
+        assertTrue(!pay.isFinishing)
+        Backend.server.markPaid(Backend.server.lastPayment().id)
+        assertEquals(302, load())
+        assertTrue(pay.isFinishing)
+        shadowOf(detail).receiveResult(started.intent, shadowOf(pay).resultCode, shadowOf(pay).resultIntent)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun orderTabShowsTheCurrentBillAndTheHistoryAndARowOpensTheDetail() {
         val id = lentOrder()
         val main = mainOnTab(3)
         val rcv = main.findViewById<RecyclerView>(R.id.rcv)
-        waitUntil { layOut(main); visibleTexts(rcv).contains("1000.0元") && rcv.findViewById<TextView>(R.id.tvOrderDetail).isEnabled }
+        waitUntil { layOut(main); visibleTexts(rcv).containsAll(listOf("1000.0元", "距还款日还有14天")) }
         val texts = visibleTexts(rcv)
         assertTrue(texts.toString(), texts.containsAll(listOf("订单详情", "距还款日还有14天", "待还款")))
         rcv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val detail = detail()
         assertEquals(id.toInt(), detail.intent.getIntExtra("orderId", 0))
+    }
+
+    @Test
+    fun cancelTheDealAndPayThePenaltyOnThePaymentPage() {
+        val id = lentOrder()
+        val detail = openDetail()
+        detail.findViewById<View>(R.id.tvCancelDeal).performClick()
+        latestDialog().child<View>(R.id.tvSure).performClick()
+        waitUntil { latestDialog().isShowing && latestDialog().window!!.findViewById<View>(R.id.payTitleView) != null }
+        assertEquals("支付违约金", latestDialog().child<TextView>(R.id.payTitleView).text.toString())
+        latestDialog().child<View>(R.id.tvPay).performClick()
+        payOnPage(detail)
+        assertEquals("支付成功", latestToast())
+        assertEquals("订单完成", detail.findViewById<TextView>(R.id.tvDay).text.toString())
+        val order = Backend.server.getOrders().single { it.id == id }
+        assertTrue(order.breach && order.closed)
+        detail.onBackPressed()
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).resultCode)
+    }
+
+    @Test
+    fun extendTheTermOnThePaymentPage() {
+        val id = lentOrder()
+        val due = Backend.server.getOrders()[0].due
+        val detail = openDetail()
+        detail.findViewById<View>(R.id.tvExtendTime).performClick()
+        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { latestDialog().isShowing && latestDialog().window!!.findViewById<View>(R.id.payTitleView) != null }
+        assertEquals("支付展期费用", latestDialog().child<TextView>(R.id.payTitleView).text.toString())
+        latestDialog().child<View>(R.id.tvPay).performClick()
+        payOnPage(detail)
+        assertEquals("展期成功", latestToast())
+        assertEquals(due + 7 * 86_400_000L, Backend.server.getOrders().single { it.id == id }.due)
+        waitUntil { detail.findViewById<TextView>(R.id.tvDay).text.toString() == "距还款日还有21天" }
     }
 
     @Test

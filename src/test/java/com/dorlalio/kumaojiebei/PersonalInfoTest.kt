@@ -15,7 +15,6 @@ import com.dorlalio.kumaojiebei.ui.activity.PersonalInformationActivity
 import com.dorlalio.kumaojiebei.ui.activity.SocialRelationsActivity
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,8 +29,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class PersonalInfoTest {
 
-    @After
-    fun after() = dropGraphs()
 
     private fun tap(a: Activity, id: Int): String? {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))

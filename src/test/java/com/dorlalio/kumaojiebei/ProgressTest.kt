@@ -10,7 +10,6 @@ import com.dorlalio.kumaojiebei.ui.activity.IdentityActivity
 import com.dorlalio.kumaojiebei.ui.activity.ReviewprogressActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,8 +22,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ProgressTest {
 
-    @After
-    fun after() = dropGraphs()
 
     private fun screen(type: Class<out android.app.Activity>, vararg extras: Pair<String, Int>) = Robolectric.buildActivity(type,
         Intent(RuntimeEnvironment.getApplication(), type).apply { extras.forEach { putExtra(it.first, it.second) } }).setup().get()

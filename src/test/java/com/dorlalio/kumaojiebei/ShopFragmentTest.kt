@@ -9,7 +9,6 @@ import com.dorlalio.kumaojiebei.ui.activity.ShopWebviewActivity
 import com.dorlalio.kumaojiebei.ui.fragment.ShopFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,8 +18,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ShopFragmentTest {
 
-    @After
-    fun tearDown() = dropGraphs()
 
     @Test
     fun theGridShowsTheProductsAndATapRecordsItAndOpensItsPage() {
