@@ -84,13 +84,9 @@ fun passReviews(u: backend.BackendServer.User): String {
     return Backend.server.cards.single { it.userId == u.id }.id.toString()
 }
 
-/**
- * Starts the app as a new process would: Robolectric gives each test a new Application, so the Dagger graphs that the
- * last test's process built on its Application are dropped.
- */
+/** Starts the app as a new process would, with the permissions that the splash asks for granted. */
 fun newProcess() {
     grantStartPermissions()
-    dropGraphs()
 }
 
 /** Opens MainActivity as the splash does and waits until the client is bound and the user config stored. */
