@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class BankCardsTest {
-
     /** Opens the settings sheet of the row showing [cardNo]; returns the actions it offers. */
     private fun settings(list: RecyclerView, cardNo: String): List<Int> {
         layOut(list.context as Activity)

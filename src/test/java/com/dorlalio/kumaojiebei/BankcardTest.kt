@@ -22,7 +22,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class BankcardTest {
 
-
     private fun identifiedUser() = loggedInUser().apply {
         name = "张三"; idCard = "11010519491231002X"; items["identity"] = 40
     }

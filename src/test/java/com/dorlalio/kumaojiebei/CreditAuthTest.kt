@@ -92,7 +92,6 @@ class OneContact : ContentProvider() {
 @RunWith(RobolectricTestRunner::class)
 class CreditAuthTest {
 
-
     private lateinit var controller: ActivityController<CreditAuthActivity>
 
     private fun hub(): CreditAuthActivity {

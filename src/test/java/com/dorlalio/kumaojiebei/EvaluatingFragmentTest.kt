@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class EvaluatingFragmentTest {
 
-
     @Test
     fun theOneKeyCheckShowsTheDeviceAndEvaluateRoutesByStatus() {
         Backend.server.reset()

@@ -29,7 +29,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class IdentityTest {
 
-
     /** Takes the ID photo of [position] through CameraActivity and hands the picture back to the screen. */
     private fun photograph(a: IdentityActivity, position: Int, frame: Int) {
         row(a, a.findViewById(R.id.rvIdentity), position).findViewById<View>(R.id.iv_camera).performClick()

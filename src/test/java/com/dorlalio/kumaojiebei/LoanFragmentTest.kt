@@ -37,13 +37,12 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class LoanFragmentTest {
 
-
     @Test
     fun beforeLoginThePanelShowsTheConfigAmountAndTheBannerOpensItsPage() {
         Backend.server.reset()
         Backend.server.applyAmount = 200000
         Backend.server.addBanner(1, "帮助", UrlConstants.SERVER_URL_ONLINE + "h5/doc/help")
-        newProcess()
+        grantStartPermissions()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitUntil(15000) { splash.isFinishing }
         val main = quiet(startNext(MainActivity::class.java))

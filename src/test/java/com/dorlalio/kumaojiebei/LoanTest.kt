@@ -115,7 +115,6 @@ fun payWithSmsCode(code: String? = Backend.server.lastSmsCode(BORROWER_PHONE)) {
 
 @RunWith(RobolectricTestRunner::class)
 class LoanTest {
-
     @Test
     fun confirmOrderAppliesWithTheLocationHeadersAndOpensTheProgress() {
         System.setProperty("kumao.location.lat", "31.23")

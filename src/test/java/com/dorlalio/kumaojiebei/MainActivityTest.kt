@@ -28,7 +28,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-
     @Test
     fun tabsSwitchAndTheIssuedClientIdIsStoredAndSent() {
         Backend.server.reset()
@@ -84,14 +83,9 @@ fun passReviews(u: backend.BackendServer.User): String {
     return Backend.server.cards.single { it.userId == u.id }.id.toString()
 }
 
-/** Starts the app as a new process would, with the permissions that the splash asks for granted. */
-fun newProcess() {
-    grantStartPermissions()
-}
-
 /** Opens MainActivity as the splash does and waits until the client is bound and the user config stored. */
 fun startMain(): MainActivity {
-    newProcess()
+    grantStartPermissions()
     val main = quiet(Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get())
     waitUntil { SPUtils.getString(main, SPConstants.USERCONFIG, null) != null }
     return main

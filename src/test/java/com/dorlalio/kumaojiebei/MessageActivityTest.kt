@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MessageActivityTest {
 
-
     @Test
     fun unreadNoticesMarkTheLoanTabAndTheListPagesBySix() {
         Backend.server.reset()

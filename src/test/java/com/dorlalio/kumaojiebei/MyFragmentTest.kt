@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class MyFragmentTest {
 
-
     @Test
     fun theHeaderFollowsTheLoginAndEachItemOpensItsScreen() {
         Backend.server.reset()

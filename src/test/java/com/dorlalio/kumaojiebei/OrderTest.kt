@@ -25,13 +25,17 @@ import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class OrderTest {
-
-    /** The order detail opened from the Order tab's current bill. */
-    private fun openDetail(): OrderDetailActivity {
+    /** The Order tab's list, once its header shows the loaded current bill (its detail button works only then). */
+    private fun orderList(): RecyclerView {
         val main = mainOnTab(3)
         val rcv = main.findViewById<RecyclerView>(R.id.rcv)
         waitUntil { layOut(main); visibleTexts(rcv).containsAll(listOf("1000.0元", "距还款日还有14天")) }
-        rcv.findViewById<View>(R.id.tvOrderDetail).performClick()
+        return rcv
+    }
+
+    /** The order detail opened from the Order tab's current bill. */
+    private fun openDetail(): OrderDetailActivity {
+        orderList().findViewById<View>(R.id.tvOrderDetail).performClick()
         return detail()
     }
 
@@ -68,9 +72,7 @@ class OrderTest {
     @Test
     fun orderTabShowsTheCurrentBillAndTheHistoryAndARowOpensTheDetail() {
         val id = lentOrder()
-        val main = mainOnTab(3)
-        val rcv = main.findViewById<RecyclerView>(R.id.rcv)
-        waitUntil { layOut(main); visibleTexts(rcv).containsAll(listOf("1000.0元", "距还款日还有14天")) }
+        val rcv = orderList()
         val texts = visibleTexts(rcv)
         assertTrue(texts.toString(), texts.containsAll(listOf("订单详情", "距还款日还有14天", "待还款")))
         rcv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()

@@ -29,7 +29,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class PersonalInfoTest {
 
-
     private fun tap(a: Activity, id: Int): String? {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
         a.findViewById<View>(id).performClick()

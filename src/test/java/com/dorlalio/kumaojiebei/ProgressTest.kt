@@ -22,7 +22,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ProgressTest {
 
-
     private fun screen(type: Class<out android.app.Activity>, vararg extras: Pair<String, Int>) = Robolectric.buildActivity(type,
         Intent(RuntimeEnvironment.getApplication(), type).apply { extras.forEach { putExtra(it.first, it.second) } }).setup().get()
 

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ShopFragmentTest {
 
-
     @Test
     fun theGridShowsTheProductsAndATapRecordsItAndOpensItsPage() {
         Backend.server.reset()
