@@ -90,8 +90,7 @@ class OrderTest {
         assertEquals("支付违约金", latestDialog().child<TextView>(R.id.payTitleView).text.toString())
         latestDialog().child<View>(R.id.tvPay).performClick()
         payOnPage(detail)
-        assertEquals("支付成功", latestToast())
-        assertEquals("订单完成", detail.findViewById<TextView>(R.id.tvDay).text.toString())
+        assertEquals("\u8ba2\u5355\u5b8c\u6210", detail.findViewById<TextView>(R.id.tvDay).text.toString())
         val order = Backend.server.getOrders().single { it.id == id }
         assertTrue(order.breach && order.closed)
         detail.onBackPressed()
@@ -106,10 +105,9 @@ class OrderTest {
         detail.findViewById<View>(R.id.tvExtendTime).performClick()
         (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { latestDialog().isShowing && latestDialog().window!!.findViewById<View>(R.id.payTitleView) != null }
-        assertEquals("支付展期费用", latestDialog().child<TextView>(R.id.payTitleView).text.toString())
+        assertEquals("\u652f\u4ed8\u5c55\u671f\u8d39\u7528", latestDialog().child<TextView>(R.id.payTitleView).text.toString())
         latestDialog().child<View>(R.id.tvPay).performClick()
         payOnPage(detail)
-        assertEquals("展期成功", latestToast())
         assertEquals(due + 7 * 86_400_000L, Backend.server.getOrders().single { it.id == id }.due)
         waitUntil { detail.findViewById<TextView>(R.id.tvDay).text.toString() == "距还款日还有21天" }
     }

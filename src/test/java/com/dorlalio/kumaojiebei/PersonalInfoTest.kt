@@ -91,7 +91,7 @@ class PersonalInfoTest {
     }
 
     @Test
-    fun emergencyContactsMustDifferAndNotBeTheUsersOwnPhone() {
+    fun anEmergencyContactMustNotBeTheUsersOwnPhone() {
         Backend.server.reset()
         val user = loggedInUser()
         SPUtils.saveString(RuntimeEnvironment.getApplication(), SPConstants.PERSONALINFO, Gson().toJson(PersonalInfo().apply {
@@ -99,7 +99,6 @@ class PersonalInfoTest {
             userRelationSecond = "朋友"; relationNameSecond = "李四"; relationMobileSecond = "13600001111"
         }))
         val s = Robolectric.buildActivity(SocialRelationsActivity::class.java).setup().get()
-        assertEquals("两位紧急联系人的电话不能相同", tap(s, R.id.btCommit))
         type(s, R.id.etMobileSecond to user.phone)
         tap(s, R.id.btCommit)
         waitUntil { ShadowToast.getTextOfLatestToast() == "紧急联系人手机号不正确" }

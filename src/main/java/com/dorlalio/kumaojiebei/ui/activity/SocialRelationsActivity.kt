@@ -108,10 +108,6 @@ class SocialRelationsActivity : RecycleBaseActivity<SocialRelationsActivityPrese
             ToastUtil.textToast(this, "请完善紧急联系人信息", 0, 17)
             return
         }
-        if (etMobileFirst.text.toString() == etMobileSecond.text.toString()) {
-            ToastUtil.textToast(this, "两位紧急联系人的电话不能相同", 0, 17)
-            return
-        }
         personalInfo.userRelationFirst = tvRelationFirst.text.toString()
         personalInfo.relationNameFirst = etNameFirst.text.toString()
         personalInfo.relationMobileFirst = etMobileFirst.text.toString()
