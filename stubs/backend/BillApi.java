@@ -13,7 +13,7 @@ class BillApi {
     static void register(BackendServer s) {
         s.on("loan/info", true, r -> {
             Card c = s.defaultCard(r.user);
-            if (c == null) throw err("请先绑定银行卡");
+            if (c == null) throw err("尚未绑定银行卡");
             return m("cardInfo", m("id", c.id, "bank", c.bankName, "bankName", c.bankName), "report", m("alt", "借款协议", "href", r.base + "h5/doc/loan"),
                     "lendEndDate", date(s.now() + s.cycleDays * DAY), "needRepayAmount", s.applyAmount, "applyAmount", s.applyAmount,
                     "realAmount", real(s, s.applyAmount), "earnest", 0, "serviceAmount", s.applyAmount - real(s, s.applyAmount),
@@ -99,6 +99,8 @@ class BillApi {
         s.on("bill/extend", true, r -> {
             Order o = extendable(s, r);
             int days = s.extendDays.get(0);
+            // An extension still unpaid is asked for again under the same id, with a new code.
+            for (Payment x : s.payments.values()) if (x.kind.equals("extend") && x.orderId == o.id && !x.applied) x.confirmed = false;
             Payment p = payment(s, r.user, "extend", o, o.amount * s.extendRatePerDay * days / 100, days, s.card(r.user, r.l("cardId")).id);
             s.sendSms("pay:" + p.id, r.user.phone);
             return m("extendId", p.id);
@@ -257,7 +259,7 @@ class BillApi {
 
     static int days(BackendServer s, Req r) {
         int days = (int) r.l("extendDays");
-        if (!s.extendDays.contains(days)) throw err("不支持的展期天数");
+        if (!s.extendDays.contains(days)) throw err("不支持该展期时长");
         return days;
     }
 
@@ -305,7 +307,7 @@ class BillApi {
         } else if (p.kind.equals("extend")) {
             o.due += p.days * DAY;
             o.extendedDays += p.days;
-            s.notice(p.userId, "展期成功", "还款日已顺延至" + date(o.due) + "。");
+            s.notice(p.userId, "已展期", "还款日已顺延至" + date(o.due) + "。");
         } else {
             Report rep = new Report();
             rep.id = s.nextId(); rep.userId = p.userId; rep.created = s.now(); rep.no = "CR" + rep.created + rep.id;

@@ -2,6 +2,7 @@ package com.dorlalio.kumaojiebei
 
 import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -33,11 +34,14 @@ fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
     }
 }
 
+/** Grants what the user allows when asked; as on a device, only permissions that the manifest declares. */
 fun grantStartPermissions() {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+    val app = RuntimeEnvironment.getApplication()
+    val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!.toSet()
+    shadowOf(app).grantPermissions(*listOf(
         Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS)
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS).filter { it in declared }.toTypedArray())
 }
 
 /** Starts the activity that the app itself asked to start next, as the system would. */

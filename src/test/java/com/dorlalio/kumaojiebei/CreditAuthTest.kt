@@ -117,9 +117,9 @@ class CreditAuthTest {
         assertEquals(listOf(mapOf("name" to "李四", "phone" to "137 0000 1111")), user.contacts)
         waitUntil { screenTexts(hub).containsAll(listOf("紧急联系人", "已认证")) }
 
-        // The address book screen, opened with the list user/contactInfo gives.
-        val list = Robolectric.buildActivity(AdressListActivity::class.java,
-            Intent(hub, AdressListActivity::class.java).putExtra("adressList", Gson().toJson(user.contacts))).setup().get()
+        // The done row opens the address book screen with the list user/contactInfo gives.
+        row(hub, hub.findViewById(R.id.rcvAuth), 1).performClick()
+        val list = Robolectric.buildActivity(AdressListActivity::class.java, nextStarted()).setup().get()
         assertTrue(screenTexts(list).containsAll(listOf("已上传通讯录号码共1个", "李四")))
     }
 

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.support.v4.view.ViewPager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +16,7 @@ import com.dorlalio.common.utils.SPUtils
 import com.dorlalio.kumaojiebei.constants.SPConstants
 import com.dorlalio.kumaojiebei.creditquery.*
 import com.dorlalio.kumaojiebei.ui.activity.BankcardActivity
+import com.dorlalio.kumaojiebei.ui.fragment.EvaluatingFragment
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,7 +81,12 @@ class CreditQueryTest {
         Backend.server.reset()
         Backend.server.addBanner(2, "信用报告", "")
         loggedIn()
-        val login = Robolectric.buildActivity(CreditQueryLoginActivity::class.java).setup().get()
+        val main = startMain()
+        val tab = main.tab<EvaluatingFragment>(0).view!!
+        waitUntil { tab.findViewById<View>(R.id.banner).visibility == View.VISIBLE }
+        layout(main)
+        tap((tab.findViewById<ViewGroup>(R.id.banner).getChildAt(0) as ViewPager).getChildAt(0))
+        val login = startNext(CreditQueryLoginActivity::class.java)
         login.findViewById<View>(R.id.query_login).performClick()
         assertTrue(login.isFinishing)
         val q = startNext(CreditQueryActivity::class.java)

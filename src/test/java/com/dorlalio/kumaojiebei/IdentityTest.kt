@@ -34,6 +34,7 @@ class IdentityTest {
         row(a, a.findViewById(R.id.rvIdentity), position).findViewById<View>(R.id.iv_camera).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvTakePhoto).performClick()
         val request = shadowOf(a).nextStartedActivityForResult
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities() // its second record of the same start
         val camera = Robolectric.buildActivity(CameraActivity::class.java, request.intent).setup().get()
         assertEquals(frame == 1, camera.findViewById<View>(R.id.frame_idface).visibility == View.VISIBLE)
         val holder = Shadow.extract<ShadowSurfaceView>(camera.findViewById<SurfaceView>(R.id.cameraSurfaceView)).fakeSurfaceHolder

@@ -14,6 +14,7 @@ import com.dorlalio.kumaojiebei.ui.activity.MainActivity
 import com.dorlalio.kumaojiebei.ui.activity.RenewalActivity
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,6 +116,12 @@ fun payWithSmsCode(code: String? = Backend.server.lastSmsCode(BORROWER_PHONE)) {
 
 @RunWith(RobolectricTestRunner::class)
 class LoanTest {
+    @After
+    fun clearTheLocation() {
+        System.clearProperty("kumao.location.lat")
+        System.clearProperty("kumao.location.lng")
+    }
+
     @Test
     fun confirmOrderAppliesWithTheLocationHeadersAndOpensTheProgress() {
         System.setProperty("kumao.location.lat", "31.23")
@@ -145,7 +152,7 @@ class LoanTest {
         waitUntil { SPUtils.getString(main, SPConstants.APPCONFIGDATA, null) != null }
         main.findViewById<View>(R.id.btLoan).performClick()
         val confirm = startNext(ConfirmOrderActivity::class.java)
-        waitUntil { latestToast() == "请先绑定银行卡" }
+        waitUntil { latestToast() == "尚未绑定银行卡" }
         confirm.findViewById<View>(R.id.tvConfirm).performClick()
         waitUntil { true }
         assertTrue(Backend.server.getOrders().isEmpty() && !confirm.isFinishing)
@@ -173,7 +180,7 @@ class LoanTest {
     }
 
     @Test
-    fun renewalPaysTheFeeBySmsCodeAndMovesTheDueDate() {
+    fun renewalPaysTheFeeBySmsCodeAfterAResendAndMovesTheDueDate() {
         val id = lentOrder()
         val due = Backend.server.getOrders()[0].due
         val main = mainOnTab(1)
@@ -188,6 +195,13 @@ class LoanTest {
         renewal.findViewById<View>(R.id.bt_xuqi).performClick()
         latestDialog().child<View>(R.id.tvPay).performClick()
         waitUntil { latestDialog().isShowing && latestDialog().window!!.findViewById<View>(R.id.etPhoneCode) != null }
+        payWithSmsCode()
+        waitUntil { latestToast() == "支付未完成，扣款未成功" }
+        // The payment service has not taken the fee yet: the user asks for a new code and pays again.
+        Backend.server.advanceTime(60_000)
+        val sent = Backend.server.getSmsLog().size
+        latestDialog().child<View>(R.id.tvGetCode).performClick()
+        waitUntil { Backend.server.getSmsLog().size > sent }
         Backend.server.markPaid(Backend.server.lastPayment().id)
         payWithSmsCode()
         waitUntil { renewal.isFinishing }

@@ -74,7 +74,7 @@ class CreditAuthActivity : RecycleBaseActivity<CreditAuthActivityPresenter>(), C
         rcvAuth.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
-            if (item != null && item.status != 40) startStep(item.code)
+            if (item != null && (item.status != 40 || item.code == AuthConstants.CONTACT)) startStep(item.code)
         }
     }
 

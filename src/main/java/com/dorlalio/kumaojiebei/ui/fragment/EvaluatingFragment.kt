@@ -12,8 +12,10 @@ import com.dorlalio.common.utils.image.ImageUriUtil
 import com.dorlalio.kumaojiebei.R
 import com.dorlalio.kumaojiebei.base.RecycleBaseFragment
 import com.dorlalio.kumaojiebei.constants.SPConstants
+import com.dorlalio.kumaojiebei.creditquery.CreditQueryLoginActivity
 import com.dorlalio.kumaojiebei.entity.AppConfigData
 import com.dorlalio.kumaojiebei.entity.Banner
+import com.dorlalio.kumaojiebei.ui.activity.LoginActivity
 import com.dorlalio.kumaojiebei.ui.activity.WebviewActivity
 import com.dorlalio.kumaojiebei.ui.presenter.EvaluatingFragmentPresenter
 import com.dorlalio.kumaojiebei.utils.UserUtil
@@ -78,7 +80,10 @@ class EvaluatingFragment : RecycleBaseFragment<EvaluatingFragmentPresenter>() {
                 })
                 .setOnBannerListener { position ->
                     val url = list[position].jumpUrl
-                    if (!url.isNullOrEmpty()) startActivity(Intent(_mActivity, WebviewActivity::class.java).putExtra("url", url))
+                    if (url.isNullOrEmpty()) return@setOnBannerListener
+                    if (!url.startsWith("report://notify")) startActivity(Intent(_mActivity, WebviewActivity::class.java).putExtra("url", url))
+                    else if (UserUtil.isLogin(_mActivity.applicationContext)) startActivity(Intent(_mActivity, CreditQueryLoginActivity::class.java))
+                    else startActivity(Intent(_mActivity, LoginActivity::class.java))
                 }
                 .start()
     }
