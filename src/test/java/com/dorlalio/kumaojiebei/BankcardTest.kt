@@ -43,7 +43,6 @@ class BankcardTest {
 
     @Test
     fun bindingACardConfirmsTheSmsCodeAndGoesOnToTheOrder() {
-        Backend.server.reset()
         val user = identifiedUser()
         val a = Robolectric.buildActivity(BankcardActivity::class.java).setup().get()
         waitUntil { a.findViewById<TextView>(R.id.tvName).text.toString() == "张三" }
@@ -63,7 +62,6 @@ class BankcardTest {
 
     @Test
     fun changingACardFromTheCardListReplacesItAndAddingOneReturnsToTheList() {
-        Backend.server.reset()
         identifiedUser()
         val base = UrlConstants.SERVER_URL_ONLINE
         httpPost(base + "auth/card/beginBindCard", "phone" to "13700002222", "cardNo" to "6222021000000000009").inputStream.close()
@@ -95,7 +93,6 @@ class BankcardTest {
 
     @Test
     fun aWrongCardNumberOrCodeBindsNothing() {
-        Backend.server.reset()
         identifiedUser()
         val a = Robolectric.buildActivity(BankcardActivity::class.java).setup().get()
         a.findViewById<EditText>(R.id.etPhone).setText("13700002222")

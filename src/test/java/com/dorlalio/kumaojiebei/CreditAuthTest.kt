@@ -45,8 +45,9 @@ fun httpPost(url: String, vararg p: Pair<String, String>): HttpURLConnection =
         responseCode
     }
 
-/** Registers [phone] with the stand-in and stores the session as the app does after registering. */
+/** Registers [phone] with a fresh stand-in and stores the session as the app does after registering. */
 fun loggedInUser(phone: String = "13912345678"): BackendServer.User {
+    Backend.server.reset()
     val base = UrlConstants.SERVER_URL_ONLINE
     httpPost(base + "user/sendLoginCode", "userPhone" to phone).inputStream.close()
     val reply = httpPost(base + "user/register", "userPhone" to phone, "phoneCode" to Backend.server.lastSmsCode(phone)!!, "userPwd" to "abc123")
@@ -95,7 +96,6 @@ class CreditAuthTest {
     private lateinit var controller: ActivityController<CreditAuthActivity>
 
     private fun hub(): CreditAuthActivity {
-        Backend.server.reset()
         grantStartPermissions()
         loggedInUser()
         controller = Robolectric.buildActivity(CreditAuthActivity::class.java).setup()

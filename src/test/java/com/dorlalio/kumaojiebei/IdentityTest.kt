@@ -46,7 +46,6 @@ class IdentityTest {
 
     @Test
     fun idPhotosAreReadAndSubmittedThenTheBankCardStepOpens() {
-        Backend.server.reset()
         grantStartPermissions()
         val user = loggedInUser()
         Backend.server.setIdCardOcr("张三", "11010519491231002X", "北京市公安局朝阳分局", "2015.01.01", "2035.01.01")
@@ -76,7 +75,6 @@ class IdentityTest {
 
     @Test
     fun aFrontPhotoThatCannotBeReadIsNotSubmitted() {
-        Backend.server.reset()
         grantStartPermissions()
         val user = loggedInUser()
         val a = Robolectric.buildActivity(IdentityActivity::class.java).setup().get()

@@ -48,7 +48,6 @@ class PersonalInfoTest {
 
     @Test
     fun personalInfoThenEmergencyContactsAreSubmittedTogether() {
-        Backend.server.reset()
         grantStartPermissions()
         val user = loggedInUser()
         val p = Robolectric.buildActivity(PersonalInformationActivity::class.java).setup().get()
@@ -92,7 +91,6 @@ class PersonalInfoTest {
 
     @Test
     fun anEmergencyContactMustNotBeTheUsersOwnPhone() {
-        Backend.server.reset()
         val user = loggedInUser()
         SPUtils.saveString(RuntimeEnvironment.getApplication(), SPConstants.PERSONALINFO, Gson().toJson(PersonalInfo().apply {
             userName = "张三"; idCard = "11010519491231002X"; userRelationFirst = "父母"; relationNameFirst = "王五"; relationMobileFirst = "13600001111"

@@ -27,7 +27,6 @@ class ProgressTest {
 
     @Test
     fun essentialInfoShowsBothReviewsAndOpensTheCardList() {
-        Backend.server.reset()
         val user = loggedInUser()
         listOf("personal", "identity", "bankcard").forEach { user.items[it] = 40 }
         user.recheckStatus = 40
@@ -42,7 +41,6 @@ class ProgressTest {
 
     @Test
     fun progressScreensShowTheirStepsAndLeadToTheNextAuthStep() {
-        Backend.server.reset()
         val user = loggedInUser()
         listOf("personal", "contact", "mobile").forEach { user.items[it] = 40 }
         val done = screen(AuditingProgressActivity::class.java, "step" to 1)
