@@ -106,7 +106,7 @@ class AccountApi {
             for (Map<String, Object> b : s.banners) {
                 if (((Number) b.get("position")).intValue() != position || s.now() < (long) b.get("startTime") || s.now() > (long) b.get("endTime")) continue;
                 Map<String, Object> c = new LinkedHashMap<>(b);
-                if (!c.get("imageUrl").toString().contains("://")) c.put("imageUrl", r.base + c.get("imageUrl"));
+                if (c.get("imageUrl") != null && !c.get("imageUrl").toString().contains("://")) c.put("imageUrl", r.base + c.get("imageUrl"));
                 out.add(c);
             }
             return out;

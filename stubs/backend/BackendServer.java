@@ -154,6 +154,8 @@ public class BackendServer {
     final SecureRandom rnd = new SecureRandom();
     final Map<String, Route[]> routes = new HashMap<>();
     final Map<String, Route> prefixes = new LinkedHashMap<>();
+    /** Paths that fail as a dropped network would (HTTP 503, no body) until removed or reset (a test hook). */
+    public final Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The headers of the last request on each path (a test hook). */
     public final Map<String, Headers> lastHeaders = new java.util.concurrent.ConcurrentHashMap<>();
     private HttpServer http;
@@ -196,6 +198,7 @@ public class BackendServer {
         payments = new LinkedHashMap<>(); flows = new HashMap<>(); reports = new ArrayList<>(); notices = new ArrayList<>();
         uploads = new HashMap<>(); products = new ArrayList<>(); banners = new ArrayList<>(); clicks = new ArrayList<>();
         addBanner(1, "信用报告查询", "report://notify");
+        down.clear();
     }
 
     // ---- test hooks ----
@@ -375,6 +378,11 @@ public class BackendServer {
         Object out;
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+            if (down.contains(path)) {
+                ex.sendResponseHeaders(503, -1);
+                ex.close();
+                return;
+            }
             Req r = new Req(ex);
             lastHeaders.put(path, ex.getRequestHeaders());
             synchronized (this) {

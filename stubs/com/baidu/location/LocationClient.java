@@ -53,6 +53,10 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Fixes are delivered on the main looper. */
     public void start() {
         if (started) return;

@@ -35,6 +35,8 @@ class BankcardTest {
         waitUntil { a.bottomSheetDialogCode?.isShowing == true }
         val sheet = a.bottomSheetDialogCode!!
         assertEquals("请输入139****5678收到的验证码", sheet.findViewById<TextView>(R.id.textview_phone)!!.text.toString())
+        val resend = sheet.findViewById<View>(R.id.tvGetCode)!!
+        waitUntil { !resend.isEnabled } // no other code is asked for while the countdown runs
         sheet.findViewById<TextView>(R.id.etPhoneCode)!!.text = Backend.server.lastSmsCode(phone)
         sheet.findViewById<View>(R.id.tvPay)!!.performClick()
         waitUntil { a.isFinishing }

@@ -59,5 +59,13 @@ class EvaluatingFragmentTest {
         tap(evaluate)
         waitUntil { ShadowToast.getTextOfLatestToast() == "您的设备正在回收中，请勿重复提交" }
         assertEquals(null, shadowOf(app).nextStartedActivity)
+
+        u.authStatus = -1
+        u.authCheckMsg = "资料不符"
+        main.reshow(0)
+        waitUntil { v.findViewById<TextView>(R.id.tvCheckMsg).text.toString() == "资料不符" }
+        SPUtils.saveString(main, SPConstants.APPCONFIGDATA, "") // the stored config is lost
+        main.reshow(0)
+        waitUntil { appConfig().contains("\"authStatus\":-1") }
     }
 }

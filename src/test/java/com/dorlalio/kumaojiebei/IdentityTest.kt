@@ -63,6 +63,7 @@ class IdentityTest {
         a.findViewById<View>(R.id.btSubmit).performClick()
         assertEquals("请上传身份证反面图片", ShadowToast.getTextOfLatestToast())
         photograph(a, 1, 2)
+        row(a, a.findViewById(R.id.rvIdentity), 2).findViewById<View>(R.id.iv_camera).performClick() // while the back photo uploads
         waitUntil { screenTexts(a).contains("北京市公安局朝阳分局") }
         assertEquals(2, Backend.server.getUploads().count { it.userId == user.id })
 

@@ -4,8 +4,12 @@ import android.content.Intent
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
+import android.webkit.WebView
 import android.widget.TextView
 import android.widget.ViewFlipper
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.dorlalio.common.UrlConstants
 import com.dorlalio.common.utils.SPUtils
 import com.dorlalio.common.widget.ConfirmDialog
@@ -29,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -65,6 +70,13 @@ class LoanFragmentTest {
         val page = Robolectric.buildActivity(WebviewActivity::class.java, web).setup().get()
         assertEquals(web.getStringExtra("url"), loadPage(page))
         assertEquals("帮助中心", page.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val wv = page.findViewById<WebView>(R.id.webview)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, wv.settings.mixedContentMode)
+        var located: Boolean? = null
+        shadowOf(wv).webChromeClient.onGeolocationPermissionsShowPrompt(UrlConstants.SERVER_URL_ONLINE, { _, allow, _ -> located = allow })
+        assertEquals(null, located) // the user is asked first
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.NEGATIVE).performClick()
+        assertEquals(false, located)
     }
 
     @Test
@@ -124,6 +136,10 @@ class LoanFragmentTest {
         waitUntil { fail.isShown }
         assertEquals("综合评分不足\n" + SimpleDateFormat("yyyy/MM/dd").format(Date(refused.nextLoanTime)) + "可再次申请", fail.text.toString())
         assertFalse(v.findViewById<View>(R.id.btLoan).isShown)
+        Backend.server.advanceTime(8 * 86_400_000L) // the wait is over
+        main.reshow(1)
+        waitUntil { !fail.isShown }
+        assertTrue(v.findViewById<View>(R.id.btLoan).isShown)
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.ViewFlipper
 import com.dorlalio.common.UrlConstants
 import com.dorlalio.common.utils.SPUtils
 import com.dorlalio.kumaojiebei.constants.SPConstants
+import com.dorlalio.kumaojiebei.entity.LoanInfo
 import com.dorlalio.kumaojiebei.ui.activity.AuditingProgressActivity
 import com.dorlalio.kumaojiebei.ui.activity.ConfirmOrderActivity
 import com.dorlalio.kumaojiebei.ui.activity.MainActivity
@@ -135,7 +136,12 @@ class LoanTest {
         waitUntil { bank.text.isNotEmpty() }
         assertEquals("1000", confirm.findViewById<TextView>(R.id.tv_loan_amount).text.toString())
         assertEquals("工商银行", bank.text.toString())
+        Backend.server.down.add("loan/apply")
         confirm.findViewById<View>(R.id.tvConfirm).performClick()
+        waitUntil { latestToast() == "网络异常" }
+        assertTrue(Backend.server.getOrders().isEmpty() && !confirm.isFinishing)
+        Backend.server.down.clear()
+        tap(confirm.findViewById(R.id.tvConfirm))
         waitUntil { confirm.isFinishing }
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(AuditingProgressActivity::class.java.name, next.component!!.className)
@@ -155,6 +161,10 @@ class LoanTest {
         waitUntil { latestToast() == "尚未绑定银行卡" }
         confirm.findViewById<View>(R.id.tvConfirm).performClick()
         waitUntil { true }
+        assertTrue(Backend.server.getOrders().isEmpty() && !confirm.isFinishing)
+        confirm.onGetLoanInfo(LoanInfo()) // loan info that names no card
+        tap(confirm.findViewById(R.id.tvConfirm))
+        assertEquals("请先添加银行卡", latestToast())
         assertTrue(Backend.server.getOrders().isEmpty() && !confirm.isFinishing)
     }
 
@@ -192,7 +202,8 @@ class LoanTest {
         waitUntil { renewal.findViewById<TextView>(R.id.tv_xuqiday).text.toString() == "7天" }
         waitUntil { SPUtils.getString(main, SPConstants.BINDED_BANKCARDS, "")!!.isNotEmpty() }
         assertTrue(renewal.findViewById<TextView>(R.id.tv_xuqifei).text.endsWith("70.00"))
-        renewal.findViewById<View>(R.id.bt_xuqi).performClick()
+        // The sheet opens once the renewal's own card list is in (the Loan tab stores the same list).
+        waitUntil { tap(renewal.findViewById(R.id.bt_xuqi)); latestDialog()?.window?.findViewById<View>(R.id.tvPay) != null }
         latestDialog().child<View>(R.id.tvPay).performClick()
         waitUntil { latestDialog().isShowing && latestDialog().window!!.findViewById<View>(R.id.etPhoneCode) != null }
         payWithSmsCode()

@@ -32,9 +32,14 @@ class MessageActivityTest {
         val list = messages.findViewById<RecyclerView>(R.id.rcv_message)
         val adapter = list.adapter as MessageAdapter
         waitUntil { adapter.data.size >= 6 }
+        Backend.server.down.add("noticeInfoList")
         layout(messages)
         assertTrue(visibleTexts(list).containsAll(listOf("通知7", "内容7", "通知2")))
-        waitUntil { adapter.data.size == 8 }
+        // The second page fails once; the footer's retry asks for that page again.
+        waitUntil { layout(messages); visibleTexts(list).contains("加载失败，请点我重试") }
+        Backend.server.down.clear()
+        tap(list.getChildAt(list.childCount - 1))
+        waitUntil { layout(messages); adapter.data.size == 8 }
         assertEquals((7 downTo 1).map { "通知$it" } + "注册成功", adapter.data.map(NotifiInfo::title))
 
         Backend.server.notice(u.id, "新通知", "新内容")

@@ -2,12 +2,14 @@ package com.dorlalio.kumaojiebei
 
 import android.view.View
 import android.widget.TextView
+import com.dorlalio.common.UrlConstants
 import com.dorlalio.kumaojiebei.ui.activity.AboutUsActivity
 import com.dorlalio.kumaojiebei.ui.activity.BankCardsActivity
 import com.dorlalio.kumaojiebei.ui.activity.BillsActivity
 import com.dorlalio.kumaojiebei.ui.activity.EssentialInfoActivity
 import com.dorlalio.kumaojiebei.ui.activity.LoginActivity
 import com.dorlalio.kumaojiebei.ui.fragment.MyFragment
+import com.dorlalio.kumaojiebei.widget.CustomItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** The My tab: the header before and after login, each item's screen, and About us. */
@@ -41,6 +44,8 @@ class MyFragmentTest {
 
         tap(v.findViewById(R.id.btLogin))
         val login = startNext(LoginActivity::class.java)
+        tap(login.findViewById(R.id.tvPolicy))
+        assertEquals(UrlConstants.SERVER_URL_ONLINE + "h5/doc/register", started().getStringExtra("url"))
         login.findViewById<TextView>(R.id.etPhone).text = "13800000001"
         login.findViewById<TextView>(R.id.etCode).text = "abc123"
         login.findViewById<View>(R.id.btLogin).performClick()
@@ -56,5 +61,17 @@ class MyFragmentTest {
         }
         tap(v.findViewById(R.id.item_custom_service))
         assertEquals("在线客服暂不可用", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    fun aRowTakesItsTextSizeInSpAndCallsItsListenerOnATap() {
+        val item = CustomItem(app, Robolectric.buildAttributeSet().addAttribute(R.attr.ci_i_leftTextSize, "20sp").build())
+        assertEquals(20 * app.resources.displayMetrics.scaledDensity, item.findViewById<TextView>(R.id.tv_left).textSize, 0.5f)
+        var taps = 0
+        item.setOnCustomItemClickListener { taps++ }
+        assertEquals(0, taps)
+        item.performClick()
+        assertEquals(1, taps)
     }
 }

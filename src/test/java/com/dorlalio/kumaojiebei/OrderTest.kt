@@ -88,6 +88,11 @@ class OrderTest {
         latestDialog().child<View>(R.id.tvSure).performClick()
         waitUntil { latestDialog().isShowing && latestDialog().window!!.findViewById<View>(R.id.payTitleView) != null }
         assertEquals("支付违约金", latestDialog().child<TextView>(R.id.payTitleView).text.toString())
+        Backend.server.down.add("bill/promptRepay")
+        latestDialog().child<View>(R.id.tvPay).performClick()
+        waitUntil { latestToast() == "网络异常" }
+        Backend.server.down.clear()
+        tap(detail.findViewById(R.id.tvPayDefaultMoney))
         latestDialog().child<View>(R.id.tvPay).performClick()
         payOnPage(detail)
         assertEquals("\u8ba2\u5355\u5b8c\u6210", detail.findViewById<TextView>(R.id.tvDay).text.toString())
@@ -100,6 +105,7 @@ class OrderTest {
     @Test
     fun extendTheTermOnThePaymentPage() {
         val id = lentOrder()
+        Backend.server.getCards().forEach { it.isDefault = false } // no card is the default: the first one is offered
         val due = Backend.server.getOrders()[0].due
         val detail = openDetail()
         detail.findViewById<View>(R.id.tvExtendTime).performClick()

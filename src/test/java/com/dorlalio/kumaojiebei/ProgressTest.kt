@@ -2,7 +2,9 @@ package com.dorlalio.kumaojiebei
 
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.support.v4.view.ViewPager
 import android.view.View
+import android.view.ViewGroup
 import com.dorlalio.kumaojiebei.ui.activity.AuditingProgressActivity
 import com.dorlalio.kumaojiebei.ui.activity.BankCardsActivity
 import com.dorlalio.kumaojiebei.ui.activity.EssentialInfoActivity
@@ -43,8 +45,11 @@ class ProgressTest {
     fun progressScreensShowTheirStepsAndLeadToTheNextAuthStep() {
         val user = loggedInUser()
         listOf("personal", "contact", "mobile").forEach { user.items[it] = 40 }
+        Backend.server.addBanner(1, "公告", "").put("imageUrl", null) // a later slide without an image
         val done = screen(AuditingProgressActivity::class.java, "step" to 1)
         assertTrue(screenTexts(done).containsAll(listOf("审核完成", "完善信息")))
+        waitUntil { done.findViewById<View>(R.id.banner).isShown }
+        assertEquals(2, (done.findViewById<ViewGroup>(R.id.banner).getChildAt(0) as ViewPager).adapter?.count)
         val button = done.findViewById<View>(R.id.bt_progress)
         waitUntil {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
@@ -62,5 +67,11 @@ class ProgressTest {
             .filter { it in listOf("进行中", "等待", "财务审核中") })
         assertEquals(listOf("进行中"), screenTexts(screen(ReviewprogressActivity::class.java, "step" to 2, "loanStatus" to 40))
             .filter { it in listOf("进行中", "等待", "财务审核中") })
+
+        borrower()
+        Backend.server.down.add("loan/apply")
+        screen(AuditingProgressActivity::class.java, "step" to 3)
+        waitUntil { latestToast() == "网络异常" }
+        assertTrue(Backend.server.getOrders().isEmpty())
     }
 }

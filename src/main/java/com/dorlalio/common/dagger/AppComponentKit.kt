@@ -19,6 +19,7 @@ class AppComponentKit {
 
     companion object {
 
+        @Volatile
         var appComponentKitInstance: AppComponentKit? = null
 
         val appComponentKit: AppComponentKit
@@ -28,14 +29,16 @@ class AppComponentKit {
                 if (appComponentKitInstance == null) {
                     synchronized(AppComponentKit::class.java) {
                         if (appComponentKitInstance == null) {
-                            appComponentKitInstance = AppComponentKit()
+                            val kit = AppComponentKit()
                             val application = BaseApplication.instance
                             // BaseApplication.instance must already be set, because both modules
-                            // take it as their context.
-                            appComponentKitInstance!!.appComponent = DaggerAppComponent.builder()
+                            // take it as their context. The kit is published only once its graph
+                            // is built, so the unlocked check never sees it half made.
+                            kit.appComponent = DaggerAppComponent.builder()
                                     .appModule(AppModule(application as Application))
                                     .coreNetworkModule(CoreNetworkModule(application as Context))
                                     .build()
+                            appComponentKitInstance = kit
                         }
                     }
                 }

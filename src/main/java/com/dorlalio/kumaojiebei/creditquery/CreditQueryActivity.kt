@@ -359,9 +359,9 @@ class CreditQueryActivity : RecycleBaseActivity<CreditQueryActivityPresenter>(),
                 .setBannerTitles(list.map { it.title })
                 .setImageLoader(object : ImageLoader() {
                     override fun displayImage(context: Context, path: Any?, imageView: ImageView) {
-                        // Banner paths are the imageUrl strings set above, so the cast to String
-                        // holds for those items.
-                        ImageLoaderUtil.setImage(context, imageView, ImageUriUtil.getImageUri(path as String))
+                        // Banner paths are the imageUrl strings set above; a missing one is null and
+                        // leaves the slide empty.
+                        ImageLoaderUtil.setImage(context, imageView, ImageUriUtil.getImageUri(path as String?))
                     }
                 })
                 .setOnBannerListener(object : OnBannerListener{

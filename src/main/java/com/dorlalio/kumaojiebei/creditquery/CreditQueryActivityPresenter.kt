@@ -69,7 +69,7 @@ class CreditQueryActivityPresenter : BasePresenter<CreditQueryActivity>() {
         // ClassCastException and reaches updateCardsFail.
         restartableFirst(BINDED_LIST, Factory<Observable<List<UploadEntity>>> {
             requestManager.post(context, AuthRequest::class.java, "auth/card/cardList", null)!!
-                    .map { it -> (it as BindedCardsResponse).data }
+                    .map { it -> (it as BindedCardsResponse).data ?: emptyList() }
         }, BiConsumer { castActivity, uploadImg ->
             var bankcardslist = ""
             // A null or empty card list is saved as an empty string, so readers of

@@ -41,11 +41,11 @@ class CreditQueryHistoryActivityPresenter : BasePresenter<CreditQueryHistoryActi
         // restartableFirst delivers only the first emission. Each start() therefore gives one
         // callback, either success or error.
         restartableFirst<List<CriditRepotyHistory>>(CREDIT_REPORT_LIST, Factory<Observable<List<CriditRepotyHistory>>> {
-            // Posts with no parameters and keeps only the response's data list. That list may be
-            // null.
+            // Posts with no parameters and keeps only the response's data list. A null list is
+            // taken as an empty one.
             return@Factory (requestManager.post(context, CommonRequest::class.java,
                     "/credit/creditReportList", null)!! as Observable<CriditRepotyListResponse>).map(Function<CriditRepotyListResponse, List<CriditRepotyHistory>> { response ->
-                return@Function response.data
+                return@Function response.data ?: emptyList()
             })
         },
                 BiConsumer<CreditQueryHistoryActivity, List<CriditRepotyHistory>> { activity, res ->

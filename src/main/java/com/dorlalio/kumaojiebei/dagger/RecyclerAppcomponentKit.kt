@@ -17,19 +17,22 @@ class RecyclerAppcomponentKit{
             if (recyclerAppComponentKitInstance == null) {
                 synchronized(RecyclerAppcomponentKit::class.java) {
                     if (recyclerAppComponentKitInstance == null) {
-                        recyclerAppComponentKitInstance = RecyclerAppcomponentKit()
+                        val kit = RecyclerAppcomponentKit()
                         // The app component kit must already exist, or the non-null assertion
-                        // throws while this component is built.
-                        recyclerAppComponentKitInstance!!.appComponent =
+                        // throws while this component is built. The kit is published only once
+                        // its component is set.
+                        kit.appComponent =
                                 DaggerRecyclerAppComponent.builder()
                                         .appComponent(AppComponentKit.appComponentKit.appComponent)
                                         .build()
+                        recyclerAppComponentKitInstance = kit
                     }
                 }
             }
             return recyclerAppComponentKitInstance!!
         }
 
+        @Volatile
         var recyclerAppComponentKitInstance: RecyclerAppcomponentKit?=null
     }
 }

@@ -125,10 +125,9 @@ class ImageUtil private constructor() {
                                     else -> ""
                                 }
                             } catch (ex: Exception) {
+                                // An unreadable file fails the upload instead of posting no image.
+                                return@flatMap Observable.error<Response>(ex)
                             }
-                            // If fileToBytes returned null or the type lookup threw, the exception
-                            // is swallowed and the request is still posted with whatever params
-                            // were set.
                             requestManager.post(context, UploadRequest::class.java, "upload/upload", params)!!
                         }
                         .filter(BasePredicate(context, "图片上传失败", false))

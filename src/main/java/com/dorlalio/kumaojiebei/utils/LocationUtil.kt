@@ -58,7 +58,7 @@ object LocationUtil {
                     it.registerLocationListener(listener)
                 } else {
                     // The default listener stores latitude, longitude and province plus city, with
-                    // a missing part as "", then stops after the first fix.
+                    // a missing part as "", then stops after the first fix and unregisters itself.
                     it.registerLocationListener(object : BDAbstractLocationListener() {
                         override fun onReceiveLocation(bdLocation: BDLocation?) {
                             if (bdLocation != null) {//经纬度 等信息
@@ -66,11 +66,13 @@ object LocationUtil {
                                 SPUtils.saveString(context, SPConstants.LNG, bdLocation.longitude.toString())
                                 SPUtils.saveString(context, SPConstants.LOCATE, "${bdLocation.getProvince() ?: ""}${bdLocation.getCity() ?: ""}")
                                 it.stop()
+                                it.unRegisterLocationListener(this)
                             } else {
                                 // Null results are counted from 0 on each start, so the sixth null
                                 // in a row stops the client.
                                 if (count >= 5) {
                                     it.stop()
+                                    it.unRegisterLocationListener(this)
                                 }
                                 count++
                             }

@@ -62,14 +62,15 @@ public class CustomItem extends RelativeLayout {
             Drawable ivLeftSrc = typedArray.getDrawable(4);
             String tvLeftString = typedArray.getString(6);
             int tvLeftColor = typedArray.getColor(7, ContextCompat.getColor(context, R.color.dark_black));
-            // getDimension gives pixels, but setTextSize reads the number as sp, so the fallback
-            // 15 shows as 15sp.
-            float tvLeftSize = typedArray.getDimension(8, 15);
+            // getDimension gives pixels and setTextSize reads the number as sp, so the pixels are
+            // turned back into sp; the fallback is 15sp.
+            float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+            float tvLeftSize = typedArray.getDimension(8, 15 * scaledDensity) / scaledDensity;
             boolean ivLeftVisiable = typedArray.getBoolean(0, true);
 
             String tvRightString = typedArray.getString(9);
             int tvRightColor = typedArray.getColor(10, ContextCompat.getColor(context, R.color.light_black));
-            float tvRightSize = typedArray.getDimension(11, 13);
+            float tvRightSize = typedArray.getDimension(11, 13 * scaledDensity) / scaledDensity;
             Drawable ivRightSrc = typedArray.getDrawable(5);
             boolean ivRightVisiable = typedArray.getBoolean(2, true);
 
@@ -113,12 +114,16 @@ public class CustomItem extends RelativeLayout {
     }
 
     /**
-     * Invokes the given listener right away if it is not null.
+     * Invokes the given listener when the row is tapped; null removes it.
      */
     @Nullable
-    public void setOnCustomItemClickListener(@Nullable OnCustomItemClickListener onCustomItemClickListener) {
-        if (onCustomItemClickListener != null)
-            onCustomItemClickListener.onCustomItemClick();
+    public void setOnCustomItemClickListener(@Nullable final OnCustomItemClickListener onCustomItemClickListener) {
+        setOnClickListener(onCustomItemClickListener == null ? null : new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onCustomItemClickListener.onCustomItemClick();
+            }
+        });
     }
 
     public interface OnCustomItemClickListener {

@@ -17,6 +17,7 @@ import com.dorlalio.common.utils.ClickUtils
 import com.dorlalio.common.utils.DeviceUtil
 import com.dorlalio.common.utils.image.ImageLoaderUtil
 import com.dorlalio.common.utils.image.ImageUriUtil
+import com.dorlalio.common.utils.ToastUtil
 import com.dorlalio.kumaojiebei.R
 import com.dorlalio.kumaojiebei.base.RecycleBaseActivity
 import com.dorlalio.kumaojiebei.entity.Banner
@@ -238,7 +239,7 @@ class AuditingProgressActivity : RecycleBaseActivity<AuditingProgressActivityPre
 
     fun onGetBannner(list: List<Banner>) {
         // The banner stays hidden unless the list is non-empty and its first entry has an image
-        // URL; later entries are not checked.
+        // URL; a later entry without one shows an empty slide.
         if (list.size != 0 && list[0].imageUrl != null) {
             val banner1 = findViewById<com.youth.banner.Banner>(R.id.banner)
             banner1.visibility = View.VISIBLE
@@ -254,7 +255,7 @@ class AuditingProgressActivity : RecycleBaseActivity<AuditingProgressActivityPre
                         override fun displayImage(context: Context, path: Any?, imageView: ImageView) {
                             ImageLoaderUtil.setImage(
                                     context,
-                                    imageView, ImageUriUtil.getImageUri(path as String))                    }
+                                    imageView, ImageUriUtil.getImageUri(path as String?))                    }
                     })
                     .setOnBannerListener { position ->
 
@@ -301,13 +302,16 @@ class AuditingProgressActivity : RecycleBaseActivity<AuditingProgressActivityPre
     }
 
     /**
-     * Builds the loan application body. cardInfo and its id are forced non-null, so a LoanInfo
-     * without a card throws here instead of sending a request.
+     * Builds the loan application body. A LoanInfo without a card asks the user to add one
+     * instead of sending a request.
      */
     fun onGetLoanInfo(loanInfo: LoanInfo) {
-
-
-        var map = mutableMapOf<String, Any>("cardId" to loanInfo.cardInfo!!.id!!);
+        val cardId = loanInfo.cardInfo?.id
+        if (cardId == null) {
+            ToastUtil.textToast(this, "请先添加银行卡", 0, 17)
+            return
+        }
+        var map = mutableMapOf<String, Any>("cardId" to cardId);
         var memory = DeviceUtil.getTotalMemory(applicationContext)
         // Memory is sent only when DeviceUtil reports it; the request then carries just "cardId"
         // and "edition".

@@ -255,8 +255,8 @@ class BankcardActivity : RecycleBaseActivity<BankcardActivityPresenter>(),
 
     lateinit var tvGetCode: TextView
     /**
-     * A value of 60 ends the countdown and re-enables the resend link. Below 60 the label shows
-     * the seconds left; for example, value 15 shows "重新获取45".
+     * A value of 60 ends the countdown and re-enables the resend link. Below 60 the link is
+     * disabled and the label shows the seconds left; for example, value 15 shows "重新获取45".
      */
     fun countDown(value: Long) {
         if (value == 60L) {
@@ -269,6 +269,8 @@ class BankcardActivity : RecycleBaseActivity<BankcardActivityPresenter>(),
                 )
             )
         } else {
+            tvGetCode.isEnabled = false
+            tvGetCode.setTextColor(ContextCompat.getColor(this@BankcardActivity, R.color.black038))
             tvGetCode.text = "重新获取" + (60 - value)
         }
     }

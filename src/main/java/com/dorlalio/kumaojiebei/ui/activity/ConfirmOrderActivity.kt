@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.umeng.analytics.MobclickAgent
 import com.dorlalio.common.utils.ClickUtils
 import com.dorlalio.common.utils.DeviceUtil
+import com.dorlalio.common.utils.ToastUtil
 import com.dorlalio.kumaojiebei.R
 import com.dorlalio.kumaojiebei.base.RecycleBaseActivity
 import com.dorlalio.kumaojiebei.entity.LoanInfo
@@ -49,8 +50,14 @@ class ConfirmOrderActivity : RecycleBaseActivity<ConfirmOrderPresenter>(),
         if (v == findViewById<TextView>(R.id.tvConfirm)) {
             if (loanInfo != null) {
                 // Reached only after onGetLoanInfo has stored the info; if cardInfo or its id is
-                // null the !! throws, so a loan without a card cannot be submitted from here.
-                var map: Map<String, Any> = mapOf("cardId" to loanInfo!!.cardInfo!!.id!!)
+                // null the user is asked to add a card, so a loan without a card cannot be
+                // submitted from here.
+                val cardId = loanInfo!!.cardInfo?.id
+                if (cardId == null) {
+                    ToastUtil.textToast(this, "请先添加银行卡", 0, 17)
+                    return
+                }
+                var map: Map<String, Any> = mapOf("cardId" to cardId)
                 val memory = DeviceUtil.getTotalMemory(applicationContext)
                 if (memory != null) {
                     // The memory key is added only when a value is available; cardId and edition

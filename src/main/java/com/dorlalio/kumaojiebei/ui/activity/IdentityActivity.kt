@@ -240,19 +240,23 @@ class IdentityActivity : RecycleBaseActivity<IdentityActivityPresenter>(), Click
         // The branch follows currentType, not requestCode. The portrait row reads a liveness
         // result bundle through initimage, while the two card rows read raw bytes from the
         // "imageResult" extra.
-        if (currentType == REQUEST_FOR_PERSIONS) {
+        // The row is fixed now, so a tap on another row during the upload does not move the result.
+        val type = currentType
+        if (type == REQUEST_FOR_PERSIONS) {
+            // A capture from an earlier try is dropped first, so a failed check uploads nothing.
+            imageResult = null
             initimage(data);
-            // initimage leaves imageResult unchanged on a failed check or bad JSON, so a null here
-            // means no liveness image has been captured yet and nothing is uploaded.
+            // initimage leaves imageResult null on a failed check or bad JSON, so nothing is
+            // uploaded then.
             if (imageResult == null) {
                 return
             }
             val util = ImageUtil.newInstance(requestManager)
-            util!!.upload1(activity, currentType, requestCode, resultCode, imageResult!!, object : OnUploadImgListener {
+            util!!.upload1(activity, type, requestCode, resultCode, imageResult!!, object : OnUploadImgListener {
                 override fun uploadSucc(message: UploadEntity) {
-                    // currentType is read when the upload finishes, so the row that gets updated
-                    // is the one chosen at the most recent tap.
-                    when (currentType) {
+                    // type was read when the photo came back, so the row that gets updated is
+                    // the one the photo was taken for.
+                    when (type) {
                         // Marks the matching row as analysed with the server result. submit later
                         // reads uploadEntity from this row.
                         REQUEST_FOR_FRONT -> {
@@ -285,9 +289,9 @@ class IdentityActivity : RecycleBaseActivity<IdentityActivityPresenter>(), Click
                 return
             }
             val util = ImageUtil.newInstance(requestManager)
-            util!!.upload1(activity, currentType, requestCode, resultCode, result, object : OnUploadImgListener {
+            util!!.upload1(activity, type, requestCode, resultCode, result, object : OnUploadImgListener {
                 override fun uploadSucc(message: UploadEntity) {
-                    when (currentType) {
+                    when (type) {
                         REQUEST_FOR_FRONT -> {
                             (adapter.data[0] as IdentityItem).uploadEntity = message
                             (adapter.data[0] as IdentityItem).state = IndentityItemAdapter.TYPE_ANALYSEED

@@ -86,6 +86,9 @@ class LoginActivity : RecycleBaseActivity<LoginActivityPresenter>(), ClickUtils.
 
             }
 
+            R.id.tvPolicy -> {
+                startActivity(Intent(activity, WebviewActivity::class.java).putExtra("url", SPUtils.getString(activity, SPConstants.REGISTER_AGREEMENT_URL, "")))
+            }
             R.id.ivClose -> {
                 finish()
             }

@@ -180,8 +180,9 @@ class MessageActivity : RecycleBaseActivity<MessageActivityPresenter>(), SwipeRe
                 adapter.setEnableLoadMore(true)
             }
             else -> {
-                // After a failed page, pageIndex stays advanced, so a retry asks for the same page
-                // again.
+                // The failed page is stepped back, so the retry, which advances pageIndex again,
+                // asks for the same page.
+                pageIndex--
                 adapter.loadMoreFail()
                 srl.isEnabled = true
             }

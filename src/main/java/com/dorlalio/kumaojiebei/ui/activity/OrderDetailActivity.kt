@@ -267,9 +267,9 @@ class OrderDetailActivity : RecycleBaseActivity<OrderDetailActivityPresenter>(),
 
     fun getBankCardListSucc(data: List<UploadEntity>?) {
         if (data != null && !data.isEmpty()) {
-            // The default card is picked only when none has been chosen yet, so a card selected
-            // from BankCardsActivity is kept across later dialogs.
-            if (bankselected == null) bankselected = data.filter { it.defaultCard == 1 }[0]
+            // The default card (else the first card) is picked only when none has been chosen yet,
+            // so a card selected from BankCardsActivity is kept across later dialogs.
+            if (bankselected == null) bankselected = data.firstOrNull { it.defaultCard == 1 } ?: data[0]
             showPayDialog()
         } else {
             ToastUtil.makeShortToast(this@OrderDetailActivity, "\u8bf7\u5148\u7ed1\u5b9a\u94f6\u884c\u5361")
@@ -462,7 +462,7 @@ class OrderDetailActivity : RecycleBaseActivity<OrderDetailActivityPresenter>(),
         if (bankCards == null || bankCards.isEmpty()) {
             presenter.getBankCardList()
         } else {
-            if (bankselected == null) bankselected = bankCards?.filter { it.defaultCard == 1 }!![0]
+            if (bankselected == null) bankselected = bankCards.firstOrNull { it.defaultCard == 1 } ?: bankCards[0]
             showPayDialog()
         }
     }

@@ -255,7 +255,8 @@ class RenewalActivity : RecycleBaseActivity<RenewalActivityPresenter>(), ClickUt
 
     /**
      * Called with each tick value from presenter.countDown(); at 60 the wait is over and the
-     * button is re-enabled, otherwise it shows the seconds left, e.g. value 45 gives "重新获取15".
+     * button is re-enabled, otherwise it is disabled and shows the seconds left, e.g. value 45
+     * gives "重新获取15".
      */
     fun countDown(value: Long) {
         if (value == 60L) {
@@ -268,6 +269,8 @@ class RenewalActivity : RecycleBaseActivity<RenewalActivityPresenter>(), ClickUt
                 )
             )
         } else {
+            tvGetCode.setEnabled(false)
+            tvGetCode.setTextColor(ContextCompat.getColor(activity, R.color.black038))
             tvGetCode.setText("重新获取" + (60 - value))
         }
     }

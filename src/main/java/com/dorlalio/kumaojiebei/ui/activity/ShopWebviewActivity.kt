@@ -22,6 +22,7 @@ import android.widget.TextView
 
 import android.support.v4.util.ArrayMap
 
+import com.afollestad.materialdialogs.MaterialDialog
 import com.umeng.analytics.MobclickAgent
 import com.dorlalio.common.base.BasePresenter
 import com.dorlalio.common.utils.FileChooserUtil
@@ -101,7 +102,7 @@ open class ShopWebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() 
         }
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
 
@@ -136,7 +137,11 @@ open class ShopWebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() 
                 origin: String?,
                 callback: GeolocationPermissions.Callback?
             ) {
-                callback?.invoke(origin, true, false)
+                // The page gets the location only if the user allows it, for this visit.
+                if (callback != null) MaterialDialog.Builder(this@ShopWebviewActivity).cancelable(false).content("${origin}请求获取您的位置")
+                        .negativeText("拒绝").onNegative { _, _ -> callback.invoke(origin, false, false) }
+                        .positiveText("允许").onPositive { _, _ -> callback.invoke(origin, true, false) }
+                        .show()
             }
 
             override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -203,7 +208,7 @@ open class ShopWebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() 
     }
 
     open fun parseUrl(view: WebView?, url: String): Boolean {
-        val regex = Regex(".apk")
+        val regex = Regex("\\.apk")
         val containsMatchIn = regex.containsMatchIn(url)
         if (containsMatchIn) {
             val uri = Uri.parse(url)

@@ -19,6 +19,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
+import com.afollestad.materialdialogs.MaterialDialog
 import com.umeng.analytics.MobclickAgent
 import com.dorlalio.common.base.BasePresenter
 import com.dorlalio.common.utils.FileChooserUtil
@@ -76,7 +77,7 @@ open class WebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() {
         ws.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
         if (Build.VERSION.SDK_INT >= 21)
         {
-            ws.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            ws.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         (findViewById(R.id.webview) as WebView).setWebViewClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -119,7 +120,11 @@ open class WebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() {
             (findViewById(R.id.webview) as WebView).webChromeClient = object : WebChromeClient() {
                 override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
                     if (callback != null) {
-                        callback.invoke(origin, true, false)
+                        // The page gets the location only if the user allows it, for this visit.
+                        MaterialDialog.Builder(this@WebviewActivity).cancelable(false).content("${origin}请求获取您的位置")
+                                .negativeText("拒绝").onNegative { _, _ -> callback.invoke(origin, false, false) }
+                                .positiveText("允许").onPositive { _, _ -> callback.invoke(origin, true, false) }
+                                .show()
                     }
                 }
 

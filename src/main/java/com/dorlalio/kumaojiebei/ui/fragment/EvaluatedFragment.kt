@@ -343,12 +343,17 @@ class EvaluatedFragment : RecycleBaseFragment<EvaluatedFragmentPresenter>(), Cli
             this.view!!.findViewById<Button>(R.id.btEvaluate).isEnabled = false
             this.view!!.findViewById<Button>(R.id.btEvaluate).setBackgroundResource(R.drawable.black012_r20)
         }else{
+            // No config counts as a new user with no loan, as the property defaults do, so no
+            // status left from an earlier config reaches the branches that read the config.
+            this.authStatus = UserStatus.UNAUTHED
+            this.loanStatus = UserStatus.LOAN_REQUEST
+            this.lendStatus = 0
             this.view!!.findViewById<Button>(R.id.btEvaluate).isEnabled = false
             this.view!!.findViewById<Button>(R.id.btEvaluate).setBackgroundResource(R.drawable.black012_r20)
         }
 
-        // Runs even when appConfigData is null; the AUTH_FAILED and refused or check-failed
-        // branches then hit a null assertion, so they only work when a config was stored.
+        // Runs even when appConfigData is null; the statuses are then the defaults, so the
+        // branches that read the config are not reached.
         updateAuthStatus()
     }
 

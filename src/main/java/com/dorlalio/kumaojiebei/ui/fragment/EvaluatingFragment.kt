@@ -75,7 +75,7 @@ class EvaluatingFragment : RecycleBaseFragment<EvaluatingFragmentPresenter>() {
         banner.setImages(list.map { it.imageUrl })
                 .setImageLoader(object : ImageLoader() {
                     override fun displayImage(context: Context, path: Any?, imageView: ImageView) {
-                        ImageLoaderUtil.setImage(context, imageView, ImageUriUtil.getImageUri(path as String))
+                        ImageLoaderUtil.setImage(context, imageView, ImageUriUtil.getImageUri(path as String?))
                     }
                 })
                 .setOnBannerListener { position ->

@@ -463,6 +463,10 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
     }
 
     private fun updateAuthStatus() {
+        // A failure shown for an earlier config is cleared first; the branches below show it
+        // again while it still holds.
+        tv_loanfail.visibility = View.GONE
+        btLoan.visibility = View.VISIBLE
         //如果是认证失败需要特殊处理
         if (authStatus == UserStatus.AUTH_FAILED) {
             appConfigData!!?.authProgress?.let {
@@ -579,9 +583,9 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
             .setViewPagerIsScroll(true)
             .setImageLoader(object : ImageLoader() {
                 override fun displayImage(context: Context, path: Any?, imageView: ImageView) {
-                    // Banner paths are always the image URL strings set just above, so the cast to
-                    // String holds.
-                    ImageLoaderUtil.setImage(context, imageView, ImageUriUtil.getImageUri(path as String))
+                    // Banner paths are the image URL strings set just above; a missing one is null
+                    // and leaves the slide empty.
+                    ImageLoaderUtil.setImage(context, imageView, ImageUriUtil.getImageUri(path as String?))
                 }
             })
             .setOnBannerListener(object : OnBannerListener {
@@ -812,13 +816,15 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
     fun countDown(value: Long) {
 
         // The value 60 marks the end of the countdown and re-enables resending. Any other value
-        // shows the seconds left; e.g. a value of 15 shows 45 after the label.
+        // disables it and shows the seconds left; e.g. a value of 15 shows 45 after the label.
         if (value == 60L) {
             tvGetCode.isEnabled = true
             tvGetCode.text = "重新获取"
             tvGetCode.setTextColor(ContextCompat.getColor(_mActivity, R.color.colorPrimaryDark)
             )
         } else {
+            tvGetCode.isEnabled = false
+            tvGetCode.setTextColor(ContextCompat.getColor(_mActivity, R.color.black038))
             tvGetCode.text = "重新获取${60 - value}"
         }
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 
 import com.dorlalio.common.base.BaseActivity
 import com.dorlalio.common.base.BasePresenter
+import com.dorlalio.common.utils.ToastUtil
 import com.dorlalio.common.utils.network.IRequestManager
 import com.dorlalio.common.utils.network.Response
 import com.dorlalio.common.utils.network.function.ContentPredicate
@@ -60,14 +61,15 @@ class AuditingProgressActivityPresenter : BasePresenter<AuditingProgressActivity
             activity.onGetBannner(items!!)
         }, { _, _ -> })
 
-        // The filter drops a null or empty item, so onGetNextAuthItem only gets content and the
-        // error callback does nothing.
+        // The filter drops a null or empty item, so onGetNextAuthItem only gets content; a failed
+        // request shows the network toast.
         restartableFirst(NEXT_AUTH_ITEM, {
             requestManager.post(context, AuthRequest::class.java, "auth/nextAuthItem", null)!!
                     .map { (it as StringResponse).data } .filter(ContentPredicate<String>(null))
         }, { activity, nextItem ->
             activity.onGetNextAuthItem(nextItem!!)
         }, { _, _ ->
+            ToastUtil.textToast(context, "网络异常", 0, 17)
         })
 
         restartableFirst(LOAN_APPLY, {
@@ -85,6 +87,7 @@ class AuditingProgressActivityPresenter : BasePresenter<AuditingProgressActivity
         }, { activity, applyResponse ->
             activity.onApplySuccess()
         }, { _, _ ->
+            ToastUtil.textToast(context, "网络异常", 0, 17)
         })
 
 
@@ -108,6 +111,7 @@ class AuditingProgressActivityPresenter : BasePresenter<AuditingProgressActivity
         }, { fragment, loanInfo ->
             fragment.onGetLoanInfo(loanInfo!!)
         }, { _, _ ->
+            ToastUtil.textToast(context, "网络异常", 0, 17)
         })
     }
 

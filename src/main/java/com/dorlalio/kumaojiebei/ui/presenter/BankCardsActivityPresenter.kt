@@ -66,14 +66,14 @@ class BankCardsActivityPresenter : BasePresenter<BankCardsActivity>() {
         }, { view, response ->
             view.onDeleteSuccess()
         }, { view, error ->
-
+            ToastUtil.textToast(context, "网络异常", 0, Gravity.CENTER)
         })
         restartableFirst(CARD_SET_DEFAULT, {
             requestManager.post(context, AuthRequest::class.java, "auth/card/setDefault", setParams)!! as Observable<Response>
         }, { view, response ->
             view.setDefaultSuccess()
         }, { view, error ->
-
+            ToastUtil.textToast(context, "网络异常", 0, Gravity.CENTER)
         })
     }
 

@@ -185,12 +185,12 @@ class BankcardActivityPresenter : BasePresenter<BankcardActivity>() {
 
         restartableFirst(LOAN_APPLY,
                 {
-                    // The cast only widens the type; both callbacks are empty, so the outcome of
-                    // the apply call is never reported to the view.
+                    // The cast only widens the type; the success callback is empty, and a failure
+                    // shows the network toast.
                     requestManager.post(context, LoanRequest::class.java, "loan/apply", applyParams)!! as Observable<Response>
                 },
                 { view: BankcardActivity?, bankCheckResult: Response? -> },
-                { bankcardActivity, throwable -> }
+                { bankcardActivity, throwable -> ToastUtil.textToast(context, "网络异常", 0, Gravity.CENTER) }
         )
 
         restartableFirst(LOAN_INFO,

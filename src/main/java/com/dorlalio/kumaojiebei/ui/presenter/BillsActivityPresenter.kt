@@ -44,13 +44,13 @@ class BillsActivityPresenter : BasePresenter<BillsActivity>() {
         stop()
 
         restartableFirst(HISTORY_ORDER_LIST, {
-            // Failures of the history request are silently dropped and the view receives no
+            // A failure of the history request shows the network toast; the view receives no
             // callback.
             requestManager.post(context, OrderRequest::class.java, "bill/historyBillList", null) as Observable<Response>
         }, { view, response ->
             view.getHistoryOrderListSucc((response as OrderListResponse).data)
         }, { view, error ->
-
+            ToastUtil.textToast(context, "网络异常", 0, Gravity.CENTER)
         })
 
         // Unlike the history list, a failure here is passed to the view with the error message,

@@ -54,7 +54,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderActivity>() {
         }, { activity, response ->
             activity.onApplySuccess()
         }, { activity, throwable ->
-
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
 
         restartableFirst(LOAN_INFO,

@@ -60,8 +60,8 @@ class CreditAuthActivityPresenter : BasePresenter<CreditAuthActivity>(){
         // activity.
         restartableFirst(AUTH_ITEM_LIST,Factory {
             // The cast in map assumes AuthRequest returns an AuthItemResponse for this path. Any
-            // other type throws ClassCastException into the error consumer, which does nothing
-            // here.
+            // other type throws ClassCastException into the error consumer, which shows the
+            // network toast.
             requestManager.post(context,AuthRequest::class.java,"auth/authItemList",null)!!
             .map{
                 (it as AuthItemResponse).data
@@ -70,11 +70,11 @@ class CreditAuthActivityPresenter : BasePresenter<CreditAuthActivity>(){
         }, BiConsumer<CreditAuthActivity, List<AuthItem>?> { creditAuthActivity, list ->
             creditAuthActivity.onGetAuthItems(list!!)
         }, BiConsumer { t1, t2 ->
-
+            ToastUtil.textToast(context,"网络异常",0,17)
         })
 
-        // Shows a progress dialog while the request is in flight. On failure it shows a toast,
-        // whereas the auth item list and next item requests ignore errors without a message.
+        // Shows a progress dialog while the request is in flight. On failure it shows a toast, as
+        // the auth item list and next item requests do.
         restartableFirst(CARRIER_51GJJ_QUERY,Factory {
             requestManager.post(context,AuthRequest::class.java,"carrier/51gjj/queryNew", mapOf(Pair("returnUrl",returnUrl)))!!
                     .map{
@@ -111,7 +111,7 @@ class CreditAuthActivityPresenter : BasePresenter<CreditAuthActivity>(){
                 ,BiConsumer<CreditAuthActivity,String?> { creditAuthActivity, s->
             creditAuthActivity.onGetNextAuthItem(s!!)
         },BiConsumer{creditAuthActivity, throwable ->
-
+            ToastUtil.textToast(context,"网络异常",0,17)
         })
 
 

@@ -126,7 +126,7 @@ class MainActivityPresenter : BasePresenter<MainActivity>() {
             SPUtils.saveString(context,SPConstants.USER_INFO, "")
             activity.updateLoginState()
         }, { activity, throwable ->
-            Log.d("lxt",throwable.message)
+            Log.d("lxt",throwable.message ?: "")
         })
 
         restartableFirst(USER_CONTACT_INFO,{

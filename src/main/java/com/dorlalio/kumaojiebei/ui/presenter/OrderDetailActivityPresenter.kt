@@ -64,6 +64,7 @@ class OrderDetailActivityPresenter : BasePresenter<OrderDetailActivity>(){
 
         }, BiConsumer<OrderDetailActivity, Throwable>{
             t1, t2 ->
+            ToastUtil.textToast(context, "网络异常", 0, 17)
         })
 
         restartableFirst(CANCEL_TRANSACTION, object : Factory<Observable<Response>>{
@@ -84,6 +85,7 @@ class OrderDetailActivityPresenter : BasePresenter<OrderDetailActivity>(){
 
         }, BiConsumer<OrderDetailActivity, Throwable>{
             t1, t2 ->
+            ToastUtil.textToast(context, "网络异常", 0, 17)
         })
 
 
@@ -126,6 +128,7 @@ class OrderDetailActivityPresenter : BasePresenter<OrderDetailActivity>(){
 
         }, BiConsumer<OrderDetailActivity, Throwable>{
             t1, t2 ->
+            ToastUtil.textToast(context, "网络异常", 0, 17)
         })
 
 

@@ -3,6 +3,7 @@ package com.dorlalio.kumaojiebei.ui.presenter
 import android.content.Context
 import android.os.Bundle
 import com.dorlalio.common.base.BasePresenter
+import com.dorlalio.common.utils.ToastUtil
 import com.dorlalio.common.utils.network.IRequestManager
 import com.dorlalio.common.utils.network.Response
 import com.dorlalio.kumaojiebei.api.request.OrderRequest
@@ -37,6 +38,7 @@ class OrderFragmentPresenter : BasePresenter<OrderFragment>() {
         }, BiConsumer { view, response ->
             view.getHistoryOrderListSucc((response as OrderListResponse).data)
         }, BiConsumer { _, _ ->
+            ToastUtil.textToast(context, "网络异常", 0, 17)
         })
         // Unlike the history list, failures here are passed on to the view with the throwable
         // message, which may be null.

@@ -105,7 +105,7 @@ class RenewalActivityPresenter : BasePresenter<RenewalActivity>() {
                     }
                 },
                 { view, throwable ->
-
+                    ToastUtil.textToast(context, "网络异常", 0, 17)
                 }
         )
 
