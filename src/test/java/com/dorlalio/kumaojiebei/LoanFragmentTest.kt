@@ -138,7 +138,7 @@ class LoanFragmentTest {
         assertFalse(v.findViewById<View>(R.id.btLoan).isShown)
         Backend.server.advanceTime(8 * 86_400_000L) // the wait is over
         main.reshow(1)
-        waitUntil { !fail.isShown }
+        waitUntil { fail.visibility == View.GONE }
         assertTrue(v.findViewById<View>(R.id.btLoan).isShown)
     }
 

@@ -93,6 +93,7 @@ class OrderTest {
         waitUntil { latestToast() == "网络异常" }
         Backend.server.down.clear()
         tap(detail.findViewById(R.id.tvPayDefaultMoney))
+        waitUntil { latestDialog().isShowing }
         latestDialog().child<View>(R.id.tvPay).performClick()
         payOnPage(detail)
         assertEquals("\u8ba2\u5355\u5b8c\u6210", detail.findViewById<TextView>(R.id.tvDay).text.toString())
