@@ -1,7 +1,5 @@
 package com.dorlalio.common.dagger
 
-import android.app.Application
-import android.content.Context
 import com.dorlalio.common.base.BaseApplication
 import com.dorlalio.common.dagger.component.AppComponent
 import com.dorlalio.common.dagger.component.DaggerAppComponent
@@ -35,8 +33,8 @@ class AppComponentKit {
                             // take it as their context. The kit is published only once its graph
                             // is built, so the unlocked check never sees it half made.
                             kit.appComponent = DaggerAppComponent.builder()
-                                    .appModule(AppModule(application as Application))
-                                    .coreNetworkModule(CoreNetworkModule(application as Context))
+                                    .appModule(AppModule(application))
+                                    .coreNetworkModule(CoreNetworkModule(application))
                                     .build()
                             appComponentKitInstance = kit
                         }

@@ -1,7 +1,5 @@
 package com.dorlalio.common.dagger.annotation
 
-import kotlin.annotation.AnnotationRetention
-import kotlin.annotation.Retention
 import javax.inject.Scope
 
 /**

@@ -27,7 +27,7 @@ class CoreNetworkModule(val context: Context) {
 
 
     /**
-     * Default Retrofit: copies the shared client with a 60 s connect and 80 s read timeout.
+     * Default Retrofit: copies its client with a 60 s connect and 80 s read timeout.
      */
     @Provides
     @Singleton
@@ -39,7 +39,7 @@ class CoreNetworkModule(val context: Context) {
         // The scalars converter is added before Gson so String bodies are handled as plain text;
         // Gson gets every other type.
         return Retrofit.Builder()
-                .baseUrl(baseUrl!!)
+                .baseUrl(baseUrl)
                 .client(httpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
@@ -48,9 +48,9 @@ class CoreNetworkModule(val context: Context) {
     }
 
     /**
-     * Always the online server URL; the !! on the callers throws if it is null.
+     * Always the online server URL.
      */
-    private val baseUrl: String?
+    private val baseUrl: String
         get() {
             return UrlConstants.SERVER_URL_ONLINE
         }
@@ -67,7 +67,7 @@ class CoreNetworkModule(val context: Context) {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build()
         return Retrofit.Builder()
-                .baseUrl(baseUrl!!)
+                .baseUrl(baseUrl)
                 .client(httpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
@@ -122,7 +122,6 @@ class CoreNetworkModule(val context: Context) {
             @Named("appVersion") appVersion: String,
             @Named("packageName") packageName: String): Interceptor {
         return Interceptor { chain ->
-            val startTime = System.currentTimeMillis()
             var request = chain.request()
 
             // A null device id or model is sent as an empty header instead of failing the request.
@@ -155,9 +154,7 @@ class CoreNetworkModule(val context: Context) {
                 b.addHeader("lng", HeaderUtil.getLng(context)!!)
             }
             request = b.build()
-            // startTime is recorded but the response is returned unchanged.
-            val response = chain.proceed(request)
-            response
+            chain.proceed(request)
         }
     }
 

@@ -10,8 +10,8 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Dagger factory for the mobile variant of IRequestManager; it shares the Retrofit binding with
- * the other IRequestManager factory but calls a different module method.
+ * Dagger factory for the "long" IRequestManager, built on the "long" Retrofit (30 s read
+ * timeout) rather than the default one.
  */
 public final class CoreNetworkModule_ProvidersIRequestManagerMobile$common_releaseFactory implements Factory<IRequestManager> {
   private final CoreNetworkModule module;

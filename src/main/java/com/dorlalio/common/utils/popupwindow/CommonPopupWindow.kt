@@ -22,7 +22,7 @@ class CommonPopupWindow private constructor(contentView: View, width: Int, heigh
         private var height = 0
         private var animationStyle = -1
         private var listener: ViewInterface? = null
-        private var touchable = true
+        private var outsideTouchable = true
 
         fun setView(layoutResId: Int) = apply { this.layoutResId = layoutResId }
 
@@ -32,13 +32,13 @@ class CommonPopupWindow private constructor(contentView: View, width: Int, heigh
 
         fun setViewOnclickListener(listener: ViewInterface) = apply { this.listener = listener }
 
-        fun setOutsideTouchable(touchable: Boolean) = apply { this.touchable = touchable }
+        fun setOutsideTouchable(outsideTouchable: Boolean) = apply { this.outsideTouchable = outsideTouchable }
 
         fun create(): CommonPopupWindow {
             val view = LayoutInflater.from(context).inflate(layoutResId, null)
             val popup = CommonPopupWindow(view, width, height)
             popup.animationStyle = animationStyle
-            popup.isOutsideTouchable = touchable
+            popup.isOutsideTouchable = outsideTouchable
             listener?.getChildView(view, layoutResId)
             return popup
         }
