@@ -19,12 +19,12 @@ import com.dorlalio.kumaojiebei.ui.activity.BankcardActivity
 import com.dorlalio.kumaojiebei.ui.fragment.EvaluatingFragment
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -34,7 +34,6 @@ import java.net.URL
 /** Credit query: the entry and its config, paying for a report, the report's detail and the history. */
 @RunWith(RobolectricTestRunner::class)
 class CreditQueryTest {
-    private val app get() = RuntimeEnvironment.getApplication()
     private val phone = "13812345678"
     private val card = "6222020000000007"
 
@@ -158,10 +157,10 @@ class CreditQueryTest {
         val urgent = (d.findViewById<RecyclerView>(R.id.rcv_urgent_contacts).adapter as ReportAdapter).data
         assertEquals(listOf("姓名", "李四"), urgent.map { it.phone })
         val calls = d.findViewById<ChartBarView>(R.id.chart_calls).list
-        assertEquals(listOf("10月" to 12f, "11月" to 30f), calls.map { it.manth to it.monthInfo!!.sum1 })
+        assertEquals(listOf("10月" to 12f, "11月" to 30f), calls.map { it.month to it.monthInfo!!.sum1 })
         assertEquals(listOf(8L, 5L), calls.map { it.monthInfo!!.sum2 })
         val spend = d.findViewById<ChartBarView>(R.id.chart_consume).list
-        assertEquals(listOf("10月" to 38.5f, "11月" to 50f), spend.map { it.manth to it.monthInfo!!.sum1 })
+        assertEquals(listOf("10月" to 38.5f, "11月" to 50f), spend.map { it.month to it.monthInfo!!.sum1 })
     }
 
     @Test
@@ -193,7 +192,7 @@ class CreditQueryTest {
         val pay = q.findViewById<Button>(R.id.bt_credit_checking)
         waitUntil { q.text(R.id.query_authstate_iden) == "已认证" }
         assertEquals("未认证", q.text(R.id.query_authstate_mob))
-        assertTrue(!pay.isEnabled)
+        assertFalse(pay.isEnabled)
         u.items["mobile"] = 40
         q.onRefresh()
         waitUntil { pay.isEnabled && q.text(R.id.query_authstate_mob) == "已认证" }

@@ -7,9 +7,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.util.AttributeSet
-import android.util.DisplayMetrics
 import android.view.View
-import android.view.WindowManager
 
 import com.dorlalio.kumaojiebei.entity.creditquery.CreatReport
 
@@ -88,7 +86,7 @@ class ChartBarView @JvmOverloads constructor(
 
     class Info {
         //月份
-        var manth: String? = ""//月份显示文字
+        var month: String? = ""//月份显示文字
         var monthInfo: MonthInfo? = null//月份具体信息
 
         //里面的内容
@@ -124,21 +122,21 @@ class ChartBarView @JvmOverloads constructor(
     }
 
     private fun drawBottom(canvas: Canvas?) {
-        paint!!.strokeWidth = 0f
-        paint!!.color = Color.parseColor(topColor)
-        paint!!.textSize = topSize.toFloat()
-        paint!!.isAntiAlias = true
+        paint.strokeWidth = 0f
+        paint.color = Color.parseColor(topColor)
+        paint.textSize = topSize.toFloat()
+        paint.isAntiAlias = true
         val font = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
-        paint!!.typeface = font
+        paint.typeface = font
         val xRect = Rect()//参数2和参数3是绘制的文字长度
         // The bottom caption is right-aligned to the X-axis end and placed about two and a quarter
         // text heights below the axis, below the month labels.
-        paint!!.getTextBounds(bottomTag, 0, bottomTag!!.length, xRect)
+        paint.getTextBounds(bottomTag, 0, bottomTag.length, xRect)
 
         val xWidth = xRect.width().toFloat()
         val xHeight = xRect.height().toFloat()
         canvas!!.drawText(
-            bottomTag!!,
+            bottomTag,
             mWidth - axesLineXRight - xWidth,
             mHeight - axesLineXBottom + 2 * xHeight + xHeight / 4,
             paint
@@ -148,7 +146,7 @@ class ChartBarView @JvmOverloads constructor(
     private fun drawColumnRect(canvas: Canvas?) {
         // Bar height is midHeight pixels per unit of getYTxt(), so a value equal to five units
         // reaches the top gridline. Example: unit 200, midHeight 40, sum1 300 gives 60 px.
-        val getYTxt = getYTxt()
+        val yUnit = getYTxt()
 
         // Bars and labels are placed with midWidth and midHeight as left by drawAxes; onDraw calls
         // drawAxes first, so those steps must not be reordered.
@@ -158,13 +156,13 @@ class ChartBarView @JvmOverloads constructor(
                     // Single series: one bar of width columnWidth + columnSpceWidth, centred in
                     // slot i.
                     1 -> {
-                        paint!!.setColor(Color.parseColor(topExplainT1IconColor!!))
-                        paint!!.setStyle(Paint.Style.FILL)
-                        paint!!.setAntiAlias(true)
+                        paint.setColor(Color.parseColor(topExplainT1IconColor))
+                        paint.setStyle(Paint.Style.FILL)
+                        paint.setAntiAlias(true)
                         canvas!!.drawRect(
                             Rect(
                                 axesLineYLeft + midWidth / 2 + midWidth * i - (columnSpceWidth + columnWidth) / 2,
-                                mHeight - axesLineXBottom - (midHeight / getYTxt.toFloat() * list[i].monthInfo!!.sum1).toInt(),
+                                mHeight - axesLineXBottom - (midHeight / yUnit.toFloat() * list[i].monthInfo!!.sum1).toInt(),
                                 axesLineYLeft + midWidth / 2 + midWidth * i + (columnSpceWidth + columnWidth) / 2,
                                 mHeight - axesLineXBottom
                             ), paint
@@ -173,24 +171,24 @@ class ChartBarView @JvmOverloads constructor(
                     // Two series side by side: the sum1 bar ends columnSpceWidth/2 left of the
                     // slot centre and the sum2 bar starts columnSpceWidth/2 right of it.
                     2 -> {
-                        paint!!.setColor(Color.parseColor(topExplainT1IconColor!!))//Tags1 color
-                        paint!!.setStyle(Paint.Style.FILL)
-                        paint!!.setAntiAlias(true)
+                        paint.setColor(Color.parseColor(topExplainT1IconColor))//Tags1 color
+                        paint.setStyle(Paint.Style.FILL)
+                        paint.setAntiAlias(true)
                         canvas!!.drawRect(
                             Rect(
                                 axesLineYLeft + midWidth / 2 + midWidth * i - columnSpceWidth / 2 - columnWidth,
-                                mHeight - axesLineXBottom - (midHeight / getYTxt.toFloat() * list[i].monthInfo!!.sum1).toInt(),
+                                mHeight - axesLineXBottom - (midHeight / yUnit.toFloat() * list[i].monthInfo!!.sum1).toInt(),
                                 axesLineYLeft + midWidth / 2 + midWidth * i - columnSpceWidth / 2,
                                 mHeight - axesLineXBottom
                             ), paint
                         )
-                        paint!!.setColor(Color.parseColor(topExplainT2IconColor!!))//Tags2 color
-                        paint!!.setStyle(Paint.Style.FILL)
-                        paint!!.setAntiAlias(true)
-                        canvas!!.drawRect(
+                        paint.setColor(Color.parseColor(topExplainT2IconColor))//Tags2 color
+                        paint.setStyle(Paint.Style.FILL)
+                        paint.setAntiAlias(true)
+                        canvas.drawRect(
                             Rect(
                                 axesLineYLeft + midWidth / 2 + midWidth * i + columnSpceWidth / 2,
-                                mHeight - axesLineXBottom - (midHeight / getYTxt.toFloat() * list[i].monthInfo!!.sum2).toInt(),
+                                mHeight - axesLineXBottom - (midHeight / yUnit.toFloat() * list[i].monthInfo!!.sum2).toInt(),
                                 axesLineYLeft + midWidth / 2 + midWidth * i + columnSpceWidth / 2 + columnWidth,
                                 mHeight - axesLineXBottom
                             ), paint
@@ -210,34 +208,34 @@ class ChartBarView @JvmOverloads constructor(
      * @param canvas
      */
     private fun drawChartTxt(canvas: Canvas?) {
-        val getYTxt = getYTxt()
+        val yUnit = getYTxt()
         if (list.size > 0) {
             for (i in 0 until list.size) {
                 // Month labels and Y-axis values share this loop, so the Y axis shows exactly
                 // list.size labels, 0 to (size-1)*unit; with more than six entries, labels pass
                 // the five gridlines and the six X slots.
-                paint!!.strokeWidth = 0f
-                paint!!.color = Color.parseColor(topColor)
-                paint!!.textSize = topSize.toFloat()
-                paint!!.isAntiAlias = true
-                paint!!.typeface = Typeface.DEFAULT
+                paint.strokeWidth = 0f
+                paint.color = Color.parseColor(topColor)
+                paint.textSize = topSize.toFloat()
+                paint.isAntiAlias = true
+                paint.typeface = Typeface.DEFAULT
                 val xRect = Rect()//参数2和参数3是绘制的文字长度
-                paint!!.getTextBounds(list[i].manth, 0, list[i].manth!!.length, xRect)
+                paint.getTextBounds(list[i].month, 0, list[i].month!!.length, xRect)
                 val xWidth = xRect.width().toFloat()
                 val xHeight = xRect.height().toFloat()
                 canvas!!.drawText(
-                    list[i].manth!!,
+                    list[i].month!!,
                     axesLineYLeft + midWidth * (i + 1) - midWidth / 2 - xWidth / 2,
                     mHeight - axesLineXBottom + axesSpceLines + xHeight,
                     paint
                 )
                 val yRect = Rect()//参数2和参数3是绘制的文字长度
                 // Label i sits on gridline i, and its value is i times the Y unit.
-                val text = (i * getYTxt).toString()
-                paint!!.getTextBounds(text, 0, text.length, yRect)
+                val text = (i * yUnit).toString()
+                paint.getTextBounds(text, 0, text.length, yRect)
                 val yWidth = yRect.width().toFloat()
                 val yHeight = yRect.height().toFloat()
-                canvas!!.drawText(
+                canvas.drawText(
                     text,
                     axesLineYLeft - axesSpceLines - yWidth,
                     mHeight - axesLineXBottom - midHeight * i + yHeight / 2,
@@ -296,11 +294,11 @@ class ChartBarView @JvmOverloads constructor(
      */
     private fun drawAxes(canvas: Canvas?) {
         /**------------------------------------绘制主坐标--------------------------------  */
-        paint!!.strokeWidth = 0f
-        paint!!.color = Color.parseColor(axesColor)
-        paint!!.isAntiAlias = true
+        paint.strokeWidth = 0f
+        paint.color = Color.parseColor(axesColor)
+        paint.isAntiAlias = true
         val font = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
-        paint!!.typeface = font
+        paint.typeface = font
         canvas!!.drawLine(
             (axesLineYLeft).toFloat(),
             axesLineYTop.toFloat(),
@@ -308,7 +306,7 @@ class ChartBarView @JvmOverloads constructor(
             mHeight.toFloat() - axesLineXBottom,
             paint
         )
-        canvas!!.drawLine(
+        canvas.drawLine(
             (axesLineYLeft).toFloat(),
             mHeight.toFloat() - axesLineXBottom,
             (mWidth - axesLineXRight).toFloat(),
@@ -317,45 +315,45 @@ class ChartBarView @JvmOverloads constructor(
         )
         /**------------------------------------绘制坐标系------------------------------------------  */
         /**------------------------------------绘制主坐标辅助细线--------------------------------  */
-        paint!!.strokeWidth = 0f
-        paint!!.color = Color.parseColor(axesMidColor)
-        paint!!.isAntiAlias = false
-        paint!!.typeface = Typeface.DEFAULT
+        paint.strokeWidth = 0f
+        paint.color = Color.parseColor(axesMidColor)
+        paint.isAntiAlias = false
+        paint.typeface = Typeface.DEFAULT
         // Splits the plot height into five equal bands, each reduced by 2dp, so the fifth gridline
         // sits about 10dp below axesLineYTop.
         midHeight = ((mHeight - axesLineXBottom - axesLineYTop).toFloat() / 5 - dp2px(
             getContext(),
             2f
         )).toInt()
-        canvas!!.drawLine(
+        canvas.drawLine(
             axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom - midHeight,
             mWidth - axesLineXRight.toFloat(),
             mHeight.toFloat() - axesLineXBottom - midHeight,
             paint
         )
-        canvas!!.drawLine(
+        canvas.drawLine(
             axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom - midHeight * 2,
             mWidth - axesLineXRight.toFloat(),
             mHeight.toFloat() - axesLineXBottom - midHeight * 2,
             paint
         )
-        canvas!!.drawLine(
+        canvas.drawLine(
             axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom - midHeight * 3,
             mWidth - axesLineXRight.toFloat(),
             mHeight.toFloat() - axesLineXBottom - midHeight * 3,
             paint
         )
-        canvas!!.drawLine(
+        canvas.drawLine(
             axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom - midHeight * 4,
             mWidth - axesLineXRight.toFloat(),
             mHeight.toFloat() - axesLineXBottom - midHeight * 4,
             paint
         )
-        canvas!!.drawLine(
+        canvas.drawLine(
             axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom - midHeight * 5,
             mWidth - axesLineXRight.toFloat(),
@@ -366,47 +364,47 @@ class ChartBarView @JvmOverloads constructor(
 
         /**------------------------------------绘制坐标系------------------------------------------  */
         /**------------------------------------绘制刻画数值-------------------------------  */
-        paint!!.strokeWidth = 0f
-        paint!!.color = Color.parseColor(axesColor)
-        paint!!.isAntiAlias = true
+        paint.strokeWidth = 0f
+        paint.color = Color.parseColor(axesColor)
+        paint.isAntiAlias = true
         val font1 = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
-        paint!!.typeface = font1
-        canvas!!.drawLine(
+        paint.typeface = font1
+        canvas.drawLine(
             axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom - midHeight * 0,
             axesLineYLeft.toFloat() - axesSpceLines,
             mHeight.toFloat() - axesLineXBottom - midHeight * 0,
             paint
         )
-        canvas!!.drawLine(
+        canvas.drawLine(
             axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom - midHeight * 1,
             axesLineYLeft.toFloat() - axesSpceLines,
             mHeight.toFloat() - axesLineXBottom - midHeight * 1,
             paint
         )
-        canvas!!.drawLine(
+        canvas.drawLine(
             axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom - midHeight * 2,
             axesLineYLeft.toFloat() - axesSpceLines,
             mHeight.toFloat() - axesLineXBottom - midHeight * 2,
             paint
         )
-        canvas!!.drawLine(
+        canvas.drawLine(
             axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom - midHeight * 3,
             axesLineYLeft.toFloat() - axesSpceLines,
             mHeight.toFloat() - axesLineXBottom - midHeight * 3,
             paint
         )
-        canvas!!.drawLine(
+        canvas.drawLine(
             axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom - midHeight * 4,
             axesLineYLeft.toFloat() - axesSpceLines,
             mHeight.toFloat() - axesLineXBottom - midHeight * 4,
             paint
         )
-        canvas!!.drawLine(
+        canvas.drawLine(
             axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom - midHeight * 5,
             axesLineYLeft.toFloat() - axesSpceLines,
@@ -416,49 +414,49 @@ class ChartBarView @JvmOverloads constructor(
         /**--------------------------------绘制日期刻度--------------------------------------------  */
         midWidth =
             ((mWidth - axesLineYLeft - axesLineXRight).toFloat() / 6 - dp2px(getContext(), 3f)).toInt()
-        canvas!!.drawLine(
+        canvas.drawLine(
             midWidth * 0 + axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom,
             midWidth * 0 + axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom + axesSpceLines,
             paint
         )
-        canvas!!.drawLine(
+        canvas.drawLine(
             midWidth * 1 + axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom,
             midWidth * 1 + axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom + axesSpceLines,
             paint
         )
-        canvas!!.drawLine(
+        canvas.drawLine(
             midWidth * 2 + axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom,
             midWidth * 2 + axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom + axesSpceLines,
             paint
         )
-        canvas!!.drawLine(
+        canvas.drawLine(
             midWidth * 3 + axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom,
             midWidth * 3 + axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom + axesSpceLines,
             paint
         )
-        canvas!!.drawLine(
+        canvas.drawLine(
             midWidth * 4 + axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom,
             midWidth * 4 + axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom + axesSpceLines,
             paint
         )
-        canvas!!.drawLine(
+        canvas.drawLine(
             midWidth * 5 + axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom,
             midWidth * 5 + axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom + axesSpceLines,
             paint
         )
-        canvas!!.drawLine(
+        canvas.drawLine(
             midWidth * 6 + axesLineYLeft.toFloat(),
             mHeight.toFloat() - axesLineXBottom,
             midWidth * 6 + axesLineYLeft.toFloat(),
@@ -474,38 +472,38 @@ class ChartBarView @JvmOverloads constructor(
      * @param canvas
      */
     fun drawTop(canvas: Canvas?) {
-        paint!!.strokeWidth = 0f
-        paint!!.color = Color.parseColor(topColor)
-        paint!!.textSize = topSize.toFloat()
-        paint!!.isAntiAlias = true
+        paint.strokeWidth = 0f
+        paint.color = Color.parseColor(topColor)
+        paint.textSize = topSize.toFloat()
+        paint.isAntiAlias = true
         val font = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
-        paint!!.typeface = font
-        canvas!!.drawText(topTitle!!, topTitleLeft.toFloat(), topBottom.toFloat(), paint)
+        paint.typeface = font
+        canvas!!.drawText(topTitle, topTitleLeft.toFloat(), topBottom.toFloat(), paint)
         // Only type 2 draws the legend; type 1 draws just the title, and the legend is laid out
         // right to left from the right edge.
         when (topExplainSum) {
             2 -> {
 
-                paint!!.strokeWidth = 0f
-                paint!!.color = Color.parseColor(topColor)
-                paint!!.textSize = topSize.toFloat()
-                paint!!.isAntiAlias = true
-                paint!!.typeface = Typeface.DEFAULT
+                paint.strokeWidth = 0f
+                paint.color = Color.parseColor(topColor)
+                paint.textSize = topSize.toFloat()
+                paint.isAntiAlias = true
+                paint.typeface = Typeface.DEFAULT
                 val xRect = Rect()//参数2和参数3是绘制的文字长度
                 // The second label is right-aligned first; its measured width then places the icon
                 // and the first label to its left.
-                paint!!.getTextBounds(topExplainT2, 0, topExplainT2!!.length, xRect)
+                paint.getTextBounds(topExplainT2, 0, topExplainT2.length, xRect)
                 val xWidth = xRect.width().toFloat()
-                canvas!!.drawText(
-                    topExplainT2!!,
+                canvas.drawText(
+                    topExplainT2,
                     mWidth.toFloat() - topExplainTLeft - xWidth,
                     topBottom.toFloat(),
                     paint
                 )
 
-                paint!!.color = Color.parseColor(topExplainT2IconColor)
-                paint!!.style = Paint.Style.FILL
-                canvas!!.drawRect(
+                paint.color = Color.parseColor(topExplainT2IconColor)
+                paint.style = Paint.Style.FILL
+                canvas.drawRect(
                     Rect(
                         (mWidth - xWidth - topExplainTIconSize - topExplainTIconSpce - topExplainTLeft).toInt(),
                         topBottom - topExplainTIconSize,
@@ -513,24 +511,24 @@ class ChartBarView @JvmOverloads constructor(
                         topBottom
                     ), paint
                 )
-                paint!!.strokeWidth = 0f
-                paint!!.color = Color.parseColor(topColor)
-                paint!!.textSize = topSize.toFloat()
-                paint!!.isAntiAlias = true
-                paint!!.typeface = Typeface.DEFAULT
+                paint.strokeWidth = 0f
+                paint.color = Color.parseColor(topColor)
+                paint.textSize = topSize.toFloat()
+                paint.isAntiAlias = true
+                paint.typeface = Typeface.DEFAULT
                 val xRect1 = Rect()//参数2和参数3是绘制的文字长度
-                paint!!.getTextBounds(topExplainT1, 0, topExplainT1!!.length, xRect1)
+                paint.getTextBounds(topExplainT1, 0, topExplainT1.length, xRect1)
                 val xWidth1 = xRect1.width().toFloat()
-                canvas!!.drawText(
-                    topExplainT1!!,
+                canvas.drawText(
+                    topExplainT1,
                     (mWidth - topExplainTLeft * 2 - topExplainTIconSpce - topExplainTIconSize - xWidth1 - xWidth),
                     topBottom.toFloat(),
                     paint
                 )
 
-                paint!!.color = Color.parseColor(topExplainT1IconColor!!)
-                paint!!.style = Paint.Style.FILL
-                canvas!!.drawRect(
+                paint.color = Color.parseColor(topExplainT1IconColor)
+                paint.style = Paint.Style.FILL
+                canvas.drawRect(
                     Rect(
                         (mWidth - topExplainTLeft * 2 - topExplainTIconSpce * 2 - topExplainTIconSize * 2 - xWidth1 - xWidth).toInt(),
                         topBottom - topExplainTIconSize,
@@ -540,25 +538,6 @@ class ChartBarView @JvmOverloads constructor(
                 )
             }
         }
-    }
-
-    /**
-     * 获取月份
-     *
-     * @return
-     */
-    private fun getMonth(i: Int): String? {
-        // Values outside 1..6 give an empty label.
-        var endStr: String? = ""
-        when (i) {
-            1 -> endStr = "一月"
-            2 -> endStr = "二月"
-            3 -> endStr = "三月"
-            4 -> endStr = "四月"
-            5 -> endStr = "五月"
-            6 -> endStr = "六月"
-        }
-        return endStr
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -576,24 +555,6 @@ class ChartBarView @JvmOverloads constructor(
     fun initData() {
         list.clear()
     }
-
-    /**
-     * Reads the screen metrics but returns nothing, so reading this value has no effect on layout.
-     */
-    private val screenWidth: Unit
-        get() {
-            //获取屏幕宽度
-            val context = getContext()
-            val m = context.getSystemService(Context.WINDOW_SERVICE)
-            val wm = m as WindowManager
-            val dm = DisplayMetrics()
-            val d = wm.defaultDisplay
-            d.getMetrics(dm)
-            val width = dm.widthPixels
-            val height = dm.heightPixels
-
-        }
-
 
     /**
      * 根据手机的分辨率从 dp 的单位 转成为 px(像素)
@@ -637,7 +598,7 @@ class ChartBarView @JvmOverloads constructor(
         // old and new data; a null list or a null field throws.
         for (i in 0 until mobileCallList!!.size) {
             val info = Info()
-            info.manth = getMonth(mobileCallList[i].month!!)
+            info.month = getMonth(mobileCallList[i].month!!)
             info.monthInfo = Info.MonthInfo()
             info.monthInfo!!.sum1 = mobileCallList[i].callCnt!!.toFloat()
             info.monthInfo!!.sum2 = mobileCallList[i].calledCnt!!.toLong()
@@ -678,7 +639,7 @@ class ChartBarView @JvmOverloads constructor(
     fun setData1(mobileConList: List<CreatReport.MobileConList>?) {
         for (i in 0 until mobileConList!!.size) {
             val info = Info()
-            info.manth = getMonth(mobileConList[i].month!!)
+            info.month = getMonth(mobileConList[i].month!!)
             info.monthInfo = Info.MonthInfo()
             info.monthInfo!!.sum1 = mobileConList[i].callAmount!!.toFloat()
             list.add(info)

@@ -7,12 +7,14 @@ import android.os.Handler
 import android.support.design.widget.BottomSheetDialog
 import android.support.v4.util.ArrayMap
 import android.support.v4.widget.SwipeRefreshLayout
+import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
 import com.umeng.analytics.MobclickAgent
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.loader.ImageLoader
@@ -126,18 +128,16 @@ class CreditQueryActivity : RecycleBaseActivity<CreditQueryActivityPresenter>(),
             }
             val tvPay = bottomSheetDialog!!.window.findViewById<TextView>(R.id.tvPay)
             val tvRepayMoney = bottomSheetDialog!!.window.findViewById<TextView>(R.id.tvRepayMoney)
-            val tvTitle = bottomSheetDialog!!.window.findViewById<TextView>(R.id.payTitleView)
             // tvBankCard is kept in a field so updateCards can refresh the card line while this
             // dialog is open, after returning from BankcardActivity.
             tvBankCard = bottomSheetDialog!!.window.findViewById(com.dorlalio.newkumao.R.id.tvBankCard) as TextView
             val tvErrorInfo = bottomSheetDialog!!.window.findViewById<TextView>(R.id.tv_errorInfo)//错误信息
 
-            val money = NumberFormat.getCurrencyInstance(Locale.CHINA)
-            val financeMoney =  reportAmount
+            val currencyFormat = NumberFormat.getCurrencyInstance(Locale.CHINA)
             // reportAmount holds an amount in the smallest currency unit; it is divided by 100 and
             // formatted as CNY, so "1990" shows as ¥19.90. An empty or non-numeric value, as
             // before reportConfigSuc has run, makes toInt() throw.
-            tvRepayMoney.text = "" + money.format((financeMoney.toInt() / 100.0f).toDouble())
+            tvRepayMoney.text = currencyFormat.format((reportAmount.toInt() / 100.0f).toDouble())
             tvErrorInfo.text = "服务名称：信用报考查询(支付完成即可查看)"
             tvErrorInfo.setTextColor(resources.getColor(R.color.black666666))
             // A card counts as usable when cardId is null or nonzero and cardNo is non-empty; the
@@ -224,7 +224,7 @@ class CreditQueryActivity : RecycleBaseActivity<CreditQueryActivityPresenter>(),
                 // Masks the stored phone as its first three and last four characters, e.g.
                 // 13812345678 becomes 138****5678. A phone shorter than three characters makes
                 // substring throw.
-                textview_phone.text = ("请输入" + phone!!.substring(0, 3) + "****" + phone.takeLast(4) + "收到的验证码")
+                textview_phone.text = ("请输入" + phone.substring(0, 3) + "****" + phone.takeLast(4) + "收到的验证码")
             } else {
                 textview_phone.text = ""
             }
@@ -249,7 +249,7 @@ class CreditQueryActivity : RecycleBaseActivity<CreditQueryActivityPresenter>(),
         refershState(result)
         // Checking is enabled only when both real-name status and mobile status equal 40; any
         // other value, or a null result, disables it.
-        if (result != null && result.realStatus != null && result.realStatus == 40 && result.mobileStatus == 40) {
+        if (result != null && result.realStatus == 40 && result.mobileStatus == 40) {
             (findViewById(R.id.bt_credit_checking) as Button).isEnabled = true
             return
         }
@@ -310,13 +310,13 @@ class CreditQueryActivity : RecycleBaseActivity<CreditQueryActivityPresenter>(),
     fun updateCards(list: List<UploadEntity>?) {
         if (list == null) {
             throw NullPointerException()
-        } else if (!list.isEmpty() && list.size >= 1) {
+        } else if (!list.isEmpty()) {
             cardId = list[0].id
             cardName = list[0].bankName
             cardNo = list[0].bankCardNumber
             // The field is lateinit, so the visible-dialog check keeps it from being read before
             // toPay() has assigned it.
-            if (bottomSheetDialog != null && bottomSheetDialog!!.isShowing && tvBankCard != null) {
+            if (bottomSheetDialog != null && bottomSheetDialog!!.isShowing) {
                 tvBankCard.text = cardName + cardNo?.substring(cardNo!!.length - 4)
                 tvBankCard.setTextColor(resources.getColor(R.color.black999999))
                 tvBankCard.isEnabled = false
@@ -347,14 +347,14 @@ class CreditQueryActivity : RecycleBaseActivity<CreditQueryActivityPresenter>(),
         // The banner stays hidden when the list is empty or the first item has no image URL.
         if (list.size == 0 || list[0].imageUrl == null) return
         (findViewById(R.id.banner) as com.youth.banner.Banner).visibility = View.VISIBLE
-        val sliderConfigEntity = (findViewById(R.id.banner) as com.youth.banner.Banner)
-                .setBannerStyle(1)
+        val banner = (findViewById(R.id.banner) as com.youth.banner.Banner)
+                .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                 .setBannerAnimation(Transformer.DepthPage)
                 .isAutoPlay(true)
                 .setDelayTime(5000)
-                .setIndicatorGravity(80)
+                .setIndicatorGravity(Gravity.BOTTOM)
 
-        sliderConfigEntity
+        banner
                 .setImages(list.map { it.imageUrl })
                 .setBannerTitles(list.map { it.title })
                 .setImageLoader(object : ImageLoader() {

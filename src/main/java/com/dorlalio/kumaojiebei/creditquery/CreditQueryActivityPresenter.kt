@@ -60,32 +60,32 @@ class CreditQueryActivityPresenter : BasePresenter<CreditQueryActivity>() {
             (requestManager.post(context, AuthRequest::class.java, "/credit/reportConfig", null)!! as Observable<CreditQueryResponse>)
                     .map { it.data }
                     .filter(ContentPredicate())
-        }, BiConsumer { castActivity, payForCard ->
-            castActivity.reportConfigSuc(payForCard!!)
-        }, BiConsumer { loginActivity, throwable ->
-            loginActivity.reportConfigFail()
+        }, BiConsumer { activity, reportConfig ->
+            activity.reportConfigSuc(reportConfig!!)
+        }, BiConsumer { activity, _ ->
+            activity.reportConfigFail()
         })
         // Each result is cast to BindedCardsResponse; a different response type fails with
         // ClassCastException and reaches updateCardsFail.
         restartableFirst(BINDED_LIST, Factory<Observable<List<UploadEntity>>> {
             requestManager.post(context, AuthRequest::class.java, "auth/card/cardList", null)!!
                     .map { it -> (it as BindedCardsResponse).data ?: emptyList() }
-        }, BiConsumer { castActivity, uploadImg ->
-            var bankcardslist = ""
+        }, BiConsumer { activity, cards ->
+            var cardsJson = ""
             // A null or empty card list is saved as an empty string, so readers of
             // BINDED_BANKCARDS must treat an empty string as no cards.
-            if (uploadImg != null && !uploadImg.isEmpty()) {
-                bankcardslist = Gson().toJson(
-                        uploadImg, object : TypeToken<List<UploadEntity>>() {
+            if (cards != null && !cards.isEmpty()) {
+                cardsJson = Gson().toJson(
+                        cards, object : TypeToken<List<UploadEntity>>() {
 
                 }.type)
             }
             // The cached list is replaced on every success, including with an empty string, before
             // the view is updated.
-            SPUtils.saveString(context, SPConstants.BINDED_BANKCARDS, bankcardslist)
-            castActivity.updateCards(uploadImg)
-        }, BiConsumer { loginActivity, throwable ->
-            loginActivity.updateCardsFail()
+            SPUtils.saveString(context, SPConstants.BINDED_BANKCARDS, cardsJson)
+            activity.updateCards(cards)
+        }, BiConsumer { activity, _ ->
+            activity.updateCardsFail()
         })
         // The factory reads the params field when the request is started, so beginPayReport must
         // assign it before calling start; the same params are passed back to the view on success.
@@ -107,9 +107,9 @@ class CreditQueryActivityPresenter : BasePresenter<CreditQueryActivity>() {
             requestManager.get(context, CommonRequest::class.java, "/credit/getBanner", null)!!
                     .map { it -> (it as BannerResponse).data }
                     .filter(ContentPredicate())
-        }, BiConsumer { fragment, list ->
-            fragment.onGetBannner(list!!)
-        }, BiConsumer { fragment, throwable ->
+        }, BiConsumer { activity, list ->
+            activity.onGetBannner(list!!)
+        }, BiConsumer { _, throwable ->
             // banner load failures are ignored
         })
     }

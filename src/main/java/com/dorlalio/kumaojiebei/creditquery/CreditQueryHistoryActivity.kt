@@ -36,10 +36,6 @@ class CreditQueryHistoryActivity : RecycleBaseActivity<CreditQueryHistoryActivit
         return R.layout.activity_credit_query_history
     }
 
-    /**
-     * The activity must be injected before the presenter, because the presenter's requests read
-     * its injected context and requestManager.
-     */
     override fun initInject() {
         super.initInject()
         activityComponent.inject(this)
@@ -94,29 +90,28 @@ class CreditQueryHistoryActivity : RecycleBaseActivity<CreditQueryHistoryActivit
      * Called once per list request. A null list is handed to setNewData as it is, and
      * BaseQuickAdapter shows it as an empty list.
      */
-    fun getNotifyInfoSuc(res: List<CriditRepotyHistory>?) {
+    fun getCreditReportListSuc(reports: List<CriditRepotyHistory>?) {
         if (findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing) {
             findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing = false
         }
-        adapter.setNewData(res)
+        adapter.setNewData(reports)
     }
 
     /**
      * The list is left as it was and only the spinner is stopped, so rows from the last success
      * stay visible.
      */
-    fun getNotifyInfoErr() {
+    fun getCreditReportListErr() {
         if (findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing) {
             findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing = false
         }
     }
 
     /**
-     * The report goes to the detail screen under "creatReport", so that screen can tell it apart
-     * from a lookup by "creditReportNo". The cast needs CreatReport to be Serializable.
+     * The cast needs CreatReport to be Serializable.
      */
-    fun creatReportSuc(list: CreatReport?) {
-        startActivity(Intent(this, CreditQueryReportDetailActivity::class.java).putExtra("creatReport", list as Serializable?))
+    fun creatReportSuc(creatReport: CreatReport?) {
+        startActivity(Intent(this, CreditQueryReportDetailActivity::class.java).putExtra("creatReport", creatReport as Serializable?))
     }
 
     fun creatReportFail() {

@@ -28,7 +28,6 @@ class CreditQueryHistoryActivityPresenter : BasePresenter<CreditQueryHistoryActi
     lateinit var context: Context
     @Inject
     lateinit var requestManager: IRequestManager
-    private val NOTIFY_INFO = 1
     private val CREDIT_REPORT_LIST = 2
     private val CREAT_REPORT = 3
     private var params: Map<String, Any>? = null
@@ -49,9 +48,9 @@ class CreditQueryHistoryActivityPresenter : BasePresenter<CreditQueryHistoryActi
             })
         },
                 BiConsumer<CreditQueryHistoryActivity, List<CriditRepotyHistory>> { activity, res ->
-                    activity.getNotifyInfoSuc(res)
+                    activity.getCreditReportListSuc(res)
                 },
-                BiConsumer<CreditQueryHistoryActivity, Throwable> { activity, throwable -> activity.getNotifyInfoErr() })
+                BiConsumer<CreditQueryHistoryActivity, Throwable> { activity, throwable -> activity.getCreditReportListErr() })
 
         // The factory reads params when the request starts, not when it is registered. creatReport
         // must store params before calling start.
@@ -61,8 +60,8 @@ class CreditQueryHistoryActivityPresenter : BasePresenter<CreditQueryHistoryActi
                 return@Function (response as CreatReportResponse).data
             })
         },
-                BiConsumer<CreditQueryHistoryActivity, CreatReport> { activity, list ->
-                    activity.creatReportSuc(list)
+                BiConsumer<CreditQueryHistoryActivity, CreatReport> { activity, creatReport ->
+                    activity.creatReportSuc(creatReport)
                 },
                 BiConsumer<CreditQueryHistoryActivity, Throwable> { activity, throwable -> activity.creatReportFail() })
 

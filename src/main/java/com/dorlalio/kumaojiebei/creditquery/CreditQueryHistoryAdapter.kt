@@ -1,6 +1,5 @@
 package com.dorlalio.kumaojiebei.creditquery
 
-import android.content.Context
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dorlalio.kumaojiebei.R
@@ -13,9 +12,7 @@ import java.util.Date
  */
 class CreditQueryHistoryAdapter : BaseQuickAdapter<CriditRepotyHistory,BaseViewHolder>(R.layout.recycle_item_credit_query_history,null)  {
 
-    private lateinit var context: Context
     override fun convert(helper: BaseViewHolder, item: CriditRepotyHistory?) {
-        context = helper.itemView.context
         if (item!=null){
             helper.setText(R.id.content,item.creditReportNo)
             // createAt must hold epoch milliseconds as a numeric string. A null value throws at

@@ -45,10 +45,9 @@ class CreditQueryLoginActivity : RecycleBaseActivity<CreditQueryLoginActivityPre
 
     override fun initWindow() {
         super.initWindow()
-        val mWindow = window
         // Keeps the soft keyboard hidden on entry and pans the window instead of resizing the
         // layout when the keyboard opens.
-        mWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
     }
 

@@ -49,10 +49,10 @@ class CreditQueryReportActivity : RecycleBaseActivity<CreditQueryReportActivityP
         swipeRefreshLayout.setOnRefreshListener(this)
         swipeRefreshLayout.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light)
-        (findViewById<View>(R.id.iv_wancheng) as ImageView).visibility = View.GONE
+        findViewById<View>(R.id.iv_wancheng).visibility = View.GONE
         (findViewById<View>(R.id.tv_loading) as TextView).visibility = View.VISIBLE
         (findViewById<View>(R.id.tv_shuomin) as TextView).visibility = View.VISIBLE
-        (findViewById<View>(R.id.bt_credit_report_see) as Button).visibility = View.GONE
+        findViewById<View>(R.id.bt_credit_report_see).visibility = View.GONE
         (findViewById<View>(R.id.tv_shuomin) as TextView).text = "预计需要用时60秒，请耐心等待"
     }
 
@@ -75,7 +75,7 @@ class CreditQueryReportActivity : RecycleBaseActivity<CreditQueryReportActivityP
         Handler().postDelayed({
             val swipeRefreshLayout = findViewById<View>(R.id.srl) as SwipeRefreshLayout
             if (swipeRefreshLayout.isRefreshing) {
-                (findViewById<View>(R.id.srl) as SwipeRefreshLayout).isRefreshing = false
+                swipeRefreshLayout.isRefreshing = false
             }
         }, 10000)
     }
@@ -96,24 +96,24 @@ class CreditQueryReportActivity : RecycleBaseActivity<CreditQueryReportActivityP
     }
 
     /**
-     * Called by the presenter with the response's data, which may be null; a null list clears both
-     * status and report number.
+     * Called by the presenter with the response's data, which may be null; a null status clears
+     * both status and report number.
      */
-    fun getCreditReportStatus(list: CreditReportStatus?) {
+    fun getCreditReportStatus(reportStatus: CreditReportStatus?) {
         val swipeRefreshLayout = findViewById<View>(R.id.srl) as SwipeRefreshLayout
         if (swipeRefreshLayout.isRefreshing) {
-            (findViewById<View>(R.id.srl) as SwipeRefreshLayout).isRefreshing = false
+            swipeRefreshLayout.isRefreshing = false
         }
-        status = list?.status
-        creditReportNo = list?.creditReportNo
+        status = reportStatus?.status
+        creditReportNo = reportStatus?.creditReportNo
         // Only status "40" changes the views; any other status leaves the waiting layout set up in
         // initViews as it is.
         if ("40" == status) {
-            (findViewById<View>(R.id.iv_wancheng) as ImageView).visibility = View.VISIBLE
+            findViewById<View>(R.id.iv_wancheng).visibility = View.VISIBLE
 
             (findViewById<View>(R.id.tv_loading) as TextView).visibility = View.GONE
             (findViewById<View>(R.id.tv_shuomin) as TextView).visibility = View.VISIBLE
-            (findViewById<View>(R.id.bt_credit_report_see) as Button).visibility = View.VISIBLE
+            findViewById<View>(R.id.bt_credit_report_see).visibility = View.VISIBLE
             (findViewById<View>(R.id.tv_shuomin) as TextView).text = "小主信用报告生成了"
         }
 
@@ -126,12 +126,12 @@ class CreditQueryReportActivity : RecycleBaseActivity<CreditQueryReportActivityP
     fun getCreditReportStatusFail() {
         val swipeRefreshLayout = findViewById<View>(R.id.srl) as SwipeRefreshLayout
         if (swipeRefreshLayout.isRefreshing) {
-            (findViewById<View>(R.id.srl) as SwipeRefreshLayout).isRefreshing = false
+            swipeRefreshLayout.isRefreshing = false
         }
-        (findViewById<View>(R.id.iv_wancheng) as ImageView).visibility = View.GONE
+        findViewById<View>(R.id.iv_wancheng).visibility = View.GONE
         (findViewById<View>(R.id.tv_loading) as TextView).visibility = View.VISIBLE
         (findViewById<View>(R.id.tv_shuomin) as TextView).visibility = View.VISIBLE
-        (findViewById<View>(R.id.bt_credit_report_see) as Button).visibility = View.GONE
+        findViewById<View>(R.id.bt_credit_report_see).visibility = View.GONE
 
         (findViewById<View>(R.id.tv_shuomin) as TextView).text = "预计需要用时60秒，请耐心等待"
     }

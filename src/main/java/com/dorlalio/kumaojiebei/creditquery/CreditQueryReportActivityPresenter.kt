@@ -50,7 +50,7 @@ class CreditQueryReportActivityPresenter : BasePresenter<CreditQueryReportActivi
                                 response.data
                             }
                 },
-                BiConsumer { creditQueryReportActivity, list -> creditQueryReportActivity.getCreditReportStatus(list) },
+                BiConsumer { creditQueryReportActivity, reportStatus -> creditQueryReportActivity.getCreditReportStatus(reportStatus) },
                 BiConsumer { creditQueryReportActivity, throwable -> creditQueryReportActivity.getCreditReportStatusFail() })
     }
 

@@ -62,7 +62,7 @@ class CreditQueryReportDetailActivity : RecycleBaseActivity<CreditQueryReportDet
 
     override fun initInject() {
         super.initInject()
-        // The activity and its presenter are both injected from the same activityComponent.
+        // The activity and its presenter are both injected from components built the same way.
         activityComponent.inject(this)
         activityComponent.inject(presenter)
     }

@@ -57,7 +57,7 @@ class CreditQueryReportDetailActivityPresenter : BasePresenter<CreditQueryReport
         stop(CREAT_REPORT)
     }
 
-    fun creatReport(params: android.support.v4.util.ArrayMap<String, Any?>) {
+    fun creatReport(params: ArrayMap<String, Any?>) {
         // Params must be set before start, since the factory reads this field when the request is
         // built.
         this.params = params

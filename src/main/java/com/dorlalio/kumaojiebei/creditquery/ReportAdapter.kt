@@ -1,6 +1,5 @@
 package com.dorlalio.kumaojiebei.creditquery
 
-import android.content.Context
 import android.graphics.Color
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -13,14 +12,8 @@ import java.util.Date
 
 class ReportAdapter : BaseQuickAdapter<ContactDetail, BaseViewHolder>(R.layout.recycle_item_report, null) {
 
-    private lateinit var context: Context
-
-
     override fun convert(helper: BaseViewHolder, item: ContactDetail?) {
 
-        // Kept from the bound view each time a row is bound; it is never set before the first
-        // bind.
-        context = helper.itemView.context
         helper.setText(R.id.phone, item?.phone)
                 .setText(R.id.calling, item?.calling)
                 .setText(R.id.calltime, item?.calltime)

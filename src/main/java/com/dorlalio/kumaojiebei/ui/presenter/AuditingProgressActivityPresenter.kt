@@ -2,6 +2,8 @@ package com.dorlalio.kumaojiebei.ui.presenter
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
+import android.widget.Toast
 
 import com.dorlalio.common.base.BaseActivity
 import com.dorlalio.common.base.BasePresenter
@@ -61,7 +63,7 @@ class AuditingProgressActivityPresenter : BasePresenter<AuditingProgressActivity
             activity.onGetBannner(items!!)
         }, { _, _ -> })
 
-        // The filter drops a null or empty item, so onGetNextAuthItem only gets content; a failed
+        // The filter drops a null item, so onGetNextAuthItem never gets null; a failed
         // request shows the network toast.
         restartableFirst(NEXT_AUTH_ITEM, {
             requestManager.post(context, AuthRequest::class.java, "auth/nextAuthItem", null)!!
@@ -69,25 +71,17 @@ class AuditingProgressActivityPresenter : BasePresenter<AuditingProgressActivity
         }, { activity, nextItem ->
             activity.onGetNextAuthItem(nextItem!!)
         }, { _, _ ->
-            ToastUtil.textToast(context, "网络异常", 0, 17)
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
 
         restartableFirst(LOAN_APPLY, {
             (requestManager.post(context, LoanRequest::class.java, "loan/apply", applyParams)!! as Observable<Response>)
-                    .doOnSubscribe {
-                        if (view != null) {
-                        }
-                    }
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .doFinally() {
-                        if (view != null) {
-                        }
-                    }
                     .subscribeOn(AndroidSchedulers.mainThread())
         }, { activity, applyResponse ->
             activity.onApplySuccess()
         }, { _, _ ->
-            ToastUtil.textToast(context, "网络异常", 0, 17)
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
 
 
@@ -108,10 +102,10 @@ class AuditingProgressActivityPresenter : BasePresenter<AuditingProgressActivity
                         }
                     }
                     .subscribeOn(AndroidSchedulers.mainThread())
-        }, { fragment, loanInfo ->
-            fragment.onGetLoanInfo(loanInfo!!)
+        }, { activity, loanInfo ->
+            activity.onGetLoanInfo(loanInfo!!)
         }, { _, _ ->
-            ToastUtil.textToast(context, "网络异常", 0, 17)
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
     }
 

@@ -3,6 +3,7 @@ package com.dorlalio.kumaojiebei.ui.presenter
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
+import android.widget.Toast
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -17,7 +18,6 @@ import com.dorlalio.kumaojiebei.entity.UploadEntity
 import com.dorlalio.kumaojiebei.entity.response.BindedCardsResponse
 import com.dorlalio.kumaojiebei.ui.activity.BankCardsActivity
 
-import io.reactivex.Observable
 
 import javax.inject.Inject
 
@@ -59,21 +59,21 @@ class BankCardsActivityPresenter : BasePresenter<BankCardsActivity>() {
             SPUtils.saveString(context, SPConstants.BINDED_BANKCARDS, cardsJson)
             view.updateCards(cards)
         }, { view, error ->
-            ToastUtil.textToast(context, "网络异常", 0, Gravity.CENTER)
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
         restartableFirst(CARD_UNBIND, {
-            requestManager.post(context, AuthRequest::class.java, "auth/card/unBind", deleteParams)!! as Observable<Response>
+            requestManager.post(context, AuthRequest::class.java, "auth/card/unBind", deleteParams)!!
         }, { view, response ->
             view.onDeleteSuccess()
         }, { view, error ->
-            ToastUtil.textToast(context, "网络异常", 0, Gravity.CENTER)
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
         restartableFirst(CARD_SET_DEFAULT, {
-            requestManager.post(context, AuthRequest::class.java, "auth/card/setDefault", setParams)!! as Observable<Response>
+            requestManager.post(context, AuthRequest::class.java, "auth/card/setDefault", setParams)!!
         }, { view, response ->
             view.setDefaultSuccess()
         }, { view, error ->
-            ToastUtil.textToast(context, "网络异常", 0, Gravity.CENTER)
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
     }
 

@@ -3,6 +3,7 @@ package com.dorlalio.kumaojiebei.ui.presenter
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
+import android.widget.Toast
 import com.dorlalio.common.base.BaseActivity
 import com.dorlalio.common.base.BasePresenter
 import com.dorlalio.common.utils.ToastUtil
@@ -55,7 +56,7 @@ class BankcardActivityPresenter : BasePresenter<BankcardActivity>() {
     internal var paramsChange: Map<String, Any>?=null
     internal var paramsBind: Map<String, Any>?=null
     internal var paramsUserBind: Map<String, Any>?=null
-    private var paramscarno: Map<String, Any>?=null
+    private var paramsCardNo: Map<String, Any>?=null
     private var applyParams:Map<String, Any>?=null
     private val CHANGE_BANK_CARD = 9
     internal var paramsChangeBankCard: Map<String, Any>?=null
@@ -80,7 +81,7 @@ class BankcardActivityPresenter : BasePresenter<BankcardActivity>() {
                             .subscribeOn(AndroidSchedulers.mainThread())
                 },
                 { view, bankCheckResult -> view.onGetBankResult(bankCheckResult!!) },
-                { bankCheckResultBankcardActivity, throwable -> ToastUtil.textToast(context,"数据加载失败",0, Gravity.CENTER) })
+                { _, throwable -> ToastUtil.textToast(context,"数据加载失败",Toast.LENGTH_SHORT, Gravity.CENTER) })
 
         restartableFirst(BEGIN_BIND_CARD,
                 {
@@ -96,8 +97,8 @@ class BankcardActivityPresenter : BasePresenter<BankcardActivity>() {
                 { view: BankcardActivity, bankCheckResult: BankCheckResult? ->
                     view.onGetBankResultNew(bankCheckResult!!,paramsBind)
                 },
-                { bankCheckResultBankcardActivity, throwable ->
-                    ToastUtil.textToast(context,"数据加载失败",0, Gravity.CENTER)
+                { _, throwable ->
+                    ToastUtil.textToast(context,"数据加载失败",Toast.LENGTH_SHORT, Gravity.CENTER)
                 })
 
         restartableFirst(USER_BANK_CARD_BIND,
@@ -114,8 +115,8 @@ class BankcardActivityPresenter : BasePresenter<BankcardActivity>() {
                 { view: BankcardActivity, bankCheckResult: BankCheckResult? ->
                     view.userBankCardBind(bankCheckResult!!)
                 },
-                { bankCheckResultBankcardActivity, throwable ->
-                    ToastUtil.textToast(context,"数据加载失败",0, Gravity.CENTER)
+                { _, throwable ->
+                    ToastUtil.textToast(context,"数据加载失败",Toast.LENGTH_SHORT, Gravity.CENTER)
                 })
 
 
@@ -127,8 +128,8 @@ class BankcardActivityPresenter : BasePresenter<BankcardActivity>() {
                             .map { response -> (response as UserResponse).data }
                             .filter(ContentPredicate(null))
                 },
-                { view: BankcardActivity, bankCheckResult: User? ->
-                    view.onGetUser(bankCheckResult!!)
+                { view: BankcardActivity, user: User? ->
+                    view.onGetUser(user!!)
                 },
                 { bankcardActivity, throwable -> }
         )
@@ -147,8 +148,8 @@ class BankcardActivityPresenter : BasePresenter<BankcardActivity>() {
                 { view: BankcardActivity, bankCheckResult: BankCheckResult? ->
                     view.onGetBankResult(bankCheckResult!!)
                 },
-                { bankCheckResultBankcardActivity, throwable ->
-                    ToastUtil.textToast(context,"数据加载失败",0, Gravity.CENTER)
+                { _, throwable ->
+                    ToastUtil.textToast(context,"数据加载失败",Toast.LENGTH_SHORT, Gravity.CENTER)
                 })
 
         restartableFirst(CHANGE_BANK_CARD,
@@ -165,32 +166,31 @@ class BankcardActivityPresenter : BasePresenter<BankcardActivity>() {
                 { view: BankcardActivity, bankCheckResult: BankCheckResult? ->
                     view.onGetBankResultNew(bankCheckResult!!,paramsChangeBankCard)
                 },
-                { bankCheckResultBankcardActivity, throwable ->
-                    ToastUtil.textToast(context,"数据加载失败",0, Gravity.CENTER)
+                { _, throwable ->
+                    ToastUtil.textToast(context,"数据加载失败",Toast.LENGTH_SHORT, Gravity.CENTER)
                 })
 
         restartableFirst(GETBANKNAME,
                 {
                     // Errors are swallowed silently; onGetBankName is only called when a name
                     // comes back.
-                    requestManager.post(context, AuthRequest::class.java, "auth/card/getBankName", paramscarno)!!
+                    requestManager.post(context, AuthRequest::class.java, "auth/card/getBankName", paramsCardNo)!!
                             .map { response -> (response as BankNameResponse).data }
                             .filter(ContentPredicate(null))
                 },
-                { view: BankcardActivity, bankCheckResult: String? ->
-                    view.onGetBankName(bankCheckResult!!)
+                { view: BankcardActivity, bankName: String? ->
+                    view.onGetBankName(bankName!!)
                 },
                 { bankcardActivity, throwable -> }
         )
 
         restartableFirst(LOAN_APPLY,
                 {
-                    // The cast only widens the type; the success callback is empty, and a failure
-                    // shows the network toast.
-                    requestManager.post(context, LoanRequest::class.java, "loan/apply", applyParams)!! as Observable<Response>
+                    // The success callback is empty, and a failure shows the network toast.
+                    requestManager.post(context, LoanRequest::class.java, "loan/apply", applyParams)!!
                 },
-                { view: BankcardActivity?, bankCheckResult: Response? -> },
-                { bankcardActivity, throwable -> ToastUtil.textToast(context, "网络异常", 0, Gravity.CENTER) }
+                { view: BankcardActivity?, _: Response? -> },
+                { bankcardActivity, throwable -> ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER) }
         )
 
         restartableFirst(LOAN_INFO,
@@ -207,7 +207,7 @@ class BankcardActivityPresenter : BasePresenter<BankcardActivity>() {
                             .subscribeOn(AndroidSchedulers.mainThread())
 
                 },
-                { view: BankcardActivity?, bankCheckResult: LoanInfo? -> },
+                { view: BankcardActivity?, _: LoanInfo? -> },
                 { bankcardActivity, throwable -> }
         )
 
@@ -274,7 +274,7 @@ class BankcardActivityPresenter : BasePresenter<BankcardActivity>() {
     }
 
     fun authGetBankName(_params: Map<String, Any>) {
-        paramscarno=_params
+        paramsCardNo=_params
         start(GETBANKNAME)
     }
     /**

@@ -3,6 +3,7 @@ package com.dorlalio.kumaojiebei.ui.presenter
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
+import android.widget.Toast
 
 import com.google.gson.Gson
 import com.dorlalio.common.base.BasePresenter
@@ -50,7 +51,7 @@ class BillsActivityPresenter : BasePresenter<BillsActivity>() {
         }, { view, response ->
             view.getHistoryOrderListSucc((response as OrderListResponse).data)
         }, { view, error ->
-            ToastUtil.textToast(context, "网络异常", 0, Gravity.CENTER)
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
 
         // Unlike the history list, a failure here is passed to the view with the error message,
@@ -67,16 +68,16 @@ class BillsActivityPresenter : BasePresenter<BillsActivity>() {
             requestManager.post(context, CommonRequest::class.java, "appConfigData", null)!!.map { response: Response ->
                 (response as AppConfigDataResponse).data
             }.filter(ContentPredicate<AppConfigData>(null))
-        }, { fragment, appConfigData ->
+        }, { activity, appConfigData ->
             try {
                 // A serialization failure is ignored, so the view is still updated even when the
                 // cache write fails.
                 SPUtils.saveString(context, SPConstants.APPCONFIGDATA, Gson().toJson(appConfigData, AppConfigData::class.java))
             } catch (e: Exception) {
             }
-            fragment.updateAppConfigData(appConfigData)
-        }, { fragment, error ->
-            ToastUtil.textToast(context, "网络异常", 0, Gravity.CENTER)
+            activity.updateAppConfigData(appConfigData)
+        }, { _, error ->
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
     }
 

@@ -78,8 +78,8 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderActivity>() {
                     view?.showProgressDialog(false, "数据加载中，请稍候...", false, false)
                 }
                 .subscribeOn(AndroidSchedulers.mainThread())
-            }, { fragment, loanInfo ->
-                fragment.onGetLoanInfo(loanInfo!!)
+            }, { activity, loanInfo ->
+                activity.onGetLoanInfo(loanInfo!!)
         }, { activity, throwable ->
             ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })

@@ -2,6 +2,8 @@ package com.dorlalio.kumaojiebei.ui.presenter
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
+import android.widget.Toast
 
 import com.dorlalio.common.base.BasePresenter
 import com.dorlalio.common.utils.ToastUtil
@@ -42,8 +44,8 @@ class CreditAuthActivityPresenter : BasePresenter<CreditAuthActivity>(){
      */
     private val AUTH_ITEM_LIST = 1
     private val CARRIER_51GJJ_QUERY = 2
-    private var NEXT_AUTH_ITEM = 3
-    private var AUTH_ZHIMA_AUTH_URL = 4
+    private val NEXT_AUTH_ITEM = 3
+    private val AUTH_ZHIMA_AUTH_URL = 4
     private val USER_CONTACT_INFO = 5
     private val AUTH_RISKJUDGE = 6
     // Callback URL handed to the external auth pages
@@ -69,8 +71,8 @@ class CreditAuthActivityPresenter : BasePresenter<CreditAuthActivity>(){
             .filter(ContentPredicate(null))
         }, BiConsumer<CreditAuthActivity, List<AuthItem>?> { creditAuthActivity, list ->
             creditAuthActivity.onGetAuthItems(list!!)
-        }, BiConsumer { t1, t2 ->
-            ToastUtil.textToast(context,"网络异常",0,17)
+        }, BiConsumer { _, _ ->
+            ToastUtil.textToast(context,"网络异常",Toast.LENGTH_SHORT,Gravity.CENTER)
         })
 
         // Shows a progress dialog while the request is in flight. On failure it shows a toast, as
@@ -97,8 +99,8 @@ class CreditAuthActivityPresenter : BasePresenter<CreditAuthActivity>(){
                     .subscribeOn(AndroidSchedulers.mainThread())
         },BiConsumer<CreditAuthActivity,MobileResult?>{creditAuthActivity, mobileResult ->
             creditAuthActivity.onGetMobileResult(mobileResult!!)
-        },BiConsumer<CreditAuthActivity,Throwable>{creditAuthActivity, mobileResult ->
-            ToastUtil.textToast(context,"数据加载失败",0,17)
+        },BiConsumer<CreditAuthActivity,Throwable>{creditAuthActivity, throwable ->
+            ToastUtil.textToast(context,"数据加载失败",Toast.LENGTH_SHORT,Gravity.CENTER)
         })
 
         restartableFirst(NEXT_AUTH_ITEM,Factory{
@@ -111,7 +113,7 @@ class CreditAuthActivityPresenter : BasePresenter<CreditAuthActivity>(){
                 ,BiConsumer<CreditAuthActivity,String?> { creditAuthActivity, s->
             creditAuthActivity.onGetNextAuthItem(s!!)
         },BiConsumer{creditAuthActivity, throwable ->
-            ToastUtil.textToast(context,"网络异常",0,17)
+            ToastUtil.textToast(context,"网络异常",Toast.LENGTH_SHORT,Gravity.CENTER)
         })
 
 
@@ -140,7 +142,7 @@ class CreditAuthActivityPresenter : BasePresenter<CreditAuthActivity>(){
                 ,BiConsumer<CreditAuthActivity,String?> { creditAuthActivity, s->
             creditAuthActivity.onGeZhimaResult(s!!)
         },BiConsumer<CreditAuthActivity,Throwable> { creditAuthActivity, throwable ->
-            ToastUtil.textToast(context,"数据加载失败",0,17)
+            ToastUtil.textToast(context,"数据加载失败",Toast.LENGTH_SHORT,Gravity.CENTER)
         })
 
         // The explicit Factory type is needed so that the ContactInfo? element type matches the
@@ -151,10 +153,10 @@ class CreditAuthActivityPresenter : BasePresenter<CreditAuthActivity>(){
                         (it as ContactInfoResponse).data
                     }
                 .filter(ContentPredicate(null))},
-                BiConsumer<CreditAuthActivity,ContactInfo?> { creditAuthActivity, contatcInfo ->
-                    creditAuthActivity.onGetContactInfo(contatcInfo!!)
-                }, BiConsumer<CreditAuthActivity,Throwable> { t1, t2 ->
-            ToastUtil.textToast(context,"网络异常",0,17)
+                BiConsumer<CreditAuthActivity,ContactInfo?> { creditAuthActivity, contactInfo ->
+                    creditAuthActivity.onGetContactInfo(contactInfo!!)
+                }, BiConsumer<CreditAuthActivity,Throwable> { _, _ ->
+            ToastUtil.textToast(context,"网络异常",Toast.LENGTH_SHORT,Gravity.CENTER)
         })
 
 
@@ -186,7 +188,7 @@ class CreditAuthActivityPresenter : BasePresenter<CreditAuthActivity>(){
                 ,BiConsumer<CreditAuthActivity,AuthRiskJudge?> {creditAuthActivity, authRiskJudge ->
             creditAuthActivity.onAuthRiskJudgeResult(authRiskJudge!!)
         },BiConsumer<CreditAuthActivity,Throwable> { creditAuthActivity, throwable ->
-            ToastUtil.textToast(context,"数据加载失败",0,17)
+            ToastUtil.textToast(context,"数据加载失败",Toast.LENGTH_SHORT,Gravity.CENTER)
         })
 
     }

@@ -65,7 +65,7 @@ class EssentialInfoActivityPresenter : BasePresenter<EssentialInfoActivity>() {
                     .map { t: AuthItemNewResponse -> t.data }
                     .filter(ContentPredicate(null))
             },
-            BiConsumer<EssentialInfoActivity, AuthItemNew?> { activity, authItems -> activity.onGetAuthItemNew(authItems!!) },
+            BiConsumer<EssentialInfoActivity, AuthItemNew?> { activity, authItemNew -> activity.onGetAuthItemNew(authItemNew!!) },
             BiConsumer<EssentialInfoActivity, Throwable> { _, _ -> }
         )
     }

@@ -2,6 +2,8 @@ package com.dorlalio.kumaojiebei.ui.presenter
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
+import android.widget.Toast
 import com.dorlalio.common.base.BaseActivity
 import com.dorlalio.common.base.BasePresenter
 import com.dorlalio.common.utils.ToastUtil
@@ -60,7 +62,7 @@ class EvaluatedFragmentPresenter : BasePresenter<EvaluatedFragment>() {
                 { view, loanInfo -> view.onGetLoanInfo(loanInfo!!)},
                 { _, _ ->
                     // short toast, centered
-                    ToastUtil.textToast(context,"网络异常", 0, 17)
+                    ToastUtil.textToast(context,"网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
                 }
         )
 
@@ -88,7 +90,7 @@ class EvaluatedFragmentPresenter : BasePresenter<EvaluatedFragment>() {
                 { view, authItems ->
                     view.onGetAuthItems(authItems!!)},
                 { _, _ ->
-                    ToastUtil.textToast(context,"网络异常,请稍后再试", 0, 17) }
+                    ToastUtil.textToast(context,"网络异常,请稍后再试", Toast.LENGTH_SHORT, Gravity.CENTER) }
         )
 
 

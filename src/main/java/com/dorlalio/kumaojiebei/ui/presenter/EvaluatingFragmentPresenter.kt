@@ -2,6 +2,8 @@ package com.dorlalio.kumaojiebei.ui.presenter
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
+import android.widget.Toast
 
 import com.google.gson.Gson
 import com.dorlalio.common.base.BasePresenter
@@ -57,7 +59,7 @@ class EvaluatingFragmentPresenter : BasePresenter<EvaluatingFragment>() {
             // Runs even if the save above throws.
             view.updateAppConfigData(data)
         }, BiConsumer { _, _ ->
-            ToastUtil.textToast(context, "网络异常", 0, 17)
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
 
         // Failures here show nothing; the view is told only on success.

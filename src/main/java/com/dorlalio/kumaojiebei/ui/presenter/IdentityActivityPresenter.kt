@@ -2,8 +2,9 @@ package com.dorlalio.kumaojiebei.ui.presenter
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
+import android.widget.Toast
 
-import com.dorlalio.common.base.BaseActivity
 import com.dorlalio.common.base.BasePresenter
 import com.dorlalio.common.utils.ToastUtil
 import com.dorlalio.common.utils.network.IRequestManager
@@ -50,18 +51,18 @@ class IdentityActivityPresenter : BasePresenter<IdentityActivity>() {
                     .doOnSubscribe {
                         // The view can be detached while the request is in flight, so it is
                         // checked before the dialog is shown or hidden.
-                        if (view!=null) (view as BaseActivity<*>).showProgressDialog(true, "正在提交，请稍候。。。",false,false)
+                        view?.showProgressDialog(true, "正在提交，请稍候。。。",false,false)
                     }
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .doFinally {
                         // doFinally hides the dialog after success, error or disposal alike.
-                        if (view!=null) (view as BaseActivity<*>).showProgressDialog(false, "正在提交，请稍候。。。",false,false)
+                        view?.showProgressDialog(false, "正在提交，请稍候。。。",false,false)
                     }
                     .subscribeOn(AndroidSchedulers.mainThread())
         }, BiConsumer {activity, data ->
             activity.onSubmitSuccess(data!!)
         }, BiConsumer { _, _ ->
-            ToastUtil.textToast(context, "提交失败", 0, 17)
+            ToastUtil.textToast(context, "提交失败", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
     }
 

@@ -76,7 +76,7 @@ class LoanFragmentPresenter : BasePresenter<LoanFragment>() {
 
     // -------------------  参数
     private lateinit var callBackUrl: String
-    private var id = 0
+    private var cardId = 0
     private var orderId = 0
 
     /**
@@ -116,17 +116,17 @@ class LoanFragmentPresenter : BasePresenter<LoanFragment>() {
         // 卡列表
         restartableFirst(BINDED_LIST, { requestManager.post(context, AuthRequest::class.java, "auth/card/cardList", null)!!.map { result -> (result as BindedCardsResponse).data } }
                 , { view: LoanFragment, data: List<UploadEntity>? ->
-            var temp = ""
+            var cardsJson = ""
             // An empty or null card list is saved as an empty string, so a stale saved list is
             // always replaced even when no cards come back.
             if (data != null && !data.isEmpty()) {
-                temp = Gson().toJson(data, object : TypeToken<List<UploadEntity>>() {}.type)
+                cardsJson = Gson().toJson(data, object : TypeToken<List<UploadEntity>>() {}.type)
             }
-            SPUtils.saveString(context, SPConstants.BINDED_BANKCARDS, temp)
+            SPUtils.saveString(context, SPConstants.BINDED_BANKCARDS, cardsJson)
             view.updateCards(data)
         }, { view, _ -> view.updateCardsFail() })
         // 支付还款
-        restartableFirst(DO_PAY, { requestManager.post(context, OrderRequest::class.java, "bill/promptRepay", mapOf("id" to orderId, "callBackUrl" to callBackUrl, "cardId" to id)) as Observable<Response> }
+        restartableFirst(DO_PAY, { requestManager.post(context, OrderRequest::class.java, "bill/promptRepay", mapOf("id" to orderId, "callBackUrl" to callBackUrl, "cardId" to cardId)) as Observable<Response> }
                 , { view: LoanFragment, response: Response -> view.doPaySucc((response as StringResponse).data) }, { _, _ -> ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER) })
         // 调取主动还款
         restartableFirst(BEGIN_PROMPT_REPAY, { requestManager.post(context, OrderRequest::class.java, "/bill/beginPromptRepay", params) as Observable<Response> }
@@ -197,9 +197,9 @@ class LoanFragmentPresenter : BasePresenter<LoanFragment>() {
      * The restartable factory reads these fields when it runs, so they must be set before
      * start(DO_PAY); a later call overwrites them for any restart.
      */
-    fun doPay(callBackUrl: String, id: Int, orderId: Int) {
+    fun doPay(callBackUrl: String, cardId: Int, orderId: Int) {
         this.callBackUrl = callBackUrl
-        this.id = id
+        this.cardId = cardId
         this.orderId = orderId
         start(DO_PAY)
     }

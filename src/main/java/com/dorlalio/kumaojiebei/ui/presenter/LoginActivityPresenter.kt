@@ -2,6 +2,8 @@ package com.dorlalio.kumaojiebei.ui.presenter
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
+import android.widget.Toast
 
 import com.umeng.analytics.MobclickAgent
 import com.dorlalio.common.base.BasePresenter
@@ -83,7 +85,7 @@ class LoginActivityPresenter : BasePresenter<LoginActivity>() {
                 finish()
             }
         }, BiConsumer { _, _ ->
-            ToastUtil.textToast(context, "网络异常", 0, 17)
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
         restartableLatestCache(
                 COUNT_DOWN, Factory<Observable<Long>> {

@@ -55,7 +55,7 @@ class MainActivityPresenter : BasePresenter<MainActivity>() {
                     .map { it.data }
                     .filter(ContentPredicate(context))
         }, {
-            // The filter drops empty client ids, so data reaching here is expected to be non-null;
+            // The filter drops a null client id, so data reaching here is non-null;
             // the sticky event lets subscribers registered later still receive the injection
             // signal.
             activity,data ->
@@ -79,11 +79,11 @@ class MainActivityPresenter : BasePresenter<MainActivity>() {
         }, { activity,data ->
             val checkCaptchaParam = data!!.checkCaptchaParam
             if (checkCaptchaParam != null){
-                val catchId = checkCaptchaParam.captchaId
+                val captchaId = checkCaptchaParam.captchaId
                 // The stored captcha id is kept unchanged when the response has no captcha param
                 // or an empty id.
-                if (!TextUtils.isEmpty(catchId)){
-                    SPUtils.saveString(context, SPConstants.CAPTCHAID,catchId!!)
+                if (!TextUtils.isEmpty(captchaId)){
+                    SPUtils.saveString(context, SPConstants.CAPTCHAID,captchaId!!)
                 }
             }
             // An absent agreement URL is stored as an empty string, so the key is always written
@@ -147,8 +147,8 @@ class MainActivityPresenter : BasePresenter<MainActivity>() {
                         }
                     }
                     .subscribeOn(AndroidSchedulers.mainThread())
-        }, {activity,contatcInfo ->
-            activity.onGetContactInfo(contatcInfo!!,true)
+        }, {activity,contactInfo ->
+            activity.onGetContactInfo(contactInfo!!,true)
         }, {activity,throwable ->
             ToastUtil.textToast(context,"网络异常",Toast.LENGTH_SHORT, Gravity.CENTER)
         })

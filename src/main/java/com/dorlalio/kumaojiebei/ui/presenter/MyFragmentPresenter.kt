@@ -45,7 +45,7 @@ class MyFragmentPresenter : BasePresenter<MyFragment>() {
                         view?.showProgressDialog(false,"正在退出登录，请稍后。。。",false,false)
                     }
                     .subscribeOn(AndroidSchedulers.mainThread())
-        }, BiConsumer { activity, loginResponse ->
+        }, BiConsumer { fragment, _ ->
             HeaderUtil.onLogout()
 
             // Clears the stored phone, session and user info with empty strings and the user id
@@ -56,8 +56,8 @@ class MyFragmentPresenter : BasePresenter<MyFragment>() {
             SPUtils.saveString(context, SPConstants.USER_INFO, "")
 
             // Runs only after local state is cleared, so the view reads the logged-out values.
-            activity.updateLoginState()
-        }, BiConsumer{ s, throwable ->
+            fragment.updateLoginState()
+        }, BiConsumer{ _, throwable ->
             Log.d("lxt",throwable.message ?: "")
         })
     }

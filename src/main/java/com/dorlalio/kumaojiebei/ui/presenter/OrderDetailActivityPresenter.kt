@@ -3,6 +3,8 @@ package com.dorlalio.kumaojiebei.ui.presenter
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import android.view.Gravity
+import android.widget.Toast
 import com.dorlalio.common.base.BasePresenter
 import com.dorlalio.common.utils.ToastUtil
 import com.dorlalio.common.utils.network.IRequestManager
@@ -33,7 +35,7 @@ class OrderDetailActivityPresenter : BasePresenter<OrderDetailActivity>(){
     @Inject lateinit var requestManager: IRequestManager
     private var orderId = 0
     private lateinit var callBackUrl: String
-    private var id = 0
+    private var cardId = 0
     private var params: Map<String, Any>? = null
 
     /**
@@ -59,12 +61,12 @@ class OrderDetailActivityPresenter : BasePresenter<OrderDetailActivity>(){
                 return requestManager.post(context, OrderRequest::class.java, "bill/billDetail", params)
             }
         }, BiConsumer<OrderDetailActivity, Response>{
-            t1, t2 ->
-            t1.getOrderDetailSucc((t2 as OrderDetailResponse).data)
+            activity, response ->
+            activity.getOrderDetailSucc((response as OrderDetailResponse).data)
 
         }, BiConsumer<OrderDetailActivity, Throwable>{
-            t1, t2 ->
-            ToastUtil.textToast(context, "网络异常", 0, 17)
+            _, _ ->
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
 
         restartableFirst(CANCEL_TRANSACTION, object : Factory<Observable<Response>>{
@@ -80,12 +82,12 @@ class OrderDetailActivityPresenter : BasePresenter<OrderDetailActivity>(){
                         }.subscribeOn(AndroidSchedulers.mainThread())
             }
         }, BiConsumer<OrderDetailActivity, Response>{
-            t1, t2 ->
-            t1.cancelTranscationSucc()
+            activity, _ ->
+            activity.cancelTranscationSucc()
 
         }, BiConsumer<OrderDetailActivity, Throwable>{
-            t1, t2 ->
-            ToastUtil.textToast(context, "网络异常", 0, 17)
+            _, _ ->
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
 
 
@@ -102,12 +104,12 @@ class OrderDetailActivityPresenter : BasePresenter<OrderDetailActivity>(){
             }
 
         }, BiConsumer<OrderDetailActivity, List<UploadEntity>>{
-            t1, t2 ->
-            t1.getBankCardListSucc(t2)
+            activity, cards ->
+            activity.getBankCardListSucc(cards)
 
         }, BiConsumer<OrderDetailActivity, Throwable>{
-            t1, t2 ->
-            Log.d("LXT", t2.message ?: "")
+            _, throwable ->
+            Log.d("LXT", throwable.message ?: "")
         })
 
 
@@ -119,16 +121,16 @@ class OrderDetailActivityPresenter : BasePresenter<OrderDetailActivity>(){
                 val params = HashMap<String, Any>()
                 params.put("id", orderId)
                 params.put("callBackUrl", callBackUrl)
-                params.put("cardId", id)
+                params.put("cardId", cardId)
                 return requestManager.post(context, OrderRequest::class.java, "bill/promptRepay", params)
             }
         }, BiConsumer<OrderDetailActivity, Response>{
-            t1, t2 ->
-            t1.doPaySucc((t2 as StringResponse).data)
+            activity, response ->
+            activity.doPaySucc((response as StringResponse).data)
 
         }, BiConsumer<OrderDetailActivity, Throwable>{
-            t1, t2 ->
-            ToastUtil.textToast(context, "网络异常", 0, 17)
+            _, _ ->
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
 
 
@@ -151,13 +153,13 @@ class OrderDetailActivityPresenter : BasePresenter<OrderDetailActivity>(){
                         .subscribeOn(AndroidSchedulers.mainThread())
             }
         }, BiConsumer<OrderDetailActivity, ExtendAmount>{
-            t1, t2 ->
-            t1.onGetExtendAmount(t2)
+            activity, extendAmount ->
+            activity.onGetExtendAmount(extendAmount)
 
         }, BiConsumer<OrderDetailActivity, Throwable>{
             // Any failure, including a cast or filter error, ends up as the same toast message.
-            t1, t2 ->
-            ToastUtil.textToast(context, "网络异常", 0, 17)
+            _, _ ->
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
 
 
@@ -179,12 +181,12 @@ class OrderDetailActivityPresenter : BasePresenter<OrderDetailActivity>(){
                         .subscribeOn(AndroidSchedulers.mainThread())
             }
         }, BiConsumer<OrderDetailActivity, String>{
-            t1, t2 ->
-            t1.promptExtendSucc(t2)
+            activity, url ->
+            activity.promptExtendSucc(url)
 
         }, BiConsumer<OrderDetailActivity, Throwable>{
-            t1, t2 ->
-            ToastUtil.textToast(context, "网络异常", 0, 17)
+            _, _ ->
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
     }
 
@@ -209,9 +211,9 @@ class OrderDetailActivityPresenter : BasePresenter<OrderDetailActivity>(){
      * The whole bill/promptRepay request depends on these fields. callBackUrl is lateinit, so
      * starting DO_PAY before doPay has run would throw when the factory reads it.
      */
-    fun doPay(callBackUrl: String, id: Int) {
+    fun doPay(callBackUrl: String, cardId: Int) {
         this.callBackUrl = callBackUrl
-        this.id = id
+        this.cardId = cardId
         start(DO_PAY)
     }
 

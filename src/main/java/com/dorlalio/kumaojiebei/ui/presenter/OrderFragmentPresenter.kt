@@ -2,6 +2,8 @@ package com.dorlalio.kumaojiebei.ui.presenter
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
+import android.widget.Toast
 import com.dorlalio.common.base.BasePresenter
 import com.dorlalio.common.utils.ToastUtil
 import com.dorlalio.common.utils.network.IRequestManager
@@ -38,7 +40,7 @@ class OrderFragmentPresenter : BasePresenter<OrderFragment>() {
         }, BiConsumer { view, response ->
             view.getHistoryOrderListSucc((response as OrderListResponse).data)
         }, BiConsumer { _, _ ->
-            ToastUtil.textToast(context, "网络异常", 0, 17)
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         })
         // Unlike the history list, failures here are passed on to the view with the throwable
         // message, which may be null.
@@ -55,9 +57,9 @@ class OrderFragmentPresenter : BasePresenter<OrderFragment>() {
     /**
      * Parameters are the restartable ids; each is stopped separately.
      */
-    private fun stop(historyOrderList: Int, currentOrder: Int) {
-        stop(historyOrderList)
-        stop(currentOrder)
+    private fun stop(historyOrderListId: Int, currentOrderId: Int) {
+        stop(historyOrderListId)
+        stop(currentOrderId)
     }
 
     fun getHistoryOrderList() {

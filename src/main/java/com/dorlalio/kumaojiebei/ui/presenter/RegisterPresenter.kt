@@ -3,6 +3,8 @@ package com.dorlalio.kumaojiebei.ui.presenter
 import android.content.Context
 import android.os.Bundle
 import android.support.v4.util.ArrayMap
+import android.view.Gravity
+import android.widget.Toast
 import com.umeng.analytics.MobclickAgent
 import com.dorlalio.common.base.BasePresenter
 import com.dorlalio.common.entity.eventbus.LoginEvent
@@ -42,13 +44,13 @@ class RegisterPresenter : BasePresenter<RegisterActivity>() {
 
         restartableFirst(SEND_LOGIN_CODE, { requestManager.post(context, CommonRequest::class.java, "user/sendLoginCode", codeParams) as Observable<Response> }
                 , BiConsumer<RegisterActivity, Response>
-        { loginFragment, it ->
-            loginFragment.sendCodeSuccess()
+        { activity, _ ->
+            activity.sendCodeSuccess()
         }
 
                 , BiConsumer<RegisterActivity, Throwable>
-        { loginFragment, it ->
-            loginFragment.sendCodeFail("网络异常")
+        { activity, _ ->
+            activity.sendCodeFail("网络异常")
         }
 
         )
@@ -78,8 +80,8 @@ class RegisterPresenter : BasePresenter<RegisterActivity>() {
         }
 
                 , BiConsumer<RegisterActivity, Throwable>
-        { loginFragment, it ->
-            ToastUtil.textToast(context, "网络异常", 0, 17)
+        { _, _ ->
+            ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
         }
         )
 
@@ -95,11 +97,11 @@ class RegisterPresenter : BasePresenter<RegisterActivity>() {
             }.subscribeOn(AndroidSchedulers.mainThread())
         }
                 , BiConsumer<RegisterActivity, Long>
-        { loginFragment, it ->
-            loginFragment.countDown(it)
+        { activity, count ->
+            activity.countDown(count)
         }
                 , BiConsumer<RegisterActivity, Throwable>
-        { loginFragment, it ->
+        { _, _ ->
         }
         )
     }

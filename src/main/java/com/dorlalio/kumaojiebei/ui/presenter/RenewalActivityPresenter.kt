@@ -2,6 +2,8 @@ package com.dorlalio.kumaojiebei.ui.presenter
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
+import android.widget.Toast
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -81,22 +83,11 @@ class RenewalActivityPresenter : BasePresenter<RenewalActivity>() {
         // over from a previous instance.
         stop()
 
-        // On failure nothing is shown; only a response with non-null data reaches the view.
+        // A failure shows the network toast; only a response with non-null data reaches the view.
         restartableFirst(GET_RENEWAL_INFO,
                 {
                     (requestManager.post(context, LoanRequest::class.java, "bill/confirmExtendAmount", renewalInfoParams)!! as Observable<RenewalResponse>)
-                            .doOnSubscribe {
-                                // These hooks are empty and have no effect on the request.
-                                if (view != null) {
-
-                                }
-                            }
                             .subscribeOn(AndroidSchedulers.mainThread())
-                            .doFinally {
-                                if (view != null) {
-
-                                }
-                            }
                             .subscribeOn(AndroidSchedulers.mainThread())
                 },
                 { view, response ->
@@ -105,7 +96,7 @@ class RenewalActivityPresenter : BasePresenter<RenewalActivity>() {
                     }
                 },
                 { view, throwable ->
-                    ToastUtil.textToast(context, "网络异常", 0, 17)
+                    ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
                 }
         )
 
@@ -118,17 +109,17 @@ class RenewalActivityPresenter : BasePresenter<RenewalActivity>() {
                             }
                 },
                 { view, list ->
-                    var str = ""
+                    var cardsJson = ""
                     if (list != null && !list.isEmpty()) {
                         // The card list is cached as JSON; an empty or null list stores an empty
                         // string, which overwrites any earlier cached cards.
-                        str = Gson().toJson(list, object : TypeToken<List<UploadEntity>>() {
+                        cardsJson = Gson().toJson(list, object : TypeToken<List<UploadEntity>>() {
 
                         }.type)
                     }
                     // The cache is written before the view is updated, so any reader triggered by
                     // updateCards sees the new value.
-                    SPUtils.saveString(context, SPConstants.BINDED_BANKCARDS, str)
+                    SPUtils.saveString(context, SPConstants.BINDED_BANKCARDS, cardsJson)
                     view.updateCards(list)
                 },
                 { view, throwable ->
@@ -149,7 +140,7 @@ class RenewalActivityPresenter : BasePresenter<RenewalActivity>() {
                     view.extendRepay(data?.extendId.toString(), extendRepayParams)
                 },
                 { view, throwable ->
-                    ToastUtil.textToast(context, "网络异常", 0, 17)
+                    ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
                 }
         )
 
@@ -164,7 +155,7 @@ class RenewalActivityPresenter : BasePresenter<RenewalActivity>() {
                     view.payRepaySucc((response as StringResponse).data)
                 },
                 { view, throwable ->
-                    ToastUtil.textToast(context, "网络异常", 0, 17)
+                    ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
                 }
         )
 
@@ -177,7 +168,7 @@ class RenewalActivityPresenter : BasePresenter<RenewalActivity>() {
                     view.billExtendRepaySucc((response as StringResponse).data)
                 },
                 { view, throwable ->
-                    ToastUtil.textToast(context, "网络异常", 0, 17)
+                    ToastUtil.textToast(context, "网络异常", Toast.LENGTH_SHORT, Gravity.CENTER)
                 }
         )
 

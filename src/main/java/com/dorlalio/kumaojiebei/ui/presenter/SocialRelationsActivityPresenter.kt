@@ -28,8 +28,6 @@ class SocialRelationsActivityPresenter :BasePresenter<SocialRelationsActivity>()
         super.onCreate(savedState)
         stop()
 
-        // The filter with ContentPredicate(null) can drop a response, in which case no callback
-        // runs.
         restartableFirst(AUTH_USER_INFO, {
             requestManager.post(context, CommonRequest::class.java,"/auth/authUserInfo",params)!!
                     .map { it as AuthResultResponse }

@@ -53,8 +53,8 @@ class SplashActivityPresenter : BasePresenter<SplashActivity>() {
             if (userConfig.checkCaptchaParam != null) {
                 // A captcha id is saved only when present and non-empty, so a blank value never
                 // overwrites a stored one.
-                val capatchaId = userConfig.checkCaptchaParam!!.captchaId
-                if(!TextUtils.isEmpty(capatchaId)) SPUtils.saveString(context, SPConstants.CAPTCHAID, capatchaId!!)
+                val captchaId = userConfig.checkCaptchaParam!!.captchaId
+                if(!TextUtils.isEmpty(captchaId)) SPUtils.saveString(context, SPConstants.CAPTCHAID, captchaId!!)
             }
             // A missing agreement URL is stored as an empty string, so the key is written on every
             // successful load.
