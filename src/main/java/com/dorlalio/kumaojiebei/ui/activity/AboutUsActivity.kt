@@ -46,10 +46,10 @@ class AboutUsActivity : RecycleBaseActivity<BasePresenter<*>>() {
         tvVersion.text = "V " + ApkInfoUtil.getAPPVersionCode(this)
         // Cached user config JSON, read with a null default so a missing key takes the placeholder
         // branch below.
-        var userconfig = SPUtils.getString(this, SPConstants.USERCONFIG, null)
-        if (!userconfig.isNullOrEmpty()) {
+        var userConfigJson = SPUtils.getString(this, SPConstants.USERCONFIG, null)
+        if (!userConfigJson.isNullOrEmpty()) {
             // Parsed only when non-empty, since an empty string would make Gson return null here.
-            var userConfig = Gson().fromJson(userconfig, UserConfig::class.java)
+            var userConfig = Gson().fromJson(userConfigJson, UserConfig::class.java)
             val tv_qqGroup = findViewById<TextView>(R.id.tv_qqGroup)
             // Each field falls back to the placeholder text when the config omits it.
             tv_qqGroup.text = userConfig.qqGroup?:"尽请期待"

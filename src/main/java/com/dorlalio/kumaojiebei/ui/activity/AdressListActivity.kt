@@ -3,7 +3,6 @@ package com.dorlalio.kumaojiebei.ui.activity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.Gravity
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -70,8 +69,8 @@ class AdressListActivity : RecycleBaseActivity<BasePresenter<*>>() {
         textView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         textView.gravity = Gravity.CENTER
         // Converts 16dp to pixels for the header's top and bottom padding.
-        val margin = DensityUtil.dip2px(this, 16f)
-        textView.setPadding(0, margin, 0, margin)
+        val padding = DensityUtil.dip2px(this, 16f)
+        textView.setPadding(0, padding, 0, padding)
         // Only a missing extra counts as not uploaded, while an empty JSON array still shows a
         // count of 0.
         if (adressList == null) {
@@ -79,7 +78,7 @@ class AdressListActivity : RecycleBaseActivity<BasePresenter<*>>() {
         } else {
             textView.text = "已上传通讯录号码共" + adressList.size + "个"
         }
-        adapter.addHeaderView(textView as View)
+        adapter.addHeaderView(textView)
     }
 
     override fun onResume() {

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import com.umeng.analytics.MobclickAgent
 import com.youth.banner.BannerConfig
@@ -99,10 +100,8 @@ class AuditingProgressActivity : RecycleBaseActivity<AuditingProgressActivityPre
                 textView.setText("审核完成")
                 val btProgress = findViewById<Button>(R.id.bt_progress)
                 btProgress.isEnabled = true
-                val btProgress1 = findViewById<Button>(R.id.bt_progress)
-                btProgress1.visibility = View.VISIBLE
-                val btProgress2 = findViewById<Button>(R.id.bt_progress)
-                btProgress2.setText("完善信息")
+                btProgress.visibility = View.VISIBLE
+                btProgress.setText("完善信息")
                 tvTitle.setText("审核进度")
                 // Step 1 fetches the next auth item up front so that nextItem is usually set
                 // before the "完善信息" button is pressed.
@@ -119,10 +118,8 @@ class AuditingProgressActivity : RecycleBaseActivity<AuditingProgressActivityPre
                 textView.setText("审核未通过")
                 val btProgress = findViewById<Button>(R.id.bt_progress)
                 btProgress.isEnabled = true
-                val btProgress1 = findViewById<Button>(R.id.bt_progress)
-                btProgress1.visibility = View.VISIBLE
-                val btProgress2 = findViewById<Button>(R.id.bt_progress)
-                btProgress2.setText("关闭")
+                btProgress.visibility = View.VISIBLE
+                btProgress.setText("关闭")
                 tvTitle.setText("审核进度")
                 val textView2 = findViewById<TextView>(R.id.textView2)
                 textView2.visibility = View.GONE
@@ -165,10 +162,8 @@ class AuditingProgressActivity : RecycleBaseActivity<AuditingProgressActivityPre
                 textView.setText("借款被拒绝")
                 val btProgress = findViewById<Button>(R.id.bt_progress)
                 btProgress.isEnabled = true
-                val btProgress1 = findViewById<Button>(R.id.bt_progress)
-                btProgress1.visibility = View.VISIBLE
-                val btProgress2 = findViewById<Button>(R.id.bt_progress)
-                btProgress2.setText("关闭")
+                btProgress.visibility = View.VISIBLE
+                btProgress.setText("关闭")
                 tvTitle.setText("放款进度")
                 val textView2 = findViewById<TextView>(R.id.textView2)
                 textView2.visibility = View.GONE
@@ -182,8 +177,7 @@ class AuditingProgressActivity : RecycleBaseActivity<AuditingProgressActivityPre
                 textView.setText("放款成功")
                 val btProgress = findViewById<Button>(R.id.bt_progress)
                 btProgress.isEnabled = true
-                val btProgress1 = findViewById<Button>(R.id.bt_progress)
-                btProgress1.visibility = View.GONE
+                btProgress.visibility = View.GONE
                 tvTitle.setText("放款进度")
                 val textView2 = findViewById<TextView>(R.id.textView2)
                 textView2.visibility = View.GONE
@@ -243,7 +237,7 @@ class AuditingProgressActivity : RecycleBaseActivity<AuditingProgressActivityPre
         if (list.size != 0 && list[0].imageUrl != null) {
             val banner1 = findViewById<com.youth.banner.Banner>(R.id.banner)
             banner1.visibility = View.VISIBLE
-            val banner = (findViewById<com.youth.banner.Banner>(R.id.banner)).
+            val banner = banner1.
                     setBannerStyle(BannerConfig.CIRCLE_INDICATOR).
                     setBannerAnimation(Transformer.DepthPage).
                     isAutoPlay(true).
@@ -308,13 +302,13 @@ class AuditingProgressActivity : RecycleBaseActivity<AuditingProgressActivityPre
     fun onGetLoanInfo(loanInfo: LoanInfo) {
         val cardId = loanInfo.cardInfo?.id
         if (cardId == null) {
-            ToastUtil.textToast(this, "请先添加银行卡", 0, 17)
+            ToastUtil.textToast(this, "请先添加银行卡", Toast.LENGTH_SHORT, Gravity.CENTER)
             return
         }
         var map = mutableMapOf<String, Any>("cardId" to cardId);
         var memory = DeviceUtil.getTotalMemory(applicationContext)
-        // Memory is sent only when DeviceUtil reports it; the request then carries just "cardId"
-        // and "edition".
+        // Memory is sent only when DeviceUtil reports it; otherwise the request carries just
+        // "cardId" and "edition".
         if (memory != null) {
             map.put("memory", memory)
         }

@@ -6,11 +6,13 @@ import android.support.design.widget.BottomSheetDialog
 import android.support.v4.content.ContextCompat
 import android.support.v4.util.ArrayMap
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 import com.dorlalio.common.utils.ClickUtils
@@ -88,9 +90,9 @@ class BankcardActivity : RecycleBaseActivity<BankcardActivityPresenter>(),
 
         // The cached user fills the name and ID fields at once, while presenter.userInfo() is
         // still pending. onGetUser overwrites both fields and refreshes the cache.
-        val temp = SPUtils.getString(activity, SPConstants.USER_INFO, null)
-        if (temp != null) {
-            user = Gson().fromJson(temp, User::class.java)
+        val userJson = SPUtils.getString(activity, SPConstants.USER_INFO, null)
+        if (userJson != null) {
+            user = Gson().fromJson(userJson, User::class.java)
         }
         if (user != null) {
             findViewById<TextView>(R.id.tvIdNumber).text = user!!.idCard ?: ""
@@ -114,7 +116,7 @@ class BankcardActivity : RecycleBaseActivity<BankcardActivityPresenter>(),
     private fun getBankName() {
         val bankNo = findViewById<EditText>(R.id.etBankNo).text.toString()
         if (TextUtils.isEmpty(bankNo)) {
-            ToastUtil.textToast(activity, "请输入银行卡号", 0, 17)
+            ToastUtil.textToast(activity, "请输入银行卡号", Toast.LENGTH_SHORT, Gravity.CENTER)
         } else {
             val params = ArrayMap<String, String>()
             params.put("cardNo", bankNo)
@@ -153,7 +155,7 @@ class BankcardActivity : RecycleBaseActivity<BankcardActivityPresenter>(),
                     }
 
                     override fun uploadFial(throwable: Throwable) {
-                        ToastUtil.textToast(activity, "图片上传失败", 0, 17)
+                        ToastUtil.textToast(activity, "图片上传失败", Toast.LENGTH_SHORT, Gravity.CENTER)
                     }
                 })
         }
@@ -170,11 +172,11 @@ class BankcardActivity : RecycleBaseActivity<BankcardActivityPresenter>(),
     private fun submit() {
         val phone = findViewById<EditText>(R.id.etPhone).text.toString()
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.textToast(activity, "请输入预留手机号码", 0, 17)
+            ToastUtil.textToast(activity, "请输入预留手机号码", Toast.LENGTH_SHORT, Gravity.CENTER)
         } else {
             val bankNo = findViewById<EditText>(R.id.etBankNo).text.toString()
             if (TextUtils.isEmpty(bankNo)) {
-                ToastUtil.textToast(activity, "请输入银行卡号", 0, 17)
+                ToastUtil.textToast(activity, "请输入银行卡号", Toast.LENGTH_SHORT, Gravity.CENTER)
             } else {
                 getSmsCode()
             }
@@ -300,7 +302,7 @@ class BankcardActivity : RecycleBaseActivity<BankcardActivityPresenter>(),
             if (!phone.isNullOrEmpty()) {
                 // The stored phone is masked to its first 3 and last 4 characters. For example, an
                 // 11-digit number shows as 3 digits, "****", then 4 digits.
-                tvMsg.text = "请输入${phone!!.substring(0, 3)}****${phone.takeLast(4)}收到的验证码"
+                tvMsg.text = "请输入${phone.substring(0, 3)}****${phone.takeLast(4)}收到的验证码"
             } else {
                 tvMsg.text = ""
             }
@@ -313,7 +315,7 @@ class BankcardActivity : RecycleBaseActivity<BankcardActivityPresenter>(),
             tvPay!!.setOnClickListener {
                 val smsCode = etPhoneCode.text.toString()
                 if (smsCode.isEmpty()) {
-                    ToastUtil.textToast(activity, "请输入验证码", 0, 17)
+                    ToastUtil.textToast(activity, "请输入验证码", Toast.LENGTH_SHORT, Gravity.CENTER)
                     return@setOnClickListener
                 }
                 // The same map that started the SMS request is reused for the confirm call. Its
@@ -351,7 +353,7 @@ class BankcardActivity : RecycleBaseActivity<BankcardActivityPresenter>(),
             bottomSheetDialogCode?.dismiss()
             bottomSheetDialogCode = null
         }
-        ToastUtil.textToast(activity, "绑定成功", 0, 17)
+        ToastUtil.textToast(activity, "绑定成功", Toast.LENGTH_SHORT, Gravity.CENTER)
         // A first binding without a "from" extra continues to order confirmation. With one, or
         // after a card change, RESULT_OK is returned to the caller.
         if (oldCardId == 0L) {

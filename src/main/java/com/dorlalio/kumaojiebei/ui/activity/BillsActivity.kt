@@ -115,8 +115,6 @@ class BillsActivity : RecycleBaseActivity<BillsActivityPresenter>(), ClickUtils.
 
 
     fun getHistoryOrderListSucc(data: List<OrderBean>?) {
-        // Clearing first means a null response still leaves an empty list rather than stale
-        // orders.
         billsAdapter.data.clear()
         billsAdapter.setNewData(data)
     }
@@ -233,11 +231,11 @@ class BillsActivity : RecycleBaseActivity<BillsActivityPresenter>(), ClickUtils.
         if (appConfigData != null) {
             // Each null field falls back to the same default the properties start with, so the
             // routing treats it as not yet set.
-            this.authStatus = appConfigData?.authStatus ?: UserStatus.UNAUTHED
-            this.loanStatus = appConfigData?.loanStatus ?: UserStatus.LOAN_REQUEST
-            this.lendStatus = appConfigData?.lendStatus ?: 0
-            this.recheckStatus = appConfigData?.recheckStatus ?: 0
-            this.repayStatus = appConfigData?.repayStatus ?: 0
+            this.authStatus = appConfigData.authStatus ?: UserStatus.UNAUTHED
+            this.loanStatus = appConfigData.loanStatus ?: UserStatus.LOAN_REQUEST
+            this.lendStatus = appConfigData.lendStatus ?: 0
+            this.recheckStatus = appConfigData.recheckStatus ?: 0
+            this.repayStatus = appConfigData.repayStatus ?: 0
         }
     }
 }

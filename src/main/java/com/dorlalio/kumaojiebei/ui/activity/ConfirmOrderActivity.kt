@@ -2,9 +2,11 @@ package com.dorlalio.kumaojiebei.ui.activity
 
 import android.content.Intent
 import android.os.Build
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.umeng.analytics.MobclickAgent
 import com.dorlalio.common.utils.ClickUtils
 import com.dorlalio.common.utils.DeviceUtil
@@ -54,7 +56,7 @@ class ConfirmOrderActivity : RecycleBaseActivity<ConfirmOrderPresenter>(),
                 // submitted from here.
                 val cardId = loanInfo!!.cardInfo?.id
                 if (cardId == null) {
-                    ToastUtil.textToast(this, "请先添加银行卡", 0, 17)
+                    ToastUtil.textToast(this, "请先添加银行卡", Toast.LENGTH_SHORT, Gravity.CENTER)
                     return
                 }
                 var map: Map<String, Any> = mapOf("cardId" to cardId)

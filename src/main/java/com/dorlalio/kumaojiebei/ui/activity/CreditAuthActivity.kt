@@ -3,10 +3,12 @@ package com.dorlalio.kumaojiebei.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.google.gson.Gson
 import com.dorlalio.common.utils.ClickUtils
 import com.dorlalio.common.utils.ToastUtil
@@ -161,13 +163,13 @@ class CreditAuthActivity : RecycleBaseActivity<CreditAuthActivityPresenter>(), C
                 presenter.authItemList()
                 startStep(it.data?.nextItem)
             } else {
-                ToastUtil.textToast(this, it?.msg ?: "通讯录上传失败", 0, 17)
+                ToastUtil.textToast(this, it?.msg ?: "通讯录上传失败", Toast.LENGTH_SHORT, Gravity.CENTER)
             }
         }
     }
 
     fun onAuthRiskJudgeResult(r: AuthRiskJudge) {
-        if (r.success) presenter.nextAuthItem() else ToastUtil.textToast(this, r.message, 0, 17)
+        if (r.success) presenter.nextAuthItem() else ToastUtil.textToast(this, r.message, Toast.LENGTH_SHORT, Gravity.CENTER)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

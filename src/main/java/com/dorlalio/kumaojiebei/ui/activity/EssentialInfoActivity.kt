@@ -43,10 +43,10 @@ class EssentialInfoActivity : RecycleBaseActivity<EssentialInfoActivityPresenter
 
     override fun initToolBar() {
         super.initToolBar()
-        ivLeft = findViewById(R.id.ivLeft) as ImageView
+        ivLeft = findViewById(R.id.ivLeft)
         ivLeft.setImageResource(R.drawable.back)
         ivLeft.setOnClickListener({ onBackPressedSupport() })
-        tvTitle = findViewById(R.id.tvTitle) as TextView
+        tvTitle = findViewById(R.id.tvTitle)
         tvTitle.text = "我的资料"
     }
 
@@ -67,8 +67,8 @@ class EssentialInfoActivity : RecycleBaseActivity<EssentialInfoActivityPresenter
             // getOnOff is forced with !!, so a null flag throws here and in initViews. The hint is
             // hidden and the flag stored as true only on the first tap; later taps do nothing.
             if (!(EssentialInfoUtil.getOnOff())!!) {
-                var rekativelayout : RelativeLayout = findViewById(R.id.rl_tishi) as RelativeLayout
-                rekativelayout.visibility = View.GONE
+                val rlTishi = findViewById<RelativeLayout>(R.id.rl_tishi)
+                rlTishi.visibility = View.GONE
                 EssentialInfoUtil.setOnOff(true)
             }
         }
@@ -79,8 +79,8 @@ class EssentialInfoActivity : RecycleBaseActivity<EssentialInfoActivityPresenter
         // Once the hint has been dismissed it stays hidden on every later visit, because the flag
         // is kept by EssentialInfoUtil.
         if ((EssentialInfoUtil.getOnOff())!!) {
-            var rekativelayout : RelativeLayout = findViewById(R.id.rl_tishi) as RelativeLayout
-            rekativelayout.visibility = View.GONE
+            val rlTishi = findViewById<RelativeLayout>(R.id.rl_tishi)
+            rlTishi.visibility = View.GONE
         }
 
         findViewById<SwipeRefreshLayout>(R.id.srl).setOnRefreshListener(
@@ -123,7 +123,6 @@ class EssentialInfoActivity : RecycleBaseActivity<EssentialInfoActivityPresenter
      * then code 2 for the loan items.
      */
     fun onGetAuthItemNew(authItems: AuthItemNew) {
-        var infolist: AuthItemInfo = AuthItemInfo()
         var authInfo: AuthItemInfo.InfoItem = AuthItemInfo.InfoItem()
         var loanInfo: AuthItemInfo.InfoItem = AuthItemInfo.InfoItem()
 
@@ -135,10 +134,8 @@ class EssentialInfoActivity : RecycleBaseActivity<EssentialInfoActivityPresenter
         loanInfo.codeInfo = authItems.loanStart
         loanInfo.dataList = authItems.loanList
 
-        infolist.infoList = listOf(authInfo, loanInfo)
-
         // setNewData replaces the whole list on every refresh rather than appending to it.
-        adapter.setNewData(infolist.infoList)
+        adapter.setNewData(listOf(authInfo, loanInfo))
 
     }
 

@@ -80,7 +80,7 @@ class IdentityActivity : RecycleBaseActivity<IdentityActivityPresenter>(), Click
 
     override fun initToolBar() {
         super.initToolBar()
-        ivLeft = findViewById<View>(R.id.ivLeft) as ImageView
+        ivLeft = findViewById(R.id.ivLeft)
         ivLeft.setImageResource(R.drawable.back)
         ivLeft.setOnClickListener { onBackPressedSupport() }
         tvTitle = findViewById<TextView>(R.id.tvTitle)
@@ -138,13 +138,12 @@ class IdentityActivity : RecycleBaseActivity<IdentityActivityPresenter>(), Click
                     if (currentType == REQUEST_FOR_PERSIONS) {
                         if (networkflag) {
                             val util = ImageUtil.newInstance(requestManager)
-                            util!!.show(activity, currentType, null);
+                            util.show(activity, currentType, null);
                         }
-                    } else
-                        run {
-                            val util = ImageUtil.newInstance(requestManager)
-                            util!!.show(activity, currentType, null);
-                        }
+                    } else {
+                        val util = ImageUtil.newInstance(requestManager)
+                        util.show(activity, currentType, null);
+                    }
                 }
                 R.id.reTakeView -> {
                     currentType = when (position) {
@@ -153,7 +152,7 @@ class IdentityActivity : RecycleBaseActivity<IdentityActivityPresenter>(), Click
                         else -> REQUEST_FOR_PERSIONS
                     }
                     val util = ImageUtil.newInstance(requestManager)
-                    util!!.show(activity, currentType, null);
+                    util.show(activity, currentType, null);
                 }
                 R.id.tv_paisheyaqiu -> {
                     currentType = when (position) {
@@ -252,7 +251,7 @@ class IdentityActivity : RecycleBaseActivity<IdentityActivityPresenter>(), Click
                 return
             }
             val util = ImageUtil.newInstance(requestManager)
-            util!!.upload1(activity, type, requestCode, resultCode, imageResult!!, object : OnUploadImgListener {
+            util.uploadBytes(activity, type, requestCode, resultCode, imageResult!!, object : OnUploadImgListener {
                 override fun uploadSucc(message: UploadEntity) {
                     // type was read when the photo came back, so the row that gets updated is
                     // the one the photo was taken for.
@@ -289,7 +288,7 @@ class IdentityActivity : RecycleBaseActivity<IdentityActivityPresenter>(), Click
                 return
             }
             val util = ImageUtil.newInstance(requestManager)
-            util!!.upload1(activity, type, requestCode, resultCode, result, object : OnUploadImgListener {
+            util.uploadBytes(activity, type, requestCode, resultCode, result, object : OnUploadImgListener {
                 override fun uploadSucc(message: UploadEntity) {
                     when (type) {
                         REQUEST_FOR_FRONT -> {

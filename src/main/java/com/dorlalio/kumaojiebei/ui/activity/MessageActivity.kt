@@ -100,16 +100,16 @@ class MessageActivity : RecycleBaseActivity<MessageActivityPresenter>(), SwipeRe
         when (pageStatus) {
             1 -> {
                 pageIndex = 1
-                params.put("pageIndex", pageIndex.toString() + "")
+                params.put("pageIndex", pageIndex.toString())
             }
             else -> {
-                params.put("pageIndex", pageIndex.toString() + "")
+                params.put("pageIndex", pageIndex.toString())
             }
         }
         //一页6条
-        params.put("pageSize", pageSize.toString() + "")
+        params.put("pageSize", pageSize.toString())
         var userId = SPUtils.getLong(this, SPConstants.USERID, 0L)
-        params.put("userId", userId.toString() + "")
+        params.put("userId", userId.toString())
         presenter.getNotifyInfo(params)
     }
 

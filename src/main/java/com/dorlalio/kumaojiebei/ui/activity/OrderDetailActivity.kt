@@ -26,6 +26,7 @@ import com.dorlalio.kumaojiebei.constants.SPConstants
 import com.dorlalio.kumaojiebei.entity.ExtendAmount
 import com.dorlalio.kumaojiebei.entity.UploadEntity
 import com.dorlalio.kumaojiebei.entity.UserConfig
+import com.dorlalio.kumaojiebei.entity.UserStatus
 import com.dorlalio.kumaojiebei.entity.order.OrderDetailBean
 import com.dorlalio.kumaojiebei.ui.presenter.OrderDetailActivityPresenter
 import com.dorlalio.kumaojiebei.widget.OnOrderDetailItemClickListener
@@ -159,9 +160,9 @@ class OrderDetailActivity : RecycleBaseActivity<OrderDetailActivityPresenter>(),
         // Extension day options come only from the user config cached as JSON in shared
         // preferences; if it is absent, extendDayList stays null and the extend buttons do
         // nothing.
-        var temp = SPUtils.getString(this@OrderDetailActivity, SPConstants.USERCONFIG, null)
-        if (temp != null) {
-            var userConfig = Gson().fromJson(temp, UserConfig::class.java)
+        val userConfigJson = SPUtils.getString(this@OrderDetailActivity, SPConstants.USERCONFIG, null)
+        if (userConfigJson != null) {
+            var userConfig = Gson().fromJson(userConfigJson, UserConfig::class.java)
             if (userConfig != null) {
                 this.extendDayList = userConfig.extendDays
             }
@@ -217,7 +218,7 @@ class OrderDetailActivity : RecycleBaseActivity<OrderDetailActivityPresenter>(),
             orderDetailBean = data
             // repayStatus 40 is handled as a finished order: the completed state is shown and the
             // action bar and due-date rows are hidden.
-            if (data.repayStatus == 40) {
+            if (data.repayStatus == UserStatus.REPAY_SUCCESS) {
                 this@OrderDetailActivity.showPayDefaultMoneySuccUi()
                 findViewById<LinearLayout>(R.id.bottomView).visibility = View.GONE
                 findViewById<TextView>(R.id.tvConventionTime).visibility = View.GONE
@@ -238,14 +239,14 @@ class OrderDetailActivity : RecycleBaseActivity<OrderDetailActivityPresenter>(),
             // Amounts arrive in the smallest currency unit and are divided by 100 before
             // formatting, e.g. 12345 becomes 123.45 with the yuan sign. When repayAmount is null
             // the text is set to null.
-            findViewById<TextView>(R.id.tvMoney).text = data.repayAmount?.let { "${format.format(it.toInt() / 100f)}" }
+            findViewById<TextView>(R.id.tvMoney).text = data.repayAmount.let { "${format.format(it.toInt() / 100f)}" }
             // A missing amount is formatted as 0 instead of being left blank.
-            findViewById<OrderDetailItem>(R.id.odiOverdueAmount).setTvRightText("${format.format(data?.overdueAmount?.let { it.toInt() / 100f } ?: 0)}")
-            findViewById<OrderDetailItem>(R.id.odiPhoneModel).setTvRightText(data?.modelDevice)
-            findViewById<OrderDetailItem>(R.id.odiMemory).setTvRightText(if (!TextUtils.isEmpty(data?.memory)) data?.memory else "\u6682\u65e0")
-            findViewById<OrderDetailItem>(R.id.odiEdition).setTvRightText(if (!TextUtils.isEmpty(data?.edition)) data?.edition else "\u6682\u65e0")
-            findViewById<OrderDetailItem>(R.id.odiEarnest).setTvRightText("${format.format(data?.earnest?.let { it.toInt() / 100f } ?: 0)}")
-            findViewById<OrderDetailItem>(R.id.odiAdvanceCharge).setTvRightText("${format.format(data?.advanceCharge?.let { it.toInt() / 100f } ?: 0)}")
+            findViewById<OrderDetailItem>(R.id.odiOverdueAmount).setTvRightText("${format.format(data.overdueAmount?.let { it.toInt() / 100f } ?: 0)}")
+            findViewById<OrderDetailItem>(R.id.odiPhoneModel).setTvRightText(data.modelDevice)
+            findViewById<OrderDetailItem>(R.id.odiMemory).setTvRightText(if (!TextUtils.isEmpty(data.memory)) data.memory else "\u6682\u65e0")
+            findViewById<OrderDetailItem>(R.id.odiEdition).setTvRightText(if (!TextUtils.isEmpty(data.edition)) data.edition else "\u6682\u65e0")
+            findViewById<OrderDetailItem>(R.id.odiEarnest).setTvRightText("${format.format(data.earnest?.let { it.toInt() / 100f } ?: 0)}")
+            findViewById<OrderDetailItem>(R.id.odiAdvanceCharge).setTvRightText("${format.format(data.advanceCharge?.let { it.toInt() / 100f } ?: 0)}")
             findViewById<OrderDetailItem>(R.id.odiTime).setTvRightText(data.lendEndDate)
             // The release-contract and report rows stay in their layout state unless the matching
             // agreement exists, and the title is wrapped in book-title marks only when alt is
@@ -339,7 +340,8 @@ class OrderDetailActivity : RecycleBaseActivity<OrderDetailActivityPresenter>(),
 
         if (extendAmount == null) {
             // The shown total and the button label both come from the same cent value divided by
-            // 100; only the title line uses the currency format.
+            // 100; only tvRepayMoney uses the currency format, and the button shows the plain
+            // number with 元.
             tvRepayMoney!!.setText("" + format.format(orderDetailBean?.repayAmount!!.toInt() / 100f))
             tvPay!!.setText("\u786e\u8ba4\u652f\u4ed8" + orderDetailBean?.repayAmount!!.toInt() / 100f + '\u5143')
             payTitleView!!.setText("\u652f\u4ed8\u8fdd\u7ea6\u91d1")
@@ -371,11 +373,11 @@ class OrderDetailActivity : RecycleBaseActivity<OrderDetailActivityPresenter>(),
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // A returned card replaces the selection and its id, so the next pay click charges
                 // this card.
-                var temp = data.getSerializableExtra("bankcard") as UploadEntity
-                bankselected = temp
-                bankCardId = temp.id!!.toInt()
+                val card = data.getSerializableExtra("bankcard") as UploadEntity
+                bankselected = card
+                bankCardId = card.id!!.toInt()
 
-                tvBankCard!!.setText("" + temp.bankName + "" + temp.bankCardNumber!!.takeLast(4))
+                tvBankCard!!.setText("" + card.bankName + card.bankCardNumber!!.takeLast(4))
             }
         }
         // A successful fee payment is remembered so that leaving the screen reports RESULT_OK. A
@@ -451,12 +453,12 @@ class OrderDetailActivity : RecycleBaseActivity<OrderDetailActivityPresenter>(),
     private fun getBankList(data: ExtendAmount?) {
 
         // use the cached bound cards if present, otherwise load them from the server
-        var temp = SPUtils.getString(this@OrderDetailActivity, SPConstants.BINDED_BANKCARDS, null)
+        val cardsJson = SPUtils.getString(this@OrderDetailActivity, SPConstants.BINDED_BANKCARDS, null)
         var bankCards: List<UploadEntity>? = null
         // Cached bound cards are parsed from JSON. An empty or missing cache falls back to the
         // server, whose reply arrives in getBankCardListSucc.
-        if (!TextUtils.isEmpty(temp)) {
-            bankCards = Gson().fromJson(temp, object : TypeToken<List<UploadEntity>?>() {
+        if (!TextUtils.isEmpty(cardsJson)) {
+            bankCards = Gson().fromJson(cardsJson, object : TypeToken<List<UploadEntity>?>() {
             }.type)
         }
         if (bankCards == null || bankCards.isEmpty()) {

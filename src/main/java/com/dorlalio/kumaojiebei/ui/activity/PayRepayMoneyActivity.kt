@@ -20,7 +20,7 @@ class PayRepayMoneyActivity : WebviewActivity<BasePresenter<PayRepayMoneyActivit
      */
     override fun parseUrl(view: WebView?, url: String): Boolean {
         return if (url.startsWith(OrderDetailConstants.DO_PAY)) {
-            onReceiveMobileResult(url)
+            onReceivePayResult(url)
             true
         } else {
             super.parseUrl(view, url)
@@ -33,7 +33,7 @@ class PayRepayMoneyActivity : WebviewActivity<BasePresenter<PayRepayMoneyActivit
      */
     override fun parseResource(view: WebView?, url: String?): Boolean {
         return if (url != null && url.startsWith(OrderDetailConstants.DO_PAY)) {
-            onReceiveMobileResult(url)
+            onReceivePayResult(url)
             true
         } else {
             super.parseResource(view, url)
@@ -45,14 +45,14 @@ class PayRepayMoneyActivity : WebviewActivity<BasePresenter<PayRepayMoneyActivit
      * the page. For example, "...?a=1&status=SUCCESS" finishes. A failed status or no query leaves
      * the page open.
      */
-    private fun onReceiveMobileResult(url: String) {
+    private fun onReceivePayResult(url: String) {
         val params = url.split("?")
         if (params.size > 1) {
             val args = params[1].split("&")
             for (arg in args) {
-                val temp = arg.split("=")
-                if (temp.size > 1 && temp[0].equals("status", true)
-                        && temp[1].equals("success", true)) {
+                val pair = arg.split("=")
+                if (pair.size > 1 && pair[0].equals("status", true)
+                        && pair[1].equals("success", true)) {
                     setResult(Activity.RESULT_OK)
                     finish()
                 }

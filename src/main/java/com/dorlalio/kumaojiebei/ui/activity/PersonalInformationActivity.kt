@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.TextView
+import android.widget.Toast
 
 import com.google.gson.Gson
 import com.lljjcoder.Interface.OnCityItemClickListener
@@ -43,9 +44,9 @@ class PersonalInformationActivity : RecycleBaseActivity<PersonalInformationActiv
     /**
      * This is the request code for SocialRelationsActivity, checked in onActivityResult.
      */
-    val BTNEXTSTEP = 1001
+    val REQUEST_FOR_NEXT_STEP = 1001
     lateinit var mPicker: CityPickerView
-    lateinit var view: TextView
+    lateinit var cityPickerTarget: TextView
     lateinit var popupWindow: CommonPopupWindow
 
     override fun getLayoutId(): Int {
@@ -103,16 +104,17 @@ class PersonalInformationActivity : RecycleBaseActivity<PersonalInformationActiv
             ) {
                 val sb = StringBuilder()
                 if (province != null) {
-                    sb.append("" + province!!.getName())
+                    sb.append("" + province.getName())
                 }
                 if (city != null) {
-                    sb.append("" + city!!.getName())
+                    sb.append("" + city.getName())
                 }
                 if (district != null) {
-                    sb.append("" + district!!.getName())
+                    sb.append("" + district.getName())
                 }
-                // This writes to whichever field was stored in `view` when the picker was opened.
-                view.setText(sb)
+                // This writes to whichever field was stored in `cityPickerTarget` when the picker
+                // was opened.
+                cityPickerTarget.setText(sb)
             }
 
             override fun onCancel() {
@@ -125,9 +127,9 @@ class PersonalInformationActivity : RecycleBaseActivity<PersonalInformationActiv
         super.loadData()
         // The saved record is stored as JSON under SPConstants.PERSONALINFO. If nothing is stored,
         // the form keeps its layout defaults.
-        var temp = SPUtils.getString(BaseApplication.instance, SPConstants.PERSONALINFO, null)
-        if (temp != null) {
-            personalInfo = Gson().fromJson(temp, PersonalInfo::class.java)
+        val personalInfoJson = SPUtils.getString(BaseApplication.instance, SPConstants.PERSONALINFO, null)
+        if (personalInfoJson != null) {
+            personalInfo = Gson().fromJson(personalInfoJson, PersonalInfo::class.java)
             if (personalInfo != null) {
                 updateView(personalInfo!!)
             }
@@ -173,7 +175,7 @@ class PersonalInformationActivity : RecycleBaseActivity<PersonalInformationActiv
     /**
      * If an input method is active, it hides the keyboard from the currently focused window.
      */
-    fun isImmShow() {
+    fun hideSoftInput() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         val isShow = imm.isActive
         if (isShow) {
@@ -192,13 +194,13 @@ class PersonalInformationActivity : RecycleBaseActivity<PersonalInformationActiv
             tv_adress_select -> {
                 // The city picker is shared by the home and company address fields. This records
                 // which TextView its onSelected callback should fill.
-                view = v as TextView
-                isImmShow()
+                cityPickerTarget = v as TextView
+                hideSoftInput()
                 mPicker.showCityPicker()
             }
             tv_adress_company_select -> {
-                view = v as TextView
-                isImmShow()
+                cityPickerTarget = v as TextView
+                hideSoftInput()
                 mPicker.showCityPicker()
             }
             bt_next_step -> {
@@ -206,7 +208,7 @@ class PersonalInformationActivity : RecycleBaseActivity<PersonalInformationActiv
                     saveInfo()
                     startActivityForResult(
                         Intent(this, SocialRelationsActivity::class.java),
-                        BTNEXTSTEP
+                        REQUEST_FOR_NEXT_STEP
                     )
                 }
             }
@@ -218,7 +220,7 @@ class PersonalInformationActivity : RecycleBaseActivity<PersonalInformationActiv
             }
 
             tv_education_select -> {
-                isImmShow()
+                hideSoftInput()
                 // The order of these labels matches the codes in getEducation. Changing a label's
                 // text means changing it there too.
                 val dataList = arrayListOf<String>("初中及以下", "高中", "大专", "硕士/本科", "博士")
@@ -226,25 +228,25 @@ class PersonalInformationActivity : RecycleBaseActivity<PersonalInformationActiv
             }
 
             tv_marital_select -> {
-                isImmShow()
+                hideSoftInput()
                 val dataList = arrayListOf<String>("未婚", "已婚", "离异", "丧偶")
                 showPopup(v, dataList)
             }
 
             tv_workinfo_select -> {
-                isImmShow()
+                hideSoftInput()
                 val dataList = arrayListOf<String>("快递/外卖员", "销售", "行政后勤/文员/客服", "翻译/健身教练/厨师", "维修人员/司机", "理发师", "其他")
                 showPopup(v, dataList)
             }
 
             tv_worktime_select -> {
-                isImmShow()
+                hideSoftInput()
                 val dataList = arrayListOf<String>("3个月内", "3-6个月", "6个月-1年", "1年以上", "3年以上", "没有工作")
                 showPopup(v, dataList)
             }
 
             tv_child_select -> {
-                isImmShow()
+                hideSoftInput()
                 val dataList = arrayListOf<String>("没有子女", "1个", "2个", "3个", "4个")
                 showPopup(v, dataList)
             }
@@ -449,33 +451,33 @@ class PersonalInformationActivity : RecycleBaseActivity<PersonalInformationActiv
      * 4. Unmatched input returns "".
      */
     private fun getChildCount(value: String): String {
-        var maritalStr = ""
+        var childCountStr = ""
         if (value.equals("没有子女")) {
-            maritalStr = "0"
+            childCountStr = "0"
         } else if (value.equals("0")) {
-            maritalStr = "没有子女"
+            childCountStr = "没有子女"
         }
         if (value.equals("1个")) {
-            maritalStr = "1"
+            childCountStr = "1"
         } else if (value.equals("1")) {
-            maritalStr = "1个"
+            childCountStr = "1个"
         }
         if (value.equals("2个")) {
-            maritalStr = "2"
+            childCountStr = "2"
         } else if (value.equals("2")) {
-            maritalStr = "2个"
+            childCountStr = "2个"
         }
         if (value.equals("3个")) {
-            maritalStr = "3"
+            childCountStr = "3"
         } else if (value.equals("3")) {
-            maritalStr = "3个"
+            childCountStr = "3个"
         }
         if (value.equals("4个")) {
-            maritalStr = "4"
+            childCountStr = "4"
         } else if (value.equals("4")) {
-            maritalStr = "4个"
+            childCountStr = "4个"
         }
-        return maritalStr
+        return childCountStr
     }
 
     /**
@@ -485,56 +487,56 @@ class PersonalInformationActivity : RecycleBaseActivity<PersonalInformationActiv
      */
     fun check(flag: Boolean): Boolean {
         if (et_name.getText().toString().isEmpty()) {
-            ToastUtil.textToast(this, "请输入姓名", 0, 17)
+            ToastUtil.textToast(this, "请输入姓名", Toast.LENGTH_SHORT, Gravity.CENTER)
             return false
         } else if (!SIMCardInfo.isName(et_name.getText().toString())) {
-            ToastUtil.textToast(this, "姓名输入不合法,请重新输入", 0, 17)
+            ToastUtil.textToast(this, "姓名输入不合法,请重新输入", Toast.LENGTH_SHORT, Gravity.CENTER)
             return false
         } else if (et_identity.getText().toString().isEmpty()) {
-            ToastUtil.textToast(this, "请输入身份证号", 0, 17)
+            ToastUtil.textToast(this, "请输入身份证号", Toast.LENGTH_SHORT, Gravity.CENTER)
             return false
         } else if (tv_education_select.getText().toString().isEmpty() || tv_education_select.getText()
                 .toString().equals("请选择")
         ) {
-            ToastUtil.textToast(this, "请选择学历", 0, 17)
+            ToastUtil.textToast(this, "请选择学历", Toast.LENGTH_SHORT, Gravity.CENTER)
             return false
         } else if (tv_marital_select.getText().toString().isEmpty() || tv_marital_select.getText()
                 .toString().equals("请选择")
         ) {
-            ToastUtil.textToast(this, "请选择婚姻状况", 0, 17)
+            ToastUtil.textToast(this, "请选择婚姻状况", Toast.LENGTH_SHORT, Gravity.CENTER)
             return false
         } else if (et_qqno.getText().toString().isEmpty()) {
-            ToastUtil.textToast(this, "请输入qq号", 0, 17)
+            ToastUtil.textToast(this, "请输入qq号", Toast.LENGTH_SHORT, Gravity.CENTER)
             return false
         } else if (et_email.getText().toString().isEmpty()) {
-            ToastUtil.textToast(this, "请输入邮箱", 0, 17)
+            ToastUtil.textToast(this, "请输入邮箱", Toast.LENGTH_SHORT, Gravity.CENTER)
             return false
         } else if (tv_adress_select.getText().toString().isEmpty()) {
-            ToastUtil.textToast(this, "请选择居住地地址", 0, 17)
+            ToastUtil.textToast(this, "请选择居住地地址", Toast.LENGTH_SHORT, Gravity.CENTER)
             return false
         } else if (et_adress.getText().toString().isEmpty()) {
-            ToastUtil.textToast(this, "请输入居住地详细地址", 0, 17)
+            ToastUtil.textToast(this, "请输入居住地详细地址", Toast.LENGTH_SHORT, Gravity.CENTER)
             return false
         } else if (et_name_company.getText().toString().isEmpty()) {
-            ToastUtil.textToast(this, "请输入单位名称", 0, 17)
+            ToastUtil.textToast(this, "请输入单位名称", Toast.LENGTH_SHORT, Gravity.CENTER)
             return false
         } else if (tv_adress_company_select.getText().toString().isEmpty()) {
-            ToastUtil.textToast(this, "请选择单位地址", 0, 17)
+            ToastUtil.textToast(this, "请选择单位地址", Toast.LENGTH_SHORT, Gravity.CENTER)
             return false
         } else if (et_adress_company.getText().toString().isEmpty()) {
-            ToastUtil.textToast(this, "请输入单位详细地址", 0, 17)
+            ToastUtil.textToast(this, "请输入单位详细地址", Toast.LENGTH_SHORT, Gravity.CENTER)
             return false
         } else if (tv_workinfo_select.getText().toString().isEmpty() || tv_workinfo_select.getText()
                 .toString().equals("请选择")
         ) {
-            ToastUtil.textToast(this, "请选择工作信息", 0, 17)
+            ToastUtil.textToast(this, "请选择工作信息", Toast.LENGTH_SHORT, Gravity.CENTER)
             return false
         } else if (!(tv_worktime_select.getText().toString().isEmpty() || tv_worktime_select.getText()
                 .toString().equals("请选择"))
         ) {
             return true
         } else {
-            ToastUtil.textToast(this, "请选择工作时间", 0, 17)
+            ToastUtil.textToast(this, "请选择工作时间", Toast.LENGTH_SHORT, Gravity.CENTER)
             return false
         }
     }
@@ -545,7 +547,7 @@ class PersonalInformationActivity : RecycleBaseActivity<PersonalInformationActiv
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == BTNEXTSTEP) {
+        if (requestCode == REQUEST_FOR_NEXT_STEP) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK, data)
                 finish()
@@ -572,7 +574,6 @@ class PersonalInformationActivity : RecycleBaseActivity<PersonalInformationActiv
             val confirm = view.findViewById<TextView>(R.id.confirm)
             val cancel =
                 view.findViewById<TextView>(R.id.cancel)
-            val titleTV = view.findViewById<TextView>(R.id.title)
             confirm.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     confirmDialog.dismiss()
@@ -593,7 +594,7 @@ class PersonalInformationActivity : RecycleBaseActivity<PersonalInformationActiv
      * dismiss the popup currently shown. The chosen string is written into the TextView that
      * opened the popup.
      */
-    private fun showPopup(v: View, arrayOf: ArrayList<String>) {
+    private fun showPopup(v: View, items: ArrayList<String>) {
 
         popupWindow =
             CommonPopupWindow.Builder(this)
@@ -608,13 +609,11 @@ class PersonalInformationActivity : RecycleBaseActivity<PersonalInformationActiv
                                 var vvMain = view.findViewById<VerticalselectedView>(R.id.vv_main)
                                 var button = view.findViewById<Button>(R.id.button)
                                 var button5 = view.findViewById<Button>(R.id.button5)
-                                vvMain.setData(arrayOf)
+                                vvMain.setData(items)
 
                                 button.setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(v: View?) {
-                                        if (popupWindow != null) {
-                                            popupWindow.dismiss()
-                                        }
+                                        popupWindow.dismiss()
                                     }
 
                                 })
@@ -622,9 +621,7 @@ class PersonalInformationActivity : RecycleBaseActivity<PersonalInformationActiv
                                 button5.setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(v1: View?) {
                                         (v as TextView).setText(vvMain.selectedString)
-                                        if (popupWindow != null) {
-                                            popupWindow.dismiss()
-                                        }
+                                        popupWindow.dismiss()
                                     }
 
                                 })

@@ -43,7 +43,7 @@ class RenewalActivity : RecycleBaseActivity<RenewalActivityPresenter>(), ClickUt
     lateinit var tvGetCode: TextView
     @Inject lateinit var activity: Activity
     private var orderId = 0
-    private var orderB: RenewalInfo? = null
+    private var renewalInfo: RenewalInfo? = null
     private var bottomSheetDialog: BottomSheetDialog? = null
     var bottomSheetDialogCode: BottomSheetDialog? = null
     private var cardId: Long? = 0
@@ -77,9 +77,9 @@ class RenewalActivity : RecycleBaseActivity<RenewalActivityPresenter>(), ClickUt
     }
 
     override fun setListeners() {
-        ClickUtils.setNoFastClickListener(findViewById(R.id.bt_xuqi) as Button, this)
-        ClickUtils.setNoFastClickListener(findViewById(R.id.iv_back) as ImageView, this)
-        ClickUtils.setNoFastClickListener(findViewById(R.id.ll_banner) as LinearLayout, this)
+        ClickUtils.setNoFastClickListener(findViewById<Button>(R.id.bt_xuqi), this)
+        ClickUtils.setNoFastClickListener(findViewById<ImageView>(R.id.iv_back), this)
+        ClickUtils.setNoFastClickListener(findViewById<LinearLayout>(R.id.ll_banner), this)
     }
 
     override fun onNoFastClick(v: View) {
@@ -104,7 +104,7 @@ class RenewalActivity : RecycleBaseActivity<RenewalActivityPresenter>(), ClickUt
     private fun showXuQiDialog() {
         // Do nothing unless a card and order info have both loaded and the order has a non-zero
         // fee and id; the steps below use the card number and the fee without further checks.
-        if (cardId?.toInt() == 0 || cardName.isNullOrEmpty() || cardNo.isNullOrEmpty() || orderB == null || orderB?.extendAmount == 0L || orderB?.id == 0L
+        if (cardId?.toInt() == 0 || cardName.isNullOrEmpty() || cardNo.isNullOrEmpty() || renewalInfo == null || renewalInfo?.extendAmount == 0L || renewalInfo?.id == 0L
         ) {
             return
         }
@@ -124,17 +124,15 @@ class RenewalActivity : RecycleBaseActivity<RenewalActivityPresenter>(), ClickUt
             }
             val tvPay = window.findViewById<TextView>(R.id.tvPay)
             val tvRepayMoney = window.findViewById<TextView>(R.id.tvRepayMoney)
-            val view = window.findViewById<TextView>(R.id.payTitleView)
             val tvBankCard = window.findViewById<TextView>(R.id.tvBankCard)
             val format = DecimalFormat.getCurrencyInstance(Locale.CHINA)
             // Amounts arrive in cents, e.g. 12345 is shown as ¥123.45.
-            tvRepayMoney.text = "" + format.format((orderB?.extendAmount)!! / 100.0f)
-            val yinghang = cardName
+            tvRepayMoney.text = "" + format.format((renewalInfo?.extendAmount)!! / 100.0f)
             val cardNo1 = cardNo
             // Only the last four digits are shown; a number shorter than four characters makes
             // substring throw.
-            val kaHao = cardNo1?.substring(cardNo1.length - 4)
-            tvBankCard.text = "" + yinghang + "" + kaHao
+            val lastFour = cardNo1?.substring(cardNo1.length - 4)
+            tvBankCard.text = "" + cardName + lastFour
             tvBankCard.setOnClickListener {
             }
             tvPay!!.setOnClickListener {
@@ -169,7 +167,7 @@ class RenewalActivity : RecycleBaseActivity<RenewalActivityPresenter>(), ClickUt
             if (!phone.isNullOrEmpty()) {
                 // Masks the middle of the phone number, e.g. 13812345678 becomes 138****5678. The
                 // number needs at least 3 characters for substring(0, 3).
-                textview_phone.text = "请输入${phone!!.substring(0, 3)}****${phone.takeLast(4)}收到的验证码"
+                textview_phone.text = "请输入${phone.substring(0, 3)}****${phone.takeLast(4)}收到的验证码"
             } else {
                 textview_phone.text = ""
             }
@@ -233,8 +231,8 @@ class RenewalActivity : RecycleBaseActivity<RenewalActivityPresenter>(), ClickUt
                             " RECT.BOTTOM = " + rect.bottom + " rootInvisibleHeight = " + rootInvisibleHeight + " location[1] = " + location[1]
                         )
                         //计算root滚动高度，使scrollToView在可见区域的底部
-                        val srollHeight = (firstLocation + scrollToView.getHeight()) - rect.bottom
-                        root.scrollTo(0, srollHeight)
+                        val scrollHeight = (firstLocation + scrollToView.getHeight()) - rect.bottom
+                        root.scrollTo(0, scrollHeight)
                     } else {
                         //键盘隐藏
                         root.scrollTo(0, 0)
@@ -249,7 +247,7 @@ class RenewalActivity : RecycleBaseActivity<RenewalActivityPresenter>(), ClickUt
         map["cardId"] = cardId
         // Throws if the renewal info has not loaded; showXuQiDialog checks for this before
         // calling.
-        map["id"] = orderB?.id!!
+        map["id"] = renewalInfo?.id!!
         presenter.extendRepay(map as Map<String, Any>)
     }
 
@@ -276,16 +274,16 @@ class RenewalActivity : RecycleBaseActivity<RenewalActivityPresenter>(), ClickUt
     }
 
     fun getRenewalInfoSuc(data: RenewalInfo) {
-        orderB = data
+        renewalInfo = data
         jumpUrl = data.jumpUrl
 
         val format = DecimalFormat.getCurrencyInstance(Locale.CHINA)
         // Both amounts are in cents and are divided by 100 for display; if a value is null, the
         // formatter receives null.
-        findViewById<TextView>(R.id.tv_yinghuankuan).setText("${format.format(orderB?.needRepayAmount?.div(100.0))}")
-        findViewById<TextView>(R.id.tv_xuqifei).setText("${format.format(orderB?.extendAmount?.div(100.0))}")
-        findViewById<TextView>(R.id.tv_xuqiday).setText("${orderB?.extendDays}天")
-        findViewById<TextView>(R.id.tv_xuqitime).setText(orderB?.needRepayDate)
+        findViewById<TextView>(R.id.tv_yinghuankuan).setText("${format.format(renewalInfo?.needRepayAmount?.div(100.0))}")
+        findViewById<TextView>(R.id.tv_xuqifei).setText("${format.format(renewalInfo?.extendAmount?.div(100.0))}")
+        findViewById<TextView>(R.id.tv_xuqiday).setText("${renewalInfo?.extendDays}天")
+        findViewById<TextView>(R.id.tv_xuqitime).setText(renewalInfo?.needRepayDate)
         ImageLoaderUtil.setBackground(
             activity,
             findViewById<LinearLayout>(R.id.ll_banner),
@@ -298,11 +296,9 @@ class RenewalActivity : RecycleBaseActivity<RenewalActivityPresenter>(), ClickUt
         // list is asserted non-null, so a null list throws here. Only the first bound card is
         // used.
         if (list!!.isEmpty()) return
-        if (list.size >= 1) {
-            cardId = list[0].id
-            cardName = list[0].bankName
-            cardNo = list[0].bankCardNumber
-        }
+        cardId = list[0].id
+        cardName = list[0].bankName
+        cardNo = list[0].bankCardNumber
 
     }
 

@@ -88,7 +88,7 @@ class ReviewprogressActivity : RecycleBaseActivity<BasePresenter<*>>() {
                 ivDevider1.setImageResource(R.drawable.process_dots_active)
                 ivDevider2.setImageResource(R.drawable.process_dots_active)
                 // The third label depends on a second extra, "loanStatus". A missing extra reads
-                // as 0, which gives the finance-review text unless LOAN_SUCCESS is itself 0.
+                // as 0, which gives the finance-review text.
                 if (UserStatus.LOAN_SUCCESS == intent.getIntExtra("loanStatus", 0))
                     tvProcessing3.text = "进行中"//放款
                 else

@@ -107,7 +107,7 @@ class ShootingRequirementsActivity : RecycleBaseActivity<BasePresenter<*>>() {
             if (width > height) {
                 // Integer division rounds down, so the decoded image can still be larger than the
                 // screen. The platform also rounds sample sizes that are not a power of two down
-                // to one.
+                // to the nearest power of two.
                 inSampleSize = width / reqWidth
             } else {
                 inSampleSize = height / reqHeight

@@ -76,13 +76,11 @@ open class ShopWebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() 
         settings.setSupportZoom(true)
         settings.builtInZoomControls = true
         settings.displayZoomControls = false
-        settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         settings.domStorageEnabled = true
         settings.loadWithOverviewMode = true
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
         settings.defaultTextEncodingName = "utf-8"
 
-        settings.domStorageEnabled = true
         settings.setAppCacheEnabled(true)
         val appCachePath = applicationContext.cacheDir.absolutePath
         if (!TextUtils.isEmpty(appCachePath)) {
@@ -93,13 +91,11 @@ open class ShopWebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() 
         settings.databaseEnabled = true
         settings.setGeolocationEnabled(true)
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.allowFileAccessFromFileURLs = false
             settings.allowUniversalAccessFromFileURLs = false
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
-        }
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW

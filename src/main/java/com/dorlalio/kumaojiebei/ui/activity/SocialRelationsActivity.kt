@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.support.v7.app.AlertDialog
+import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.google.gson.Gson
 import com.dorlalio.common.base.BaseApplication
 import com.dorlalio.common.utils.ClickUtils
@@ -105,7 +107,7 @@ class SocialRelationsActivity : RecycleBaseActivity<SocialRelationsActivityPrese
     private fun commit() {
         val fields = listOf<TextView>(tvRelationFirst, etNameFirst, etMobileFirst, tvRelationSecond, etNameSecond, etMobileSecond)
         if (fields.any { it.text.isNullOrBlank() }) {
-            ToastUtil.textToast(this, "请完善紧急联系人信息", 0, 17)
+            ToastUtil.textToast(this, "请完善紧急联系人信息", Toast.LENGTH_SHORT, Gravity.CENTER)
             return
         }
         personalInfo.userRelationFirst = tvRelationFirst.text.toString()
@@ -124,6 +126,6 @@ class SocialRelationsActivity : RecycleBaseActivity<SocialRelationsActivityPrese
     }
 
     fun authUserInfoFail(msg: String) {
-        ToastUtil.textToast(this, if (msg.isEmpty()) "信息提交失败" else msg, 0, 17)
+        ToastUtil.textToast(this, if (msg.isEmpty()) "信息提交失败" else msg, Toast.LENGTH_SHORT, Gravity.CENTER)
     }
 }

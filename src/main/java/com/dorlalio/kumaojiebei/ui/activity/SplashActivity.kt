@@ -3,7 +3,6 @@ package com.dorlalio.kumaojiebei.ui.activity
 import android.Manifest
 import android.view.WindowManager
 
-import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 import com.yanzhenjie.permission.AndPermission
 import com.yanzhenjie.permission.PermissionListener
@@ -32,22 +31,17 @@ class SplashActivity : RecycleBaseActivity<SplashActivityPresenter>() {
         super.initInject()
     }
 
-    private var temp: String? = null
+    private var userConfigJson: String? = null
     private val REQUEST_PERMISSION = 1001
     override fun loadData() {
         super.loadData()
-        if (temp.isNullOrEmpty()) {
-
-        } else {
-            val config = Gson().fromJson<UserConfig>(temp, UserConfig::class.java)
-        }
         AndPermission.with(this)
             .requestCode(REQUEST_PERMISSION)
             .permission(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .callback(object : PermissionListener {
                 override fun onSucceed(requestCode: Int, grantPermissions: List<String>) {
 
-                    if (temp.isNullOrEmpty()) {
+                    if (userConfigJson.isNullOrEmpty()) {
                         activityComponent.inject(presenter)
                         presenter.userConfig()
                     } else {

@@ -18,6 +18,7 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.umeng.analytics.MobclickAgent
@@ -37,16 +38,16 @@ open class WebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() {
 
     override fun initToolBar() {
         super.initToolBar()
-        ivLeft = findViewById(R.id.ivLeft) as ImageView
+        ivLeft = findViewById(R.id.ivLeft)
         ivLeft.setImageResource(R.drawable.arrow_back)
         ivLeft.setOnClickListener { onBackPressedSupport() }
-        tvTitle = findViewById(R.id.tvTitle) as TextView
+        tvTitle = findViewById(R.id.tvTitle)
     }
 
     override fun initViews() {
         super.initViews()
-        val ws = (findViewById(R.id.webview) as WebView).settings
-        (findViewById(R.id.webview) as WebView).scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
+        val ws = findViewById<WebView>(R.id.webview).settings
+        findViewById<WebView>(R.id.webview).scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         val WebViewUA = "SampleAgent"
         ws.javaScriptEnabled = true
         ws.javaScriptCanOpenWindowsAutomatically = true
@@ -54,12 +55,10 @@ open class WebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() {
         ws.userAgentString = WebViewUA
         ws.setSupportZoom(true)
         ws.builtInZoomControls = true // 支持缩放
-        ws.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         ws.domStorageEnabled = true
         ws.loadWithOverviewMode = true
         ws.cacheMode = WebSettings.LOAD_NO_CACHE // 设置 缓存模式
         ws.defaultTextEncodingName = "utf-8"// 设置编码格式
-        ws.domStorageEnabled = true
         ws.setAppCacheEnabled(true)
         val appCachePath = applicationContext.cacheDir.absolutePath
         if (!TextUtils.isEmpty(appCachePath)) {
@@ -68,18 +67,16 @@ open class WebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() {
         ws.allowFileAccess = true
         ws.databaseEnabled = true
         ws.setGeolocationEnabled(true)
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ws.allowFileAccessFromFileURLs = false
             ws.allowUniversalAccessFromFileURLs = false
         }
-        if (Build.VERSION.SDK_INT >= 19) {
-        }
         ws.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             ws.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
-        (findViewById(R.id.webview) as WebView).setWebViewClient(object : WebViewClient() {
+        findViewById<WebView>(R.id.webview).setWebViewClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 if (parseUrl(view,url)) {
                     return true
@@ -88,10 +85,10 @@ open class WebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                     } catch (e: ActivityNotFoundException) {
                         e.printStackTrace()
-                        ToastUtil.textToast(this@WebviewActivity, "请先下载安装应用宝", 0, Gravity.CENTER)
+                        ToastUtil.textToast(this@WebviewActivity, "请先下载安装应用宝", Toast.LENGTH_SHORT, Gravity.CENTER)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        ToastUtil.textToast(this@WebviewActivity, "请先下载安装应用宝", 0, Gravity.CENTER)
+                        ToastUtil.textToast(this@WebviewActivity, "请先下载安装应用宝", Toast.LENGTH_SHORT, Gravity.CENTER)
                     }
 
                 } else if ("alipays" == Uri.parse(url).scheme || "weixin" == Uri.parse(url).scheme) {
@@ -117,7 +114,7 @@ open class WebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() {
             }
         })
         if (findViewById<WebView>(R.id.webview) != null) {
-            (findViewById(R.id.webview) as WebView).webChromeClient = object : WebChromeClient() {
+            findViewById<WebView>(R.id.webview).webChromeClient = object : WebChromeClient() {
                 override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
                     if (callback != null) {
                         // The page gets the location only if the user allows it, for this visit.
@@ -130,12 +127,12 @@ open class WebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() {
 
                 override fun onProgressChanged(view: WebView, newProgress: Int) {
                     if (newProgress == 100) {
-                        (findViewById(R.id.pbWebview) as ProgressBar).visibility = View.INVISIBLE
+                        findViewById<ProgressBar>(R.id.pbWebview).visibility = View.INVISIBLE
                     } else {
-                        if ((findViewById(R.id.pbWebview) as ProgressBar).visibility == View.INVISIBLE) {
-                            (findViewById(R.id.pbWebview) as ProgressBar).visibility = View.VISIBLE
+                        if (findViewById<ProgressBar>(R.id.pbWebview).visibility == View.INVISIBLE) {
+                            findViewById<ProgressBar>(R.id.pbWebview).visibility = View.VISIBLE
                         }
-                        (findViewById(R.id.pbWebview) as ProgressBar).progress = newProgress
+                        findViewById<ProgressBar>(R.id.pbWebview).progress = newProgress
                     }
                     super.onProgressChanged(view, newProgress)
                 }
@@ -173,13 +170,13 @@ open class WebviewActivity<P : BasePresenter<*>> : RecycleBaseActivity<P>() {
 
     override fun loadData() {
         super.loadData()
-        (findViewById(R.id.webview) as WebView).loadUrl(intent.getStringExtra("url"))
+        findViewById<WebView>(R.id.webview).loadUrl(intent.getStringExtra("url"))
     }
 
     // 返回键
     override fun onBackPressedSupport() {
-        if ((findViewById(R.id.webview) as WebView).canGoBack()) {
-            (findViewById(R.id.webview) as WebView).goBack()
+        if (findViewById<WebView>(R.id.webview).canGoBack()) {
+            findViewById<WebView>(R.id.webview).goBack()
         } else {
             super.onBackPressedSupport()
         }

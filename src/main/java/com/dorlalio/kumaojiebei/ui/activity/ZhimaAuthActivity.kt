@@ -3,6 +3,7 @@ package com.dorlalio.kumaojiebei.ui.activity
 import android.app.Activity
 import android.view.Gravity
 import android.webkit.WebView
+import android.widget.Toast
 
 import com.umeng.analytics.MobclickAgent
 import com.dorlalio.common.utils.ToastUtil
@@ -52,24 +53,24 @@ class ZhimaAuthActivity : WebviewActivity<ZhimaAuthActivityPresenter>() {
         try {
             val arr = url.split("?")[1].split("&")
             for (item in arr){
-                val temp = item.split("=")
-                if (temp[0].equals("code",true)){
-                    code = temp[1]
-                } else if (temp[0].equals("msg",true)){
-                    msg = temp[1]
+                val pair = item.split("=")
+                if (pair[0].equals("code",true)){
+                    code = pair[1]
+                } else if (pair[0].equals("msg",true)){
+                    msg = pair[1]
                 }
             }
             when(code){
                 "0" -> {
-                    ToastUtil.textToast(this,"认证成功",0,Gravity.CENTER)
+                    ToastUtil.textToast(this,"认证成功",Toast.LENGTH_SHORT,Gravity.CENTER)
                     setResult(Activity.RESULT_OK)
                     finish()
                     return
                 }
             }
-            ToastUtil.textToast(this,msg?:"认证失败",0,Gravity.CENTER)
+            ToastUtil.textToast(this,msg?:"认证失败",Toast.LENGTH_SHORT,Gravity.CENTER)
         } catch (e : Exception){
-            ToastUtil.textToast(this,"认证失败",0,Gravity.CENTER)
+            ToastUtil.textToast(this,"认证失败",Toast.LENGTH_SHORT,Gravity.CENTER)
         }
 
     }
@@ -91,12 +92,12 @@ class ZhimaAuthActivity : WebviewActivity<ZhimaAuthActivityPresenter>() {
     }
 
     fun getUserZmScoreXzdSus(){
-        ToastUtil.textToast(this,"认证成功",0,Gravity.CENTER)
+        ToastUtil.textToast(this,"认证成功",Toast.LENGTH_SHORT,Gravity.CENTER)
         setResult(Activity.RESULT_OK)
         finish()
     }
 
     fun getUserZmScoreXzdFail(){
-        ToastUtil.textToast(this,"认证失败",0,Gravity.CENTER)
+        ToastUtil.textToast(this,"认证失败",Toast.LENGTH_SHORT,Gravity.CENTER)
     }
 }
