@@ -66,7 +66,7 @@ class MyFragmentTest {
     @Test
     @Config(qualifiers = "xxhdpi")
     fun aRowTakesItsTextSizeInSpAndCallsItsListenerOnATap() {
-        val item = CustomItem(app, Robolectric.buildAttributeSet().addAttribute(R.attr.ci_i_leftTextSize, "20sp").build())
+        val item = CustomItem(app, Robolectric.buildAttributeSet().addAttribute(R.attr.ci_leftTextSize, "20sp").build())
         assertEquals(20 * app.resources.displayMetrics.scaledDensity, item.findViewById<TextView>(R.id.tv_left).textSize, 0.5f)
         var taps = 0
         item.setOnCustomItemClickListener { taps++ }

@@ -1,7 +1,5 @@
 package com.dorlalio.kumaojiebei.base
 
-import android.app.Activity
-
 import com.dorlalio.common.base.BaseActivity
 import com.dorlalio.common.base.BasePresenter
 import com.dorlalio.common.dagger.module.ActivityModule
@@ -21,7 +19,7 @@ abstract class RecycleBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      */
     val activityComponent: RecyclerActivityComponent
         get() = DaggerRecyclerActivityComponent.builder()
-                .activityModule(ActivityModule(this as Activity))
+                .activityModule(ActivityModule(this))
                 .recyclerAppComponent(RecyclerAppcomponentKit.getRecyclerAppcomponentKit().appComponent)
                 .build()
 

@@ -1,7 +1,5 @@
 package com.dorlalio.kumaojiebei.base
 
-import android.support.v4.app.Fragment
-
 import com.dorlalio.common.base.BaseFragment
 import com.dorlalio.common.base.BasePresenter
 import com.dorlalio.common.dagger.module.FragmentModule
@@ -20,7 +18,7 @@ abstract class RecycleBaseFragment<P : BasePresenter<*>> : BaseFragment<P>() {
      */
     val fragmentComponent: RecyclerFragmentComponent
         get() = DaggerRecyclerFragmentComponent.builder()
-                .fragmentModule(FragmentModule(this as Fragment))
+                .fragmentModule(FragmentModule(this))
                 .recyclerAppComponent(RecyclerAppcomponentKit.getRecyclerAppcomponentKit().appComponent)
                 .build()
 

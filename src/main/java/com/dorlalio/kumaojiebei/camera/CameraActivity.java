@@ -19,7 +19,7 @@ public class CameraActivity extends BaseActivity {
 
     private CameraSurfaceView mCameraSurfaceView;
     private ImageButton button;
-    private Boolean flag = false;
+    private Boolean takingPicture = false;
     private TextView tv_back;
     private ImageView frame_idface, frame_idemblem;
 
@@ -71,8 +71,8 @@ public class CameraActivity extends BaseActivity {
             public void onClick(View v) {
                 // Guards against double taps: a second capture is ignored until the data callback
                 // clears the flag.
-                if (!flag) {
-                    flag = true;
+                if (!takingPicture) {
+                    takingPicture = true;
                     mCameraSurfaceView.takePicture();
                 }
             }
@@ -82,7 +82,7 @@ public class CameraActivity extends BaseActivity {
             @Override
             public void onDataResult(byte[] data) {
                 // Resets the guard before finishing, so the result is delivered once per capture.
-                flag = false;
+                takingPicture = false;
                 setResult(Activity.RESULT_OK, new Intent().putExtra("imageResult", data));
                 finish();
             }

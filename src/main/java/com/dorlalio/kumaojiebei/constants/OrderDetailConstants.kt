@@ -1,7 +1,7 @@
 package com.dorlalio.kumaojiebei.constants
 
 /**
- * Prefix for order links; unlike the other constants this is not const.
+ * Prefix for order links.
  */
 interface OrderDetailConstants{
 

@@ -1,9 +1,11 @@
 package com.dorlalio.kumaojiebei.utils
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.support.design.widget.BottomSheetDialog
 import android.support.v4.util.ArrayMap
+import android.view.Gravity
 import android.view.View
 import android.widget.Toast
 import com.lzy.imagepicker.bean.ImageItem
@@ -33,9 +35,9 @@ import java.io.FileInputStream
 
 class ImageUtil private constructor() {
 
-    fun show(context: Context, REQUEST_CODE: Int,fragment:BaseFragment<*>? = null) {
-        // The permission request code is fixed at 100 and is separate from REQUEST_CODE, which is
-        // only used for the activity result.
+    fun show(context: Context, imageRequestCode: Int,fragment:BaseFragment<*>? = null) {
+        // The permission request code is fixed at 100 and is separate from imageRequestCode, which
+        // is only used for the activity result.
         AndPermission.with(context)
                 .requestCode(100)
                 .permission(Permission.CAMERA, Permission.STORAGE)
@@ -48,7 +50,7 @@ class ImageUtil private constructor() {
                     override fun onSucceed(requestCode: Int, grantPermissions: List<String>) {
 
                         // 1005 starts the liveness check instead of the photo dialog
-                        if (REQUEST_CODE == 1005) {
+                        if (imageRequestCode == 1005) {
                             // Without a fragment the context must be a BaseActivity, or this cast
                             // throws; with a fragment the result is delivered to the fragment.
                             if(fragment == null) {
@@ -64,22 +66,18 @@ class ImageUtil private constructor() {
                             dialogView.findViewById<View>(R.id.tvTakePhoto).setOnClickListener { v ->
                                 dialog.dismiss()
 
-                                // Always true here, because the 1005 case was already handled in
-                                // the branch above.
-                                if (REQUEST_CODE != 1005) {
-                                    val intent = Intent(context, CameraActivity::class.java)
-                                    // 1001 asks the camera for frame 1 and every other code asks
-                                    // for frame 2.
-                                    if (REQUEST_CODE == 1001) {
-                                        intent.putExtra("frame", 1)
-                                    } else {
-                                        intent.putExtra("frame", 2)
-                                    }
-                                    if (fragment == null) {
-                                        (context as BaseActivity<*>).startActivityForResult(intent, REQUEST_CODE)
-                                    }else{
-                                        fragment.startActivityForResult(intent, REQUEST_CODE)
-                                    }
+                                val intent = Intent(context, CameraActivity::class.java)
+                                // 1001 asks the camera for frame 1 and every other code asks
+                                // for frame 2.
+                                if (imageRequestCode == 1001) {
+                                    intent.putExtra("frame", 1)
+                                } else {
+                                    intent.putExtra("frame", 2)
+                                }
+                                if (fragment == null) {
+                                    (context as BaseActivity<*>).startActivityForResult(intent, imageRequestCode)
+                                }else{
+                                    fragment.startActivityForResult(intent, imageRequestCode)
                                 }
                             }
 
@@ -95,18 +93,18 @@ class ImageUtil private constructor() {
                     override fun onFailed(requestCode: Int, deniedPermissions: List<String>) {
                         // Shown when any requested permission is denied, whether camera or
                         // storage.
-                        ToastUtil.textToast(context, "请前往设置，开启摄像头权限", 0, 17)
+                        ToastUtil.textToast(context, "请前往设置，开启摄像头权限", Toast.LENGTH_SHORT, Gravity.CENTER)
                     }
                 })
                 .start()
     }
 
 
-    fun upload(context: Context, REQUEST_CODE: Int, requestCode: Int, resultCode: Int, data: Intent?, uploadImgListener: OnUploadImgListener) {
+    fun upload(context: Context, imageRequestCode: Int, requestCode: Int, resultCode: Int, data: Intent?, uploadImgListener: OnUploadImgListener) {
         // This path runs only when the result code is 1004; any other result is ignored without a
         // toast.
         if (resultCode == 1004) {
-            if (data != null && requestCode == REQUEST_CODE) {
+            if (data != null && requestCode == imageRequestCode) {
                 // Only the first picked image is uploaded; an empty list throws here, before the
                 // observable is built.
                 val images: ArrayList<ImageItem> = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
@@ -116,7 +114,7 @@ class ImageUtil private constructor() {
                             try {
                                 params["base64"] = android.util.Base64.encodeToString(fileToBytes(path), android.util.Base64.DEFAULT)
                                 // request code decides the upload type
-                                params["type"] = when (REQUEST_CODE) {
+                                params["type"] = when (imageRequestCode) {
                                     1001 -> "idfront"
                                     1002 -> "idback"
                                     1004 -> "bankcard"
@@ -186,17 +184,16 @@ class ImageUtil private constructor() {
         return buffer
     }
 
-    fun upload1(context: Context, REQUEST_CODE: Int, requestCode: Int, resultCode: Int, byteArrayExtra: ByteArray, uploadImgListener: OnUploadImgListener) {
-        // Here -1 is the platform's RESULT_OK, unlike the 1004 checked by upload.
-        if (resultCode == -1) {
-            if (requestCode == REQUEST_CODE) {
+    fun uploadBytes(context: Context, imageRequestCode: Int, requestCode: Int, resultCode: Int, byteArrayExtra: ByteArray, uploadImgListener: OnUploadImgListener) {
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == imageRequestCode) {
                 Observable.just(byteArrayExtra)
                         .flatMap<Response> { bytes: ByteArray ->
                             val params = ArrayMap<String, String>()
                             try {
                                 params["base64"] = android.util.Base64.encodeToString(bytes, android.util.Base64.DEFAULT)
                                 // request code decides the upload type
-                                params["type"] = when (REQUEST_CODE) {
+                                params["type"] = when (imageRequestCode) {
                                     1001 -> "idfront"
                                     1002 -> "idback"
                                     1004 -> "bankcard"

@@ -11,7 +11,7 @@ import com.dorlalio.kumaojiebei.constants.SPConstants
 
 object LocationUtil {
     private var locationClient: LocationClient? = null
-    private var count = 0
+    private var nullLocationCount = 0
 
     /**
      * The client is created once, with the context of the first call; contexts passed later are
@@ -48,12 +48,11 @@ object LocationUtil {
     }
 
     fun startLoacation(context: Context, listener: BDAbstractLocationListener?) {
-        val locationClient = getLocationClient(context)
-        locationClient.let {
+        getLocationClient(context).let {
             // While the client is running, the call does nothing, so a listener passed then is
             // never registered.
             if (!it.isStarted) {
-                count = 0
+                nullLocationCount = 0
                 if (listener != null) {
                     it.registerLocationListener(listener)
                 } else {
@@ -70,11 +69,11 @@ object LocationUtil {
                             } else {
                                 // Null results are counted from 0 on each start, so the sixth null
                                 // in a row stops the client.
-                                if (count >= 5) {
+                                if (nullLocationCount >= 5) {
                                     it.stop()
                                     it.unRegisterLocationListener(this)
                                 }
-                                count++
+                                nullLocationCount++
                             }
                         }
                     })

@@ -55,30 +55,27 @@ public class CustomItem extends RelativeLayout {
         // layout's own defaults stay.
         if (attrs != null) {
 
-            // indices into R.styleable.CustomItem
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomItem);
-            // Adding or reordering attributes in the styleable shifts these positions, so each
-            // literal index must match the generated order.
-            Drawable ivLeftSrc = typedArray.getDrawable(4);
-            String tvLeftString = typedArray.getString(6);
-            int tvLeftColor = typedArray.getColor(7, ContextCompat.getColor(context, R.color.dark_black));
+            Drawable ivLeftSrc = typedArray.getDrawable(R.styleable.CustomItem_ci_leftIcon);
+            String tvLeftString = typedArray.getString(R.styleable.CustomItem_ci_leftText);
+            int tvLeftColor = typedArray.getColor(R.styleable.CustomItem_ci_leftTextColor, ContextCompat.getColor(context, R.color.dark_black));
             // getDimension gives pixels and setTextSize reads the number as sp, so the pixels are
             // turned back into sp; the fallback is 15sp.
             float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
-            float tvLeftSize = typedArray.getDimension(8, 15 * scaledDensity) / scaledDensity;
-            boolean ivLeftVisiable = typedArray.getBoolean(0, true);
+            float tvLeftSize = typedArray.getDimension(R.styleable.CustomItem_ci_leftTextSize, 15 * scaledDensity) / scaledDensity;
+            boolean ivLeftVisiable = typedArray.getBoolean(R.styleable.CustomItem_ci_leftIconVisible, true);
 
-            String tvRightString = typedArray.getString(9);
-            int tvRightColor = typedArray.getColor(10, ContextCompat.getColor(context, R.color.light_black));
-            float tvRightSize = typedArray.getDimension(11, 13 * scaledDensity) / scaledDensity;
-            Drawable ivRightSrc = typedArray.getDrawable(5);
-            boolean ivRightVisiable = typedArray.getBoolean(2, true);
+            String tvRightString = typedArray.getString(R.styleable.CustomItem_ci_rightText);
+            int tvRightColor = typedArray.getColor(R.styleable.CustomItem_ci_rightTextColor, ContextCompat.getColor(context, R.color.light_black));
+            float tvRightSize = typedArray.getDimension(R.styleable.CustomItem_ci_rightTextSize, 13 * scaledDensity) / scaledDensity;
+            Drawable ivRightSrc = typedArray.getDrawable(R.styleable.CustomItem_ci_rightIcon);
+            boolean ivRightVisiable = typedArray.getBoolean(R.styleable.CustomItem_ci_rightIconVisible, true);
 
             // The invite icon is hidden unless the attribute turns it on, unlike the other views,
             // which default to visible.
-            boolean ivRightInviteVisiable = typedArray.getBoolean(1, false);
+            boolean ivRightInviteVisiable = typedArray.getBoolean(R.styleable.CustomItem_ci_rightInviteVisible, false);
 
-            boolean lineVisiable = typedArray.getBoolean(3, true);
+            boolean lineVisiable = typedArray.getBoolean(R.styleable.CustomItem_ci_lineVisible, true);
 
             setLeftImageView(ivLeftSrc);
             setLeftImageViewVisiable(ivLeftVisiable);
@@ -116,7 +113,6 @@ public class CustomItem extends RelativeLayout {
     /**
      * Invokes the given listener when the row is tapped; null removes it.
      */
-    @Nullable
     public void setOnCustomItemClickListener(@Nullable final OnCustomItemClickListener onCustomItemClickListener) {
         setOnClickListener(onCustomItemClickListener == null ? null : new OnClickListener() {
             @Override

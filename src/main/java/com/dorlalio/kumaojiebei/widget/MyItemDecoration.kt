@@ -7,9 +7,7 @@ import android.view.View
 class MyItemDecoration(var interval: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        if (outRect != null) {
-            // Every item, the last included, gets only a bottom gap of interval pixels.
-            outRect.set(0, 0, 0, interval)
-        }
+        // Every item, the last included, gets only a bottom gap of interval pixels.
+        outRect.set(0, 0, 0, interval)
     }
 }

@@ -24,12 +24,10 @@ class OrderDetailItem @JvmOverloads constructor(context: Context, attrs: Attribu
         View.inflate(context, R.layout.widget_item_order_detail, this)
         attrs?.let {
             val obtainStyledAttributes = context.obtainStyledAttributes(it, R.styleable.OrderDetailItem)
-            // Indexes follow the styleable order: 0 is the right text color, 1 the left text, 2
-            // the right text.
-            val left = obtainStyledAttributes.getString(1)
-            val right = obtainStyledAttributes.getString(2)
+            val left = obtainStyledAttributes.getString(R.styleable.OrderDetailItem_odi_leftText)
+            val right = obtainStyledAttributes.getString(R.styleable.OrderDetailItem_odi_rightText)
             // The right text is black087 when no color is set.
-            val color = obtainStyledAttributes.getColor(0, ContextCompat.getColor(context, R.color.black087))
+            val color = obtainStyledAttributes.getColor(R.styleable.OrderDetailItem_odi_rightTextColor, ContextCompat.getColor(context, R.color.black087))
             setTvLeftText(left)
             setTvRightText(right)
             setTvRightColor(color)

@@ -8,10 +8,7 @@ class ShopItemDecoration(var interval: Int,
                             var space: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        if (outRect != null) {
-            // The indexed set calls Rect.set(interval, interval, 0, interval), giving left, top
-            // and bottom gaps and none on the right.
-            outRect[interval, interval, 0] = interval
-        }
+        // Left, top and bottom gaps, and none on the right.
+        outRect.set(interval, interval, 0, interval)
     }
 }

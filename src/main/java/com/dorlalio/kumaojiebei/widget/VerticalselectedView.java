@@ -77,12 +77,11 @@ public class VerticalselectedView extends View {
     @SuppressLint("RestrictedApi")
     private void initAttrs(AttributeSet attrs) {
         TintTypedArray tta = TintTypedArray.obtainStyledAttributes(getContext(), attrs, R.styleable.VerticalselectedView);
-        // Indices into R.styleable.VerticalselectedView
-        seeSize = tta.getInteger(0, 5);
-        selectedTextSize = tta.getDimension(2, 20);
-        selectedColor = tta.getColor(1, context.getResources().getColor(android.R.color.black));
-        textSize = tta.getDimension(4, 16);
-        textColor = tta.getColor(3, context.getResources().getColor(android.R.color.darker_gray));
+        seeSize = tta.getInteger(R.styleable.VerticalselectedView_vsv_seeSize, 5);
+        selectedTextSize = tta.getDimension(R.styleable.VerticalselectedView_vsv_selectedTextSize, 20);
+        selectedColor = tta.getColor(R.styleable.VerticalselectedView_vsv_selectedColor, context.getResources().getColor(android.R.color.black));
+        textSize = tta.getDimension(R.styleable.VerticalselectedView_vsv_textSize, 16);
+        textColor = tta.getColor(R.styleable.VerticalselectedView_vsv_textColor, context.getResources().getColor(android.R.color.darker_gray));
         tta.recycle();
     }
 
@@ -162,7 +161,7 @@ public class VerticalselectedView extends View {
     }
 
     private void drawText(Canvas canvas) {
-        // An empty list, or an index left out of range by a shorter setData, draws nothing.
+        // An empty list draws nothing.
         if (selectedIndex < 0 || selectedIndex > strings.size() - 1) {
             return;
         }

@@ -22,11 +22,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-/**
- * The cast warnings are silenced class-wide because the service calls return differently typed
- * Observables that are handed back as the common Response type.
- */
-@Suppress("UNCHECKED_CAST")
 class CommonRequest : BaseRequest<CommonApiService>() {
     /**
      * Empty body, so setting a class has no effect; getServiceClass below always returns
@@ -46,7 +41,7 @@ class CommonRequest : BaseRequest<CommonApiService>() {
         // through to null here.
         if ("retrofit" == type) {
             return when (url) {
-                "banner/get" -> bannerGet(context, t);
+                "banner/get" -> bannerGet(context, t)
                 "/credit/getBanner" -> getBanner(context, t)
                 else -> null
             }

@@ -13,11 +13,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-/**
- * Suppresses cast warnings so that the typed Observables can be returned as Observable<out
- * Response>.
- */
-@Suppress("UNCHECKED_CAST")
 class LoanRequest : BaseRequest<LoanApiService>() {
     override fun getServiceClass(): Class<LoanApiService> = LoanApiService::class.java
 

@@ -133,8 +133,6 @@ class OrderRequest : BaseRequest<OrderApiService>() {
 
     //确认续期金额
     private fun confirmExtendAmount(context: Context, service: OrderApiService, params: Map<String, *>?): Observable<ExtendAmountResponse> {
-        // Declared as a plain Observable<ExtendAmountResponse> rather than out-projected, so a
-        // caller can use it without a cast.
         return service.confirmExtendAmount(params as Map<String, Any>?)
                 .filter(BasePredicate(context, "数据加载失败", false))
                 .subscribeOn(Schedulers.io())

@@ -150,13 +150,9 @@ public final class DaggerRecyclerFragmentComponent implements RecyclerFragmentCo
     MembersInjectors.noOp().injectMembers(shopFragment);
   }
 
-  /**
-   * Despite the parameter name, this takes the presenter and fills its request manager and
-   * context.
-   */
   @Override
-  public void inject(ShopFragmentPresenter shopFragment) {
-    shopFragmentPresenterMembersInjector.injectMembers(shopFragment);
+  public void inject(ShopFragmentPresenter presenter) {
+    shopFragmentPresenterMembersInjector.injectMembers(presenter);
   }
 
   public static final class Builder {

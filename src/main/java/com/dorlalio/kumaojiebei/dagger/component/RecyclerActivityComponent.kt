@@ -51,19 +51,15 @@ import dagger.Component
 @Component(dependencies = [RecyclerAppComponent::class], modules = [ActivityModule::class]  )
 interface RecyclerActivityComponent {
     fun inject(presenter: SplashActivityPresenter)
-    fun inject(activity: LoginActivityPresenter)
+    fun inject(presenter: LoginActivityPresenter)
     fun inject(presenter: RegisterPresenter)
     fun inject(presenter: MainActivityPresenter)
     fun inject(presenter: AuditingProgressActivityPresenter)
-    fun inject(creditQueryActivitCreditQueryActivityPresenter: CreditQueryActivityPresenter)
-    fun inject(creditQueryActivitCreditQueryLoginActivityPresenter: CreditQueryLoginActivityPresenter)
+    fun inject(presenter: CreditQueryActivityPresenter)
+    fun inject(presenter: CreditQueryLoginActivityPresenter)
     fun inject(creditQueryReportActivityPresenter: CreditQueryReportActivityPresenter)
     fun inject(creditQueryReportDetailActivityPresenter: CreditQueryReportDetailActivityPresenter)
-    /**
-     * The parameter name is ignored by Dagger; only the type CreditQueryHistoryActivityPresenter
-     * picks the overload.
-     */
-    fun inject(creditQueryReportDetailActivityPresenter: CreditQueryHistoryActivityPresenter)
+    fun inject(presenter: CreditQueryHistoryActivityPresenter)
     fun inject(presenter: EssentialInfoActivityPresenter)
     fun inject(presenter: IdentityActivityPresenter)
     fun inject(presenter: BankCardsActivityPresenter)
@@ -75,7 +71,7 @@ interface RecyclerActivityComponent {
      * A nested builder can be injected like a presenter, as long as its injected members are
      * visible to generated code.
      */
-    fun inject(presenter: SmsCodeBottomSheet.Builder)
+    fun inject(builder: SmsCodeBottomSheet.Builder)
     fun inject(activity: AuditingProgressActivity)
     fun inject(activity: CreditQueryActivity)
     fun inject(activity: CreditQueryLoginActivity)
@@ -97,12 +93,12 @@ interface RecyclerActivityComponent {
      * Presenters and activities share one overload set; two methods with the same parameter type
      * would clash, so each type may appear only once.
      */
-    fun inject(activity: OrderDetailActivityPresenter)
-    fun inject(activity: CreditAuthActivityPresenter)
+    fun inject(presenter: OrderDetailActivityPresenter)
+    fun inject(presenter: CreditAuthActivityPresenter)
     fun inject(presenter: ZhimaAuthActivityPresenter)
     fun inject(activity: RenewalActivity)
-    fun inject(activity: RenewalActivityPresenter)
+    fun inject(presenter: RenewalActivityPresenter)
     fun inject(activity: ConfirmOrderActivity)
-    fun inject(activity: ConfirmOrderPresenter)
-    fun inject(activity: OverridePasswordPresenter)
+    fun inject(presenter: ConfirmOrderPresenter)
+    fun inject(presenter: OverridePasswordPresenter)
 }

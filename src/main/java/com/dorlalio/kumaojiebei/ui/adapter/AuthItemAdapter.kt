@@ -24,7 +24,6 @@ class AuthItemAdapter : BaseQuickAdapter<AuthItem, BaseViewHolder>(R.layout.recy
         context = helper.itemView.context
         val icon = item?.icon
         val name = item?.name
-        val info = item?.info
         val statusStr = item?.statusStr
         val status = item?.status
         ImageLoaderUtil.setImage(context, helper.getView<ImageView>(R.id.ivIcon), ImageUriUtil.getImageUri(icon))

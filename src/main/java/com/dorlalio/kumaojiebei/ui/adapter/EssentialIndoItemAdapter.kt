@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dorlalio.kumaojiebei.R
+import com.dorlalio.kumaojiebei.constants.AuthConstants
 import com.dorlalio.kumaojiebei.entity.AuthItem
 import com.dorlalio.kumaojiebei.entity.AuthItemInfo
 import com.dorlalio.kumaojiebei.ui.activity.BankCardsActivity
@@ -65,7 +66,7 @@ class EssentialIndoItemAdapter : BaseQuickAdapter<AuthItemInfo.InfoItem, BaseVie
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
                             val authItem = adapter.getItem(position) as AuthItem
                             when (authItem.code) {
-                                "bankcard" -> {
+                                AuthConstants.BANKCARD -> {
                                     if (authItem.status == 40) {
                                         context.startActivity(Intent(context, BankCardsActivity::class.java))
                                     }

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.dorlalio.common.utils.image.ImageLoaderUtil
 import com.dorlalio.common.utils.image.ImageUriUtil
 import com.dorlalio.kumaojiebei.R
+import com.dorlalio.kumaojiebei.constants.AuthConstants
 import com.dorlalio.kumaojiebei.entity.AuthItem
 
 /**
@@ -33,11 +34,11 @@ class EssentialInfoItemAdapter : BaseQuickAdapter<AuthItem, BaseViewHolder>(R.la
         // grey. The status text falls back to empty.
         when (item?.status) {
             40 -> {
-                helper.setText(R.id.textView9, item?.statusStr ?: "")
+                helper.setText(R.id.textView9, item.statusStr ?: "")
                 helper.setTextColor(R.id.textView9, context.resources.getColor(R.color.green2e7d32))
             }
             -1 -> {
-                helper.setText(R.id.textView9, item?.statusStr ?: "")
+                helper.setText(R.id.textView9, item.statusStr ?: "")
                 helper.setTextColor(R.id.textView9, context.resources.getColor(R.color.red))
             }
             else -> {
@@ -48,16 +49,16 @@ class EssentialInfoItemAdapter : BaseQuickAdapter<AuthItem, BaseViewHolder>(R.la
 
         //银行卡显示是否支持换绑
         when (item?.code) {
-            "bankcard" -> {
+            AuthConstants.BANKCARD -> {
                 // Only a bank card with status 40 gets the "(支持换绑)" suffix. With a null name,
                 // string concatenation yields "null(支持换绑)".
-                when (item?.status) {
+                when (item.status) {
                     40 -> {
-                        helper.setText(R.id.textView8, item?.name + "(支持换绑)")
+                        helper.setText(R.id.textView8, item.name + "(支持换绑)")
                         helper.setTextColor(R.id.textView8, context.resources.getColor(R.color.green2e7d32))
                     }
                     else -> {
-                        helper.setText(R.id.textView8, item?.name ?: "")
+                        helper.setText(R.id.textView8, item.name ?: "")
                         helper.setTextColor(R.id.textView8, context.resources.getColor(R.color.black333333))
                     }
                 }

@@ -143,10 +143,6 @@ class IndentityItemAdapter(data: List<MultiItemEntity>?) : BaseMultiItemQuickAda
             helper.setText(R.id.tv_shuoming2, "人脸不要移出认证框")
             helper.setImageResource(R.id.iv_iden, R.drawable.identity_huoti)
         } else if (itemType == TYPE_ANALYSEED) {
-            val uploadEntity = item.uploadEntity
-            if (uploadEntity != null) {
-                uploadEntity.url
-            }
             helper.setGone(R.id.rl_other, false)
             helper.setGone(R.id.rl_huoti, true)
 

@@ -17,11 +17,9 @@ class PopupAdapter : BaseQuickAdapter<PopupBean, BaseViewHolder>(R.layout.popup_
         // The click listener is attached per bind and reads adapterPosition at click time, so the
         // position is still right after the list changes.
         helper.itemView.setOnClickListener {
-            // mListener is lateinit, so reading it before setClickListener throws
-            // UninitializedPropertyAccessException rather than failing the null check.
-            if (it != null && mListener != null) {
-                mListener.onItemClick(it, helper.adapterPosition)
-            }
+            // mListener is lateinit, so a click before setClickListener throws
+            // UninitializedPropertyAccessException.
+            mListener.onItemClick(it, helper.adapterPosition)
         }
     }
 

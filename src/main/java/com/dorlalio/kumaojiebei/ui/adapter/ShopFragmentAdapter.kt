@@ -21,7 +21,7 @@ class ShopFragmentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQu
         // Every item must be a ShopFragmentItem, or this cast throws. An item type matching no
         // branch is left unbound.
         when ((item as ShopFragmentItem).itemType) {
-            TYPE_UNANALYSE -> {
+            TYPE_TITLE -> {
                 // The first item below the header has no top divider line
                 if (helper.adapterPosition <= 1) {
                     helper.setVisible(R.id.lines_top, false)
@@ -30,22 +30,22 @@ class ShopFragmentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQu
                     // once used at position 0 or 1 would keep it hidden.
                     helper.setVisible(R.id.lines_top, true)
                 }
-                helper.setText(R.id.tv_item_title, (item as ShopFragmentItem).shopEntity!!.shopTitle)
+                helper.setText(R.id.tv_item_title, item.shopEntity!!.shopTitle)
             }
-            HEADER_VIEW -> {
+            TYPE_HEADER -> {
                 helper.getView<ImageView>(R.id.iv_xitieshi).setImageResource(R.drawable.xiaotieshi)
                 // The header may have a null shopEntity. The other two types require it non-null,
                 // or the !! throws.
-                helper.setText(R.id.tv_xitieshi, (item as ShopFragmentItem).shopEntity?.shopChildcontent)
+                helper.setText(R.id.tv_xitieshi, item.shopEntity?.shopChildcontent)
             }
-            TYPE_ANALYSEED -> {
-                helper.setText(R.id.tv_item_title, (item as ShopFragmentItem).shopEntity!!.shopChildTitle)
-                helper.setText(R.id.tv_item_content, (item as ShopFragmentItem).shopEntity!!.shopChildcontent)
+            TYPE_PRODUCT -> {
+                helper.setText(R.id.tv_item_title, item.shopEntity!!.shopChildTitle)
+                helper.setText(R.id.tv_item_content, item.shopEntity!!.shopChildcontent)
 
-                if ("2" == (item as ShopFragmentItem).shopEntity!!.shopChildHot) {
+                if ("2" == item.shopEntity!!.shopChildHot) {
                     helper.setVisible(R.id.iv_hot, true)
                     helper.setImageResource(R.id.iv_hot, R.drawable.hot)
-                } else if ("1" == (item as ShopFragmentItem).shopEntity!!.shopChildHot) {
+                } else if ("1" == item.shopEntity!!.shopChildHot) {
                     helper.setVisible(R.id.iv_hot, true)
                     helper.setImageResource(R.id.iv_hot, R.drawable.xing)
                 } else {
@@ -54,7 +54,7 @@ class ShopFragmentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQu
                     helper.setVisible(R.id.iv_hot, false)
                 }
 
-                ImageLoaderUtil.setImage(context, helper.getView<ImageView>(R.id.iv_icon), ImageUriUtil.getImageUri((item as ShopFragmentItem).shopEntity!!.shopChildIcon))
+                ImageLoaderUtil.setImage(context, helper.getView<ImageView>(R.id.iv_icon), ImageUriUtil.getImageUri(item.shopEntity!!.shopChildIcon))
             }
         }
     }
@@ -62,15 +62,15 @@ class ShopFragmentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQu
     init {
         // The layouts are mapped using the type values read when the adapter is built. Changing
         // these vars afterwards breaks the mapping.
-        addItemType(TYPE_UNANALYSE, R.layout.recycle_shopfragment_item)
-        addItemType(TYPE_ANALYSEED, R.layout.recycle_shopdetail_item)
-        addItemType(HEADER_VIEW, R.layout.recycle_header_shopfragment)
+        addItemType(TYPE_TITLE, R.layout.recycle_shopfragment_item)
+        addItemType(TYPE_PRODUCT, R.layout.recycle_shopdetail_item)
+        addItemType(TYPE_HEADER, R.layout.recycle_header_shopfragment)
 
     }
 
     companion object {
-        var TYPE_UNANALYSE = 1
-        var TYPE_ANALYSEED = 2
-        var HEADER_VIEW = 3
+        var TYPE_TITLE = 1
+        var TYPE_PRODUCT = 2
+        var TYPE_HEADER = 3
     }
 }

@@ -31,7 +31,6 @@ import com.dorlalio.kumaojiebei.eventbus.ApplyEvent
 import com.dorlalio.kumaojiebei.ui.activity.ConfirmOrderActivity
 import com.dorlalio.kumaojiebei.ui.activity.CreditAuthActivity
 import com.dorlalio.kumaojiebei.ui.activity.LoginActivity
-import com.dorlalio.kumaojiebei.ui.activity.MainActivity
 import com.dorlalio.kumaojiebei.ui.activity.ReviewprogressActivity
 import com.dorlalio.kumaojiebei.ui.presenter.EvaluatedFragmentPresenter
 import com.dorlalio.kumaojiebei.utils.LocationUtil
@@ -40,7 +39,6 @@ import com.dorlalio.kumaojiebei.utils.UserUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -96,7 +94,7 @@ class EvaluatedFragment : RecycleBaseFragment<EvaluatedFragmentPresenter>(), Cli
         super.initViews(view)
         this.view!!.findViewById<TextView>(R.id.tvPhoneModel).text = android.os.Build.MODEL ?: ""
         this.view!!.findViewById<TextView>(R.id.tvPhoneStorage).text = DeviceUtil.getTotalMemory(_mActivity.applicationContext)
-        this.view!!.findViewById<TextView>(R.id.tvPhoneVersion).text = android.os.Build.VERSION.SDK_INT.toString() + ""
+        this.view!!.findViewById<TextView>(R.id.tvPhoneVersion).text = android.os.Build.VERSION.SDK_INT.toString()
     }
 
     override fun loadData() {
@@ -136,21 +134,19 @@ class EvaluatedFragment : RecycleBaseFragment<EvaluatedFragmentPresenter>(), Cli
      * list returns true.
      */
     private fun isAllAuthed(data: List<AuthItem>): Boolean {
-        val temp = arrayListOf<AuthItem>()
+        val notAuthed = arrayListOf<AuthItem>()
 
         data.forEach {
-            if (it.status == null || it.status!=40){
-                temp.add(it)
+            if (it.status!=40){
+                notAuthed.add(it)
             }
         }
-        return temp.isEmpty()
+        return notAuthed.isEmpty()
     }
 
     override fun onNoFastClick(v: View) {
         when(v.id){
             R.id.btEvaluate ->{
-                if(this.activity!= null && this.activity is MainActivity){
-                }
             // A zero-delay timer posts the login check to a later main-thread pass instead of
             // running it inside the click callback.
             Observable.timer(0, TimeUnit.MILLISECONDS)
@@ -323,12 +319,11 @@ class EvaluatedFragment : RecycleBaseFragment<EvaluatedFragmentPresenter>(), Cli
             this.authStatus = appConfigData.authStatus?:UserStatus.UNAUTHED
             this.loanStatus = appConfigData.loanStatus?:UserStatus.LOAN_REQUEST
             this.lendStatus = appConfigData.lendStatus?:0
-            appConfigData.loanRecord?.applyAmounts
             // The button is enabled and green only when isSupportDevice() is present and equals 1;
             // a null config, a null flag or any other value falls through to the disabled black
             // style below.
             if(appConfigData.isSupportDevice!= null){
-                val isSupportDevice = appConfigData.isSupportDevice!!.toInt()
+                val isSupportDevice = appConfigData.isSupportDevice!!
                 if(isSupportDevice == 1){
                     this.view!!.findViewById<Button>(R.id.btEvaluate).isEnabled = true
                     this.view!!.findViewById<Button>(R.id.btEvaluate).setBackgroundResource(R.drawable.green2e7d32_r20)
@@ -360,7 +355,7 @@ class EvaluatedFragment : RecycleBaseFragment<EvaluatedFragmentPresenter>(), Cli
     fun onGetLoanInfo(data: LoanInfo) {
         // The loan info is sent as a Serializable extra; the result code is checked in
         // onActivityResult against REQUEST_FOR_APPLY.
-        startActivityForResult(Intent(context, ConfirmOrderActivity::class.java).putExtra("loanInfo", data as Serializable), REQUEST_FOR_APPLY)
+        startActivityForResult(Intent(context, ConfirmOrderActivity::class.java).putExtra("loanInfo", data), REQUEST_FOR_APPLY)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

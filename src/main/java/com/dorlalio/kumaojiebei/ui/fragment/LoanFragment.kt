@@ -9,10 +9,12 @@ import android.support.design.widget.BottomSheetDialog
 import android.support.v4.content.ContextCompat
 import android.support.v4.util.ArrayMap
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
@@ -49,7 +51,6 @@ import com.dorlalio.kumaojiebei.ui.activity.AuditingProgressActivity
 import com.dorlalio.kumaojiebei.ui.activity.ConfirmOrderActivity
 import com.dorlalio.kumaojiebei.ui.activity.CreditAuthActivity
 import com.dorlalio.kumaojiebei.ui.activity.LoginActivity
-import com.dorlalio.kumaojiebei.ui.activity.MainActivity
 import com.dorlalio.kumaojiebei.ui.activity.MessageActivity
 import com.dorlalio.kumaojiebei.ui.activity.RenewalActivity
 import com.dorlalio.kumaojiebei.ui.activity.WebviewActivity
@@ -75,7 +76,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @RequiresPresenter(value = LoanFragmentPresenter::class)
 class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.NoFastClickListener {
-    private var orderB: OrderBean? = null
+    private var currentOrder: OrderBean? = null
     private var bottomSheetDialog: BottomSheetDialog? = null
     var bottomSheetDialogCode: BottomSheetDialog? = null
     private var cardName: String? = null
@@ -89,7 +90,6 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
     private val strings = ArrayList<String>()
     private var cardId: Long? = 0
     private var appConfigData: AppConfigData? = null
-    private val DO_PAY = 999
 
     override fun getLayoutId(): Int {
         return R.layout.recycle_fragment_loan
@@ -147,10 +147,10 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
                 if (cardName.isNullOrEmpty() || cardNo.isNullOrEmpty()) {
                     return
                 }
-                if (orderB?.needRepayAmount == 0) {
+                if (currentOrder?.needRepayAmount == 0) {
                     return
                 }
-                if (orderB?.id == 0) {
+                if (currentOrder?.id == 0) {
                     return
                 }
 
@@ -163,26 +163,25 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
                     bottomSheetDialog!!.setContentView(R.layout.loan_dialog_pay)
                     bottomSheetDialog!!.setCanceledOnTouchOutside(false)
                     bottomSheetDialog!!.setCancelable(false)
-                    val d = bottomSheetDialog!!.window
-                    val ivClose = d!!.findViewById<ImageView>(com.dorlalio.newkumao.R.id.ivClose)
+                    val window = bottomSheetDialog!!.window
+                    val ivClose = window!!.findViewById<ImageView>(com.dorlalio.newkumao.R.id.ivClose)
 
                     ivClose.setOnClickListener({
                         bottomSheetDialog!!.dismiss()
                         bottomSheetDialog = null
                     })
-                    val tvPay = d!!.findViewById<TextView>(R.id.tvPay)
+                    val tvPay = window.findViewById<TextView>(R.id.tvPay)
 
-                    val tvRepayMoney = d!!.findViewById<TextView>(R.id.tvRepayMoney)
-                    val payTitleView = d!!.findViewById<TextView>(R.id.payTitleView)
+                    val tvRepayMoney = window.findViewById<TextView>(R.id.tvRepayMoney)
 
-                    val tvBankCard = d.findViewById<TextView>(com.dorlalio.newkumao.R.id.tvBankCard)
+                    val tvBankCard = window.findViewById<TextView>(com.dorlalio.newkumao.R.id.tvBankCard)
 
                     val nf = java.text.DecimalFormat.getCurrencyInstance(Locale.CHINA)
 
                     // Amounts arrive in fen, so dividing by 100.0f gives yuan before currency
                     // formatting; e.g. 12345 becomes ¥123.45. Float keeps only about seven
                     // significant digits, so very large amounts can round in the last fen.
-                    tvRepayMoney.text = nf.format((orderB?.needRepayAmount!!) / 100.0f).toString() + ""
+                    tvRepayMoney.text = nf.format((currentOrder?.needRepayAmount!!) / 100.0f)
                     // Shows the bank name followed by the last four digits of the card number;
                     // e.g. a number ending "6789" shows as the name plus "6789". A card number
                     // shorter than four characters makes the substring start negative and throws.
@@ -210,7 +209,7 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
             }
             bt_xuqi -> {
                 if (UserUtil.isLogin(_mActivity.applicationContext)) {
-                    startActivity(android.content.Intent(_mActivity, RenewalActivity::class.java).putExtra("orderId", orderB?.id))
+                    startActivity(android.content.Intent(_mActivity, RenewalActivity::class.java).putExtra("orderId", currentOrder?.id))
                 } else {
                     startActivity(android.content.Intent(_mActivity, LoginActivity::class.java))
                 }
@@ -341,7 +340,7 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
             } else {
                 ll_loan_normal.visibility = (View.VISIBLE)
             }
-        } else if (hidden) {
+        } else {
             ll_loan_normal.visibility = (View.GONE)
             ll_loan_exist.visibility = (View.GONE)
         }
@@ -385,11 +384,6 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
             SPUtils.getString(_mActivity, SPConstants.USERCONFIG, null)?.apply {
                 if (!TextUtils.isEmpty(this)) {
                     val userConfig = Gson().fromJson(this, UserConfig::class.java)
-                    if (userConfig.cycleDays != null) {
-
-                    }
-                    val total = if (userConfig.loanRealAmount != null) userConfig.loanRealAmount!!.toInt() else 0
-                    val real = if (userConfig.applyAmount != null) userConfig.applyAmount!!.toInt() else 0
                     var list = userConfig.applyAmounts
                     strings.clear()
                     if (list != null && list.isNotEmpty()) {
@@ -425,8 +419,6 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
             this@LoanFragment.recheckStatus = this.recheckStatus ?: 0
             this@LoanFragment.repayStatus = this.repayStatus ?: 0
 
-
-            loanRecord
 
             //显示借款的类型
             if (this@LoanFragment.loanStatus == UserStatus.LOAN_SUCCESS) {
@@ -469,10 +461,10 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
         btLoan.visibility = View.VISIBLE
         //如果是认证失败需要特殊处理
         if (authStatus == UserStatus.AUTH_FAILED) {
-            appConfigData!!?.authProgress?.let {
+            appConfigData!!.authProgress?.let {
                 if (!TextUtils.isEmpty(it.checkMsg)) {
                     if (it.nextAuthTime != null) {
-                        val next = Date(it?.nextAuthTime!!)
+                        val next = Date(it.nextAuthTime!!)
 
                         tv_loanfail.visibility = (View.VISIBLE)
                         btLoan.visibility = (View.GONE)
@@ -499,10 +491,10 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
     private fun updateRecheckStatus() {
         when (recheckStatus) {
             UserStatus.RECHECK_FAIL -> {
-                appConfigData!!?.loanRecord?.let {
+                appConfigData!!.loanRecord?.let {
                     if (!TextUtils.isEmpty(it.checkMsg)) {
                         if (it.nextLoanTime != null) {
-                            val next = Date(it?.nextLoanTime!!)
+                            val next = Date(it.nextLoanTime!!)
 
                             tv_loanfail.visibility = (View.VISIBLE)
                             btLoan.visibility = (View.GONE)
@@ -525,10 +517,10 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
         // A refused or failed loan hides the button and shows the server message, using the same
         // rule that both a message and a next loan time must be present.
         if (loanStatus == UserStatus.LOAN_USER_REFUSED || loanStatus == UserStatus.LOAN_CHECK_FAILED) {
-            appConfigData!!?.loanRecord?.let {
+            appConfigData!!.loanRecord?.let {
                 if (!TextUtils.isEmpty(it.checkMsg)) {
                     if (it.nextLoanTime != null) {
-                        val next = Date(it?.nextLoanTime!!)
+                        val next = Date(it.nextLoanTime!!)
                         tv_loanfail.visibility = (View.VISIBLE)
                         btLoan.visibility = (View.GONE)
                         tv_loanfail.text = it.checkMsg + "\n" + java.text.SimpleDateFormat("yyyy/MM/dd").format(next) + "可再次申请"
@@ -567,7 +559,7 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
     fun onGetBannner(list: List<Banner>) {
         // Nothing is shown unless the list is non-empty and its first image URL is present. The
         // banner stays hidden otherwise.
-        if (list == null || list.size == 0 || list.get(0).imageUrl == null) {
+        if (list.isEmpty() || list[0].imageUrl == null) {
             return
         } else {
             banner.visibility = View.VISIBLE
@@ -577,7 +569,7 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
             .setBannerAnimation(Transformer.DepthPage)
             .isAutoPlay(true)
             .setDelayTime(3000)
-            .setIndicatorGravity(80)
+            .setIndicatorGravity(Gravity.BOTTOM)
             .setImages(list.map { it.imageUrl })
             .setBannerTitles(list.map { it.title })
             .setViewPagerIsScroll(true)
@@ -592,7 +584,7 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
                 override fun OnBannerClick(position: Int) {
                     val url: String? = list[position].jumpUrl
                     if (!url.isNullOrEmpty()) {
-                        if (url!!.startsWith("report://notify")) {
+                        if (url.startsWith("report://notify")) {
                             if (UserUtil.isLogin(_mActivity.applicationContext)) {
                                 val map = ArrayMap<String, String>()
                                 map.put("link", url)
@@ -624,12 +616,12 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
     }
 
     fun getCurrentOrderSucc(data: OrderBean) {
-        this.orderB = data
+        this.currentOrder = data
         btRepay.isEnabled = true
         val nf = java.text.DecimalFormat.getCurrencyInstance(Locale.CHINA)
 
 
-        tv_loan_money.text = "" + nf.format((data.needRepayAmount) / 100.0f)
+        tv_loan_money.text = nf.format((data.needRepayAmount) / 100.0f)
 
 
         tv_loan_date.text = data.needRepayDate
@@ -653,14 +645,12 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
             filpper.removeAllViews()
             // At most 20 record messages are added to the flipper. The old views are removed first
             // so that refreshes do not pile up.
-            var maxFileList = 20
-            if (list.size > maxFileList) {
-                maxFileList = 20
-            } else {
-                maxFileList = list.size
+            var recordCount = 20
+            if (list.size <= recordCount) {
+                recordCount = list.size
             }
 
-            for (i in 0 until maxFileList) {
+            for (i in 0 until recordCount) {
                 val customView = LayoutInflater.from(_mActivity).inflate(R.layout.layout_custom, null)
                 val tv_notifi = customView.findViewById<TextView>(R.id.tv_notifi)
                 tv_notifi.text = list[i].msg
@@ -680,11 +670,10 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
     class MListener(var response: LastVersion?) : ConfirmDialog.OnListener {
 
         override fun setView(context: Activity, view: View, confirmDialog: ConfirmDialog) {
-            val confirm = view.findViewById<View>(R.id.confirm) as TextView
-            val cancel = view.findViewById<View>(R.id.cancel) as TextView
-            val title1 = view.findViewById<View>(R.id.title) as TextView
-            var title2 = view.findViewById<View>(R.id.title1) as TextView
-            title2?.text = if (response?.appContent != null) response?.appContent else ""
+            val confirm = view.findViewById<TextView>(R.id.confirm)
+            val cancel = view.findViewById<TextView>(R.id.cancel)
+            val tvContent = view.findViewById<TextView>(R.id.title1)
+            tvContent.text = if (response?.appContent != null) response?.appContent else ""
             // Update type 2 disables the cancel button, so the only way out of the dialog is the
             // download action.
             if (response != null && response?.updateType == 2) {
@@ -698,11 +687,11 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
                     val downloadUrl = if (response?.downloadUrl != null) response?.downloadUrl else "http://www.baidu.com"
                     intent.data = Uri.parse(downloadUrl)
                     intent.action = Intent.ACTION_VIEW
-                    (context as MainActivity).startActivity(intent)
+                    context.startActivity(intent)
                 }
             })
             cancel.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     confirmDialog.dismiss()
                     // Cancelling stores this version as ignored, and lastVersionSuc then skips the
                     // dialog for it. If the version is missing, "99" is stored instead.
@@ -721,10 +710,10 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
         // A local version of 0 skips the check. The server version must parse as an integer or
         // toInt throws. Forced updates ignore the stored ignored version.
         if (localVersion != 0 && localVersion < response?.appVersion!!.toInt()) {
-            if (response?.updateType == 2) {
+            if (response.updateType == 2) {
                 showUpdataVersionDialog(response)
             } else {
-                if (!ignoreVersion.equals(response?.appVersion)) {
+                if (!ignoreVersion.equals(response.appVersion)) {
                     showUpdataVersionDialog(response)
                 }
 
@@ -738,11 +727,9 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
         if (list!!.isEmpty()) {
             return
         }
-        if (list.size >= 1) {
-            this.cardId = list[0].id
-            this.cardName = list[0].bankName
-            this.cardNo = list[0].bankCardNumber
-        }
+        this.cardId = list[0].id
+        this.cardName = list[0].bankName
+        this.cardNo = list[0].bankCardNumber
     }
 
     fun updateCardsFail() {
@@ -761,7 +748,7 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
                 bottomSheetDialogCode = null
             }
         }
-        ToastUtil.textToast(_mActivity, "还款成功", 0, 17)
+        ToastUtil.textToast(_mActivity, "还款成功", Toast.LENGTH_SHORT, Gravity.CENTER)
         MobclickAgent.onEvent(_mActivity, "applypay")
         presenter.appConfigData()
     }
@@ -772,33 +759,33 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
             bottomSheetDialogCode!!.setContentView(R.layout.loan_dialog_pay_code)
             bottomSheetDialogCode!!.setCanceledOnTouchOutside(false)
             bottomSheetDialogCode!!.setCancelable(false)
-            val d = bottomSheetDialogCode!!.window
-            val ivClose = d!!.findViewById<ImageView>(com.dorlalio.newkumao.R.id.ivClose)
+            val window = bottomSheetDialogCode!!.window
+            val ivClose = window!!.findViewById<ImageView>(com.dorlalio.newkumao.R.id.ivClose)
             ivClose.setOnClickListener({
                 bottomSheetDialogCode!!.dismiss()
                 bottomSheetDialogCode = null
             })
-            val tvPay = d.findViewById<TextView>(R.id.tvPay)
-            val etPhoneCode = d.findViewById<TextView>(R.id.etPhoneCode)
-            val tvtextview_phone = d.findViewById<TextView>(R.id.textview_phone)
+            val tvPay = window.findViewById<TextView>(R.id.tvPay)
+            val etPhoneCode = window.findViewById<TextView>(R.id.etPhoneCode)
+            val tvPhone = window.findViewById<TextView>(R.id.textview_phone)
             var phone = SPUtils.getString(_mActivity, SPConstants.PHONE, null)
 
             if (!phone.isNullOrEmpty()) {
                 // The phone number is masked to its first three and last four digits; e.g.
                 // 13812345678 becomes 138****5678. A stored number shorter than three characters
                 // would make the substring throw.
-                tvtextview_phone.text = "请输入" + phone!!.substring(0, 3) + "****" + phone.takeLast(4) + "收到的验证码"
+                tvPhone.text = "请输入" + phone.substring(0, 3) + "****" + phone.takeLast(4) + "收到的验证码"
 
             } else {
-                tvtextview_phone.text = ""
+                tvPhone.text = ""
             }
-            tvGetCode = d.findViewById<TextView>(com.dorlalio.newkumao.R.id.tvGetCode)
+            tvGetCode = window.findViewById<TextView>(com.dorlalio.newkumao.R.id.tvGetCode)
             tvGetCode.setOnClickListener({
                 getSmsCode()
             })
             tvPay.setOnClickListener({
                 if (etPhoneCode.text.toString().isEmpty()) {
-                    ToastUtil.textToast(requireActivity(), "请输入验证码", 0, 17)
+                    ToastUtil.textToast(requireActivity(), "请输入验证码", Toast.LENGTH_SHORT, Gravity.CENTER)
                 } else {
                     (params as ArrayMap<String, Any>).put("phoneCode", etPhoneCode.text.toString())
                     presenter.payRepay(params)
@@ -851,7 +838,7 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
         params.put("cardId", cardId)
         // The order id is force-unwrapped, so this may only run after the current order has
         // loaded. The repay button checks guarantee that on the normal path.
-        params.put("id", orderB?.id!!.toLong())
+        params.put("id", currentOrder?.id!!.toLong())
         presenter.beginPromptRepay(params as Map<String, Long>)
     }
 
@@ -865,8 +852,7 @@ class LoanFragment : RecycleBaseFragment<LoanFragmentPresenter>(), ClickUtils.No
     }
 
     fun getNotifi() {
-        val applicationContext = requireContext()
-        val id = SPUtils.getLong(applicationContext, SPConstants.USERID, 0)
+        val id = SPUtils.getLong(requireContext(), SPConstants.USERID, 0)
         // A stored user id of 0 means no user, so the notice query is skipped.
         if (id == 0L) {
             getNoticeReadTagSuc(1)

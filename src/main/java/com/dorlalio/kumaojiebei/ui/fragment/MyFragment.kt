@@ -68,7 +68,7 @@ class MyFragment : RecycleBaseFragment<MyFragmentPresenter>(), ClickUtils.NoFast
     }
 
     override fun onNoFastClick(v: View) {
-        when ((v.id)) {
+        when (v.id) {
             R.id.btLogin -> {
                 //去登录
                 startActivity(Intent(_mActivity,LoginActivity::class.java))
@@ -199,12 +199,12 @@ class MyFragment : RecycleBaseFragment<MyFragmentPresenter>(), ClickUtils.NoFast
     private fun getUserConfig(): UserConfig? {
         if (userConfig == null) {
             //用户配置
-            val temp = SPUtils.getString(_mActivity, SPConstants.USERCONFIG, null)
-            if (!temp.isNullOrEmpty()) {
+            val json = SPUtils.getString(_mActivity, SPConstants.USERCONFIG, null)
+            if (!json.isNullOrEmpty()) {
                 // Parsed once and cached in the field. Later calls return the cached object even
                 // if the stored JSON changes. When nothing is stored it stays null and storage is
                 // read again on the next call.
-                userConfig = Gson().fromJson(temp, UserConfig::class.java)
+                userConfig = Gson().fromJson(json, UserConfig::class.java)
             }
         }
         return userConfig

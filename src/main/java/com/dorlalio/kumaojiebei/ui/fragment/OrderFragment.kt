@@ -158,7 +158,7 @@ class OrderFragment : RecycleBaseFragment<OrderFragmentPresenter>(), ClickUtils.
             var format: NumberFormat = DecimalFormat.getCurrencyInstance(Locale.CHINA)
             // needRepayAmount is in hundredths, so 12345 is shown as ¥123.45 under the China
             // currency format.
-            tvMoney.text = "" + format.format(it.needRepayAmount / 100F)
+            tvMoney.text = format.format(it.needRepayAmount / 100F)
             tvTime.text = it.needRepayDate
             tvDay.text = it.repayMsg
 

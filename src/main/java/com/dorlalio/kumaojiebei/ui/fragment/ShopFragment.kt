@@ -60,7 +60,7 @@ class ShopFragment :RecycleBaseFragment<ShopFragmentPresenter>(),ClickUtils.NoFa
                 // Item types with an even value take one of the two grid columns, so two fit side
                 // by side; odd types fill the whole row. For example, type 2 gives span 1 and
                 // types 1 and 3 give span 2.
-                return when((shopFragmentAdapter.data[position] as MultiItemEntity).getItemType()%2) {
+                return when(shopFragmentAdapter.data[position].itemType%2) {
                     0-> 1
                     else-> 2
                 }
@@ -75,18 +75,19 @@ class ShopFragment :RecycleBaseFragment<ShopFragmentPresenter>(),ClickUtils.NoFa
             if (UserUtil.isLogin(_mActivity)){
                 // Only items whose state is 2 open a product page. Headers and the card slot fall
                 // through with no action.
-                when((adapter.data[position] as ShopFragmentItem).state){
-                    2 ->{
+                val item = adapter.data[position] as ShopFragmentItem
+                when(item.state){
+                    ShopFragmentAdapter.TYPE_PRODUCT ->{
                         // The product id is saved before the web page opens. A product with a null
                         // id throws here and the page never starts.
-                        getPresenter().saveLoanData(mapOf("productId" to (adapter.data[position] as ShopFragmentItem).shopEntity!!.id!!))
+                        getPresenter().saveLoanData(mapOf("productId" to item.shopEntity!!.id!!))
                         val map = ArrayMap<String,String>()
-                        map.put("productUrl",(adapter.data[position] as ShopFragmentItem).shopEntity!!.shopChildurl)
-                        map.put("productName",(adapter.data[position] as ShopFragmentItem).shopEntity!!.shopChildTitle)
+                        map.put("productUrl",item.shopEntity!!.shopChildurl)
+                        map.put("productName",item.shopEntity!!.shopChildTitle)
                         MobclickAgent.onEvent(_mActivity,"mallProductClick",map)
                         startActivity(Intent(_mActivity,ShopWebviewActivity::class.java)
-                                .putExtra("url",(adapter.data[position] as ShopFragmentItem).shopEntity!!.shopChildurl)
-                                .putExtra("name",(adapter.data[position] as ShopFragmentItem).shopEntity!!.shopChildTitle))
+                                .putExtra("url",item.shopEntity!!.shopChildurl)
+                                .putExtra("name",item.shopEntity!!.shopChildTitle))
                     }
                 }
             }else{
@@ -107,7 +108,7 @@ class ShopFragment :RecycleBaseFragment<ShopFragmentPresenter>(),ClickUtils.NoFa
 
         // Cancelling the animation and clearing it from the view stops the rotation while the
         // fragment is paused. onResume starts it again.
-        mRotateAnim?.cancel()
+        mRotateAnim.cancel()
         ib_btn.clearAnimation()
     }
 
@@ -173,19 +174,14 @@ class ShopFragment :RecycleBaseFragment<ShopFragmentPresenter>(),ClickUtils.NoFa
         }else{
             ImageLoaderUtil.setImage(_mActivity,ib_btn, ImageUriUtil.getImageUri(jyqProductInfo!!.productLogo))
             ib_btn.visibility=View.VISIBLE
-            if (mRotateAnim == null) {
-                mRotateAnim = AnimationUtils.loadAnimation(_mActivity,R.anim.rotate_anim)
-            }
-            if (mRotateAnim != null) {
-                // The animation starts after a 100 ms delay instead of right away. This runs on
-                // the current thread's Looper, so the method must be called on a thread that has
-                // one.
-                Handler().postDelayed(object :Runnable{
-                    override fun run() {
-                        ib_btn.startAnimation(mRotateAnim)
-                    }
-                },100)
-            }
+            // The animation starts after a 100 ms delay instead of right away. This runs on
+            // the current thread's Looper, so the method must be called on a thread that has
+            // one.
+            Handler().postDelayed(object :Runnable{
+                override fun run() {
+                    ib_btn.startAnimation(mRotateAnim)
+                }
+            },100)
 
         }
     }
@@ -205,7 +201,7 @@ class ShopFragment :RecycleBaseFragment<ShopFragmentPresenter>(),ClickUtils.NoFa
 
         if (data.tipProductInfo!=null){
             //卡券广告位
-            val headerItem = ShopFragmentItem(list.size,3)
+            val headerItem = ShopFragmentItem(list.size,ShopFragmentAdapter.TYPE_HEADER)
             val shopEntity = ShopEntity()
             shopEntity.shopChildIcon=data.tipProductInfo!!.productLogo
             shopEntity.shopChildcontent=data.tipProductInfo!!.slogan
@@ -214,52 +210,52 @@ class ShopFragment :RecycleBaseFragment<ShopFragmentPresenter>(),ClickUtils.NoFa
         }
 
         if (data.jdmap!=null){
-            val item1 =ShopFragmentItem(list.size,1)
+            val titleItem =ShopFragmentItem(list.size,ShopFragmentAdapter.TYPE_TITLE)
             val shopEntity = ShopEntity()
             shopEntity.shopTitle=data.jdmap!!.classification
-            item1.shopEntity=shopEntity
-            list.add(item1)
+            titleItem.shopEntity=shopEntity
+            list.add(titleItem)
             // This loop runs from 0 to size-1, so an empty list adds only the header. A null list
             // throws.
             for (i in 0..data.jdmap!!.productInfoList!!.size-1){
-                val item2 =ShopFragmentItem(list.size,2)
-                val shopEntity2 = ShopEntity()
-                shopEntity2.shopChildTitle=data.jdmap!!.productInfoList!![i].productName
-                shopEntity2.shopChildurl=data.jdmap!!.productInfoList!![i].productUrl
-                shopEntity2.shopChildIcon=data.jdmap!!.productInfoList!![i].productLogo
-                shopEntity2.shopChildcontent=data.jdmap!!.productInfoList!![i].slogan
-                shopEntity2.shopChildHot=data.jdmap!!.productInfoList!![i].tag
-                shopEntity2.id=data.jdmap!!.productInfoList!![i].id
-                item2.shopEntity=shopEntity2
-                list.add(item2)
+                val productItem =ShopFragmentItem(list.size,ShopFragmentAdapter.TYPE_PRODUCT)
+                val productEntity = ShopEntity()
+                productEntity.shopChildTitle=data.jdmap!!.productInfoList!![i].productName
+                productEntity.shopChildurl=data.jdmap!!.productInfoList!![i].productUrl
+                productEntity.shopChildIcon=data.jdmap!!.productInfoList!![i].productLogo
+                productEntity.shopChildcontent=data.jdmap!!.productInfoList!![i].slogan
+                productEntity.shopChildHot=data.jdmap!!.productInfoList!![i].tag
+                productEntity.id=data.jdmap!!.productInfoList!![i].id
+                productItem.shopEntity=productEntity
+                list.add(productItem)
             }
         }
 
         if (data.xpmap!=null){
-            val item1 =ShopFragmentItem(list.size,1)
+            val titleItem =ShopFragmentItem(list.size,ShopFragmentAdapter.TYPE_TITLE)
             val shopEntity = ShopEntity()
             shopEntity.shopTitle=data.xpmap!!.classification
-            item1.shopEntity=shopEntity
-            list.add(item1)
+            titleItem.shopEntity=shopEntity
+            list.add(titleItem)
             // This section has the same layout as the jdmap section and follows it. Each product
             // is given its index in the combined list.
             for (i in 0..data.xpmap!!.productInfoList!!.size-1){
-                val item2 =ShopFragmentItem(list.size,2)
-                val shopEntity2 = ShopEntity()
-                shopEntity2.shopChildTitle=data.xpmap!!.productInfoList!![i].productName
-                shopEntity2.shopChildurl=data.xpmap!!.productInfoList!![i].productUrl
-                shopEntity2.shopChildIcon=data.xpmap!!.productInfoList!![i].productLogo
-                shopEntity2.shopChildcontent=data.xpmap!!.productInfoList!![i].slogan
-                shopEntity2.shopChildHot=data.xpmap!!.productInfoList!![i].tag
-                shopEntity2.id=data.xpmap!!.productInfoList!![i].id
-                item2.shopEntity=shopEntity2
-                list.add(item2)
+                val productItem =ShopFragmentItem(list.size,ShopFragmentAdapter.TYPE_PRODUCT)
+                val productEntity = ShopEntity()
+                productEntity.shopChildTitle=data.xpmap!!.productInfoList!![i].productName
+                productEntity.shopChildurl=data.xpmap!!.productInfoList!![i].productUrl
+                productEntity.shopChildIcon=data.xpmap!!.productInfoList!![i].productLogo
+                productEntity.shopChildcontent=data.xpmap!!.productInfoList!![i].slogan
+                productEntity.shopChildHot=data.xpmap!!.productInfoList!![i].tag
+                productEntity.id=data.xpmap!!.productInfoList!![i].id
+                productItem.shopEntity=productEntity
+                list.add(productItem)
             }
         }
 
-        // The adapter's data must match the span rule above. Headers (type 1) and the top card
-        // slot (type 3) are odd, so they span the row; products (type 2) are even and sit two to a
-        // row.
+        // The adapter's data must match the span rule above. Headers (TYPE_TITLE, 1) and the top
+        // card slot (TYPE_HEADER, 3) are odd, so they span the row; products (TYPE_PRODUCT, 2) are
+        // even and sit two to a row.
         shopFragmentAdapter.setNewData(list)
 
     }

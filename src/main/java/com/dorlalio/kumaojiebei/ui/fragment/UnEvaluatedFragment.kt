@@ -7,7 +7,6 @@ import com.dorlalio.common.utils.SPUtils
 import com.dorlalio.kumaojiebei.R
 import com.dorlalio.kumaojiebei.base.RecycleBaseFragment
 import com.dorlalio.kumaojiebei.constants.SPConstants
-import com.dorlalio.kumaojiebei.ui.activity.MainActivity
 import com.dorlalio.kumaojiebei.ui.presenter.UnEvaluatedFragmentPresenter
 import nucleus5.factory.RequiresPresenter
 
@@ -28,10 +27,6 @@ class UnEvaluatedFragment : RecycleBaseFragment<UnEvaluatedFragmentPresenter>() 
                         // Mark the app config as checked and let the parent fragment reload
                         SPUtils.saveBoolean(_mActivity, SPConstants.APPCONFIGCHECKED, true)
                         (parentFragment as EvaluatingFragment).loadFragment(true)
-                        if (activity != null) {
-                            if (activity is MainActivity) {
-                            }
-                        }
                     }
                 })
     }

@@ -43,7 +43,7 @@ class SmsCodeBottomSheet : BottomSheetDialog {
 
         private val window: Window?
 
-        private var SMS_TYPE:String?=null
+        private var smsType:String?=null
 
         private var timer: CountDownTimer? = null
 
@@ -70,7 +70,7 @@ class SmsCodeBottomSheet : BottomSheetDialog {
         }
 
         fun setSmsCodeType(type:String): Builder {
-            this.SMS_TYPE=type
+            this.smsType=type
             return this
         }
         fun setPhoneNum(phoneNum:String):Builder{
@@ -84,7 +84,7 @@ class SmsCodeBottomSheet : BottomSheetDialog {
               } catch (e: Exception) {
                   newPhoneNum.append(phoneNum)
               }
-                (window!!.findViewById<View>(com.dorlalio.newkumao.R.id.tvPhoneNum) as TextView).setText("请输入"+newPhoneNum+"收到的验证码")
+                window!!.findViewById<TextView>(com.dorlalio.newkumao.R.id.tvPhoneNum).setText("请输入"+newPhoneNum+"收到的验证码")
             }
             return this
         }
