@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 
 public class BackendServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    static final long MIN = 60_000L, DAY = 86_400_000L;
+    static final long MINUTE = 60_000L, DAY = 86_400_000L;
     static final int SESSION_EXPIRED = 23003;
     /** First review (初审) and second review (复审) auth items, in the order the app walks them. */
     static final List<String> FIRST = Arrays.asList("personal", "contact", "mobile"), SECOND = Arrays.asList("identity", "bankcard");
@@ -299,10 +299,10 @@ public class BackendServer {
     /** Issues a code for key, prints it as the SMS gateway would send it, and keeps it 5 minutes. */
     String sendSms(String key, String phone) {
         Sms old = codes.get(key);
-        if (old != null && now() - old.sent < MIN) throw err("验证码已发送，请" + ((MIN - now() + old.sent) / 1000 + 1) + "秒后再试");
+        if (old != null && now() - old.sent < MINUTE) throw err("验证码已发送，请" + ((MINUTE - now() + old.sent) / 1000 + 1) + "秒后再试");
         Sms s = new Sms();
         s.key = key; s.phone = phone; s.code = String.format("%06d", rnd.nextInt(1000000));
-        s.sent = now(); s.expires = s.sent + 5 * MIN;
+        s.sent = now(); s.expires = s.sent + 5 * MINUTE;
         codes.put(key, s);
         smsLog.add(s);
         System.out.println("SMS to " + phone + ": " + s.code);
@@ -389,10 +389,10 @@ public class BackendServer {
                 Long uid = sessions.get(r.header("sessionId"));
                 r.user = uid == null ? null : users.get(uid);
                 if (clients.containsValue(r.header("clientId"))) clientPaths.put(r.header("clientId"), path);
-                Route[] e = routes.get(path);
-                if (e != null) {
-                    if (e[1] != null && r.user == null) throw new Err(SESSION_EXPIRED, "登录已过期，请重新登录");
-                    out = e[0].run(r);
+                Route[] entry = routes.get(path);
+                if (entry != null) {
+                    if (entry[1] != null && r.user == null) throw new Err(SESSION_EXPIRED, "登录已过期，请重新登录");
+                    out = entry[0].run(r);
                 } else {
                     Route p = null;
                     for (Map.Entry<String, Route> pe : prefixes.entrySet())

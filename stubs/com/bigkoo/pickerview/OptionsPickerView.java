@@ -20,12 +20,12 @@ import java.util.List;
  * text look (content size, centre/outer colours, line spacing) is accepted and not used.
  */
 public class OptionsPickerView<T> {
-    private final Builder b;
+    private final Builder builder;
     private boolean backCancelable = true;
     private List<T> items;
 
     private OptionsPickerView(Builder builder) {
-        b = builder;
+        this.builder = builder;
     }
 
     public void setKeyBackCancelable(boolean cancelable) {
@@ -39,36 +39,36 @@ public class OptionsPickerView<T> {
     public void show() {
         String[] labels = new String[items.size()];
         for (int i = 0; i < labels.length; i++) labels[i] = String.valueOf(items.get(i));
-        final NumberPicker picker = new NumberPicker(b.context);
+        final NumberPicker picker = new NumberPicker(builder.context);
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         picker.setMinValue(0);
         picker.setMaxValue(labels.length - 1);
         picker.setDisplayedValues(labels);
-        picker.setWrapSelectorWheel(b.cyclic);
-        picker.setBackgroundColor(b.bgColor);
-        TextView title = new TextView(b.context);
-        title.setText(b.title);
+        picker.setWrapSelectorWheel(builder.cyclic);
+        picker.setBackgroundColor(builder.bgColor);
+        TextView title = new TextView(builder.context);
+        title.setText(builder.title);
         title.setGravity(Gravity.CENTER);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, b.titleSize);
-        title.setTextColor(b.titleColor);
-        title.setBackgroundColor(b.titleBgColor);
-        int pad = (int) (12 * b.context.getResources().getDisplayMetrics().density);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, builder.titleSize);
+        title.setTextColor(builder.titleColor);
+        title.setBackgroundColor(builder.titleBgColor);
+        int pad = (int) (12 * builder.context.getResources().getDisplayMetrics().density);
         title.setPadding(pad, pad, pad, pad);
-        final AlertDialog dialog = new AlertDialog.Builder(b.context).setCustomTitle(title).setView(picker)
-                .setNegativeButton(b.cancelText, null).setPositiveButton(b.submitText, null).create();
+        final AlertDialog dialog = new AlertDialog.Builder(builder.context).setCustomTitle(title).setView(picker)
+                .setNegativeButton(builder.cancelText, null).setPositiveButton(builder.submitText, null).create();
         dialog.setCancelable(backCancelable);
-        dialog.setCanceledOnTouchOutside(b.outSideCancelable);
+        dialog.setCanceledOnTouchOutside(builder.outSideCancelable);
         dialog.show();
         final Button submit = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                b.listener.onOptionsSelect(picker.getValue(), 0, 0, submit);
+                builder.listener.onOptionsSelect(picker.getValue(), 0, 0, submit);
             }
         });
-        style(submit, b.submitColor, b.buttonSize);
-        style(dialog.getButton(DialogInterface.BUTTON_NEGATIVE), b.cancelColor, b.buttonSize);
+        style(submit, builder.submitColor, builder.buttonSize);
+        style(dialog.getButton(DialogInterface.BUTTON_NEGATIVE), builder.cancelColor, builder.buttonSize);
     }
 
     private static void style(Button button, int color, int size) {

@@ -2,6 +2,7 @@ package com.dorlalio.kumaojiebei
 
 import android.app.Activity
 import android.os.Looper
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -26,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -39,7 +39,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val phone = "13812345678"
-    private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
@@ -92,7 +91,7 @@ class AccountTest {
     @Test
     fun resetPasswordWithTheSmsCodeFromTheLoginScreen() {
         standInUser()
-        Backend.server.advanceTime(60_000)
+        Backend.server.advanceTime(DateUtils.MINUTE_IN_MILLIS)
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         tap(login.findViewById(R.id.tvGetCode))
         val reset = startNext(OverridePasswordActivity::class.java)

@@ -36,7 +36,6 @@ fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
 
 /** Grants what the user allows when asked; as on a device, only permissions that the manifest declares. */
 fun grantStartPermissions() {
-    val app = RuntimeEnvironment.getApplication()
     val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!.toSet()
     shadowOf(app).grantPermissions(*listOf(
         Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -1,6 +1,7 @@
 package com.dorlalio.kumaojiebei
 
 import android.app.Activity
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -56,7 +57,7 @@ class BankcardTest {
         assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast())
 
         bind(a, "13700002222", "6222021000000000009")
-        assertEquals(ConfirmOrderActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(ConfirmOrderActivity::class.java.name, started().component!!.className)
         val card = Backend.server.getCards().single()
         assertEquals(listOf(user.id, "6222021000000000009", "工商银行", "13700002222", true), listOf(card.userId, card.cardNo, card.bankName, card.phone, card.isDefault))
         assertEquals(40, user.items["bankcard"])
@@ -85,7 +86,7 @@ class BankcardTest {
         list.findViewById<View>(R.id.ivRight).performClick()
         val added = shadowOf(list).nextStartedActivityForResult
         val add = Robolectric.buildActivity(BankcardActivity::class.java, added.intent).setup().get()
-        Backend.server.advanceTime(60_000)
+        Backend.server.advanceTime(DateUtils.MINUTE_IN_MILLIS)
         bind(add, "13700004444", "6222021000000000009")
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
         shadowOf(list).receiveResult(added.intent, shadowOf(add).resultCode, shadowOf(add).resultIntent)

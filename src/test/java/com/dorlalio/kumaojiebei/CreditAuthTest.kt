@@ -3,7 +3,6 @@ package com.dorlalio.kumaojiebei
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
-import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
@@ -52,7 +51,6 @@ fun loggedInUser(phone: String = "13912345678"): BackendServer.User {
     httpPost(base + "user/sendLoginCode", "userPhone" to phone).inputStream.close()
     val reply = httpPost(base + "user/register", "userPhone" to phone, "phoneCode" to Backend.server.lastSmsCode(phone)!!, "userPwd" to "abc123")
     val data = Gson().fromJson(reply.inputStream.reader().readText(), Map::class.java)["data"] as Map<*, *>
-    val app = RuntimeEnvironment.getApplication()
     SPUtils.saveString(app, SPConstants.SESSIONID, data["sessionId"] as String)
     SPUtils.saveString(app, SPConstants.PHONE, phone)
     return Backend.server.getUser(phone)
@@ -71,23 +69,17 @@ fun row(a: Activity, list: RecyclerView, position: Int): View {
     return list.findViewHolderForAdapterPosition(position)!!.itemView
 }
 
-/** The next activity the app asked to start, once it has asked. */
-fun nextStarted(): Intent {
-    val app = shadowOf(RuntimeEnvironment.getApplication())
-    waitUntil { app.peekNextStartedActivity() != null }
-    return app.nextStartedActivity
-}
 
 /** The phone's address book: one entry. */
 class OneContact : ContentProvider() {
     override fun onCreate() = true
-    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(p).apply {
-        addRow(p!!.map { mapOf(Phone.DISPLAY_NAME to "李四", Phone.NUMBER to "137 0000 1111")[it] ?: "1" })
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?) = MatrixCursor(projection).apply {
+        addRow(projection!!.map { mapOf(Phone.DISPLAY_NAME to "李四", Phone.NUMBER to "137 0000 1111")[it] ?: "1" })
     }
     override fun getType(uri: Uri): String? = null
-    override fun insert(uri: Uri, v: ContentValues?): Uri? = null
-    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?) = 0
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -108,18 +100,18 @@ class CreditAuthTest {
         val hub = hub()
         assertEquals(listOf("认证中心", "个人信息", "未认证", "紧急联系人", "未认证", "运营商认证", "未认证", "芝麻信用", "未认证", "下一步"), screenTexts(hub))
         hub.findViewById<View>(R.id.btNext).performClick()
-        assertEquals(PersonalInformationActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(PersonalInformationActivity::class.java.name, started().component!!.className)
 
         Robolectric.setupContentProvider(OneContact::class.java, ContactsContract.AUTHORITY)
         row(hub, hub.findViewById(R.id.rcvAuth), 1).performClick()
-        assertEquals(PersonalInformationActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(PersonalInformationActivity::class.java.name, started().component!!.className)
         val user = Backend.server.getUser("13912345678")
         assertEquals(listOf(mapOf("name" to "李四", "phone" to "137 0000 1111")), user.contacts)
         waitUntil { screenTexts(hub).containsAll(listOf("紧急联系人", "已认证")) }
 
         // The done row opens the address book screen with the list user/contactInfo gives.
         row(hub, hub.findViewById(R.id.rcvAuth), 1).performClick()
-        val list = Robolectric.buildActivity(AdressListActivity::class.java, nextStarted()).setup().get()
+        val list = Robolectric.buildActivity(AdressListActivity::class.java, started()).setup().get()
         assertTrue(screenTexts(list).containsAll(listOf("已上传通讯录号码共1个", "李四")))
     }
 
@@ -127,7 +119,7 @@ class CreditAuthTest {
     fun mobileOperatorPageEndsAtTheCallbackAndTheStepIsDone() {
         val hub = hub()
         row(hub, hub.findViewById(R.id.rcvAuth), 2).performClick()
-        val intent = nextStarted()
+        val intent = started()
         val mobile = Robolectric.buildActivity(MobileAuthActivity::class.java, intent).setup().get()
         val web = mobile.findViewById<WebView>(R.id.webview)
         assertEquals(intent.getStringExtra("url"), shadowOf(web).lastLoadedUrl)
@@ -139,14 +131,14 @@ class CreditAuthTest {
         assertEquals(40, Backend.server.getUser("13912345678").items["mobile"])
 
         shadowOf(hub).receiveResult(intent, Activity.RESULT_OK, null)
-        assertEquals(PersonalInformationActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(PersonalInformationActivity::class.java.name, started().component!!.className)
     }
 
     @Test
     fun zhimaCallbackFetchesTheScoreAndTheStepIsDone() {
         val hub = hub()
         row(hub, hub.findViewById(R.id.rcvAuth), 3).performClick()
-        val intent = nextStarted()
+        val intent = started()
         val zhima = Robolectric.buildActivity(ZhimaAuthActivity::class.java, intent).setup().get()
         val web = zhima.findViewById<WebView>(R.id.webview)
         assertEquals(intent.getStringExtra("url"), shadowOf(web).lastLoadedUrl)

@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.dorlalio.common.utils.SPUtils
 import com.dorlalio.kumaojiebei.constants.SPConstants
+import com.dorlalio.kumaojiebei.entity.UserStatus
 import com.dorlalio.kumaojiebei.ui.activity.ConfirmOrderActivity
 import com.dorlalio.kumaojiebei.ui.activity.CreditAuthActivity
 import com.dorlalio.kumaojiebei.ui.fragment.EvaluatedFragment
@@ -60,7 +61,7 @@ class EvaluatingFragmentTest {
         waitUntil { ShadowToast.getTextOfLatestToast() == "您的设备正在回收中，请勿重复提交" }
         assertEquals(null, shadowOf(app).nextStartedActivity)
 
-        u.authStatus = -1
+        u.authStatus = UserStatus.AUTH_FAILED
         u.authCheckMsg = "资料不符"
         main.reshow(0)
         waitUntil { v.findViewById<TextView>(R.id.tvCheckMsg).text.toString() == "资料不符" }

@@ -69,7 +69,7 @@ class IdentityTest {
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
         a.findViewById<View>(R.id.btSubmit).performClick()
-        assertEquals(BankcardActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(BankcardActivity::class.java.name, started().component!!.className)
         assertTrue(a.isFinishing)
         assertEquals(listOf("张三", "11010519491231002X", 40), listOf(user.name, user.idCard, user.items["identity"]))
     }

@@ -2,6 +2,7 @@ package com.dorlalio.kumaojiebei
 
 import android.content.Intent
 import android.support.v4.view.ViewPager
+import android.text.format.DateUtils
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebSettings
@@ -14,7 +15,7 @@ import com.dorlalio.common.UrlConstants
 import com.dorlalio.common.utils.SPUtils
 import com.dorlalio.common.widget.ConfirmDialog
 import com.dorlalio.kumaojiebei.constants.SPConstants
-import com.dorlalio.kumaojiebei.creditquery.CreditQueryActivity
+import com.dorlalio.kumaojiebei.entity.UserStatus
 import com.dorlalio.kumaojiebei.ui.activity.AuditingProgressActivity
 import com.dorlalio.kumaojiebei.ui.activity.ConfirmOrderActivity
 import com.dorlalio.kumaojiebei.ui.activity.CreditAuthActivity
@@ -89,13 +90,13 @@ class LoanFragmentTest {
         tap(v.findViewById(R.id.btLoan))
         assertEquals(CreditAuthActivity::class.java.name, started().component!!.className)
 
-        u.authStatus = 30
+        u.authStatus = UserStatus.AUTH_PROCESSING3
         main.reshow(1)
         waitUntil { appConfig().contains("\"authStatus\":30") }
         tap(v.findViewById(R.id.btLoan))
         started().let { assertEquals(AuditingProgressActivity::class.java.name, it.component!!.className); assertEquals(0, it.getIntExtra("step", -1)) }
 
-        u.authStatus = 40
+        u.authStatus = UserStatus.AUTH_SUCCESS
         main.reshow(1)
         waitUntil { appConfig().contains("\"authStatus\":40") }
         tap(v.findViewById(R.id.btLoan))
@@ -136,7 +137,7 @@ class LoanFragmentTest {
         waitUntil { fail.isShown }
         assertEquals("综合评分不足\n" + SimpleDateFormat("yyyy/MM/dd").format(Date(refused.nextLoanTime)) + "可再次申请", fail.text.toString())
         assertFalse(v.findViewById<View>(R.id.btLoan).isShown)
-        Backend.server.advanceTime(8 * 86_400_000L) // the wait is over
+        Backend.server.advanceTime(8 * DateUtils.DAY_IN_MILLIS) // the wait is over
         main.reshow(1)
         waitUntil { fail.visibility == View.GONE }
         assertTrue(v.findViewById<View>(R.id.btLoan).isShown)

@@ -2,6 +2,7 @@ package com.dorlalio.kumaojiebei
 
 import android.app.Activity
 import android.app.Dialog
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.TextView
 import android.widget.ViewFlipper
@@ -9,6 +10,7 @@ import com.dorlalio.common.UrlConstants
 import com.dorlalio.common.utils.SPUtils
 import com.dorlalio.kumaojiebei.constants.SPConstants
 import com.dorlalio.kumaojiebei.entity.LoanInfo
+import com.dorlalio.kumaojiebei.entity.UserStatus
 import com.dorlalio.kumaojiebei.ui.activity.AuditingProgressActivity
 import com.dorlalio.kumaojiebei.ui.activity.ConfirmOrderActivity
 import com.dorlalio.kumaojiebei.ui.activity.MainActivity
@@ -61,9 +63,8 @@ fun borrower(vararg cards: String = arrayOf(CARD_A)): String {
         backendPost("auth/card/beginBindCard", sid, "phone" to BORROWER_PHONE, "cardNo" to no)
         backendPost("auth/card/userBankCardBind", sid, "phone" to BORROWER_PHONE, "cardNo" to no, "phoneCode" to s.lastSmsCode(BORROWER_PHONE))
     }
-    u.authStatus = 40
-    u.recheckStatus = 40
-    val app = RuntimeEnvironment.getApplication()
+    u.authStatus = UserStatus.AUTH_SUCCESS
+    u.recheckStatus = UserStatus.RECHECK_SUCCESS
     SPUtils.saveString(app, SPConstants.SESSIONID, sid)
     SPUtils.saveLong(app, SPConstants.USERID, (login["userId"] as Double).toLong())
     SPUtils.saveString(app, SPConstants.PHONE, BORROWER_PHONE)
@@ -203,13 +204,13 @@ class LoanTest {
         waitUntil { SPUtils.getString(main, SPConstants.BINDED_BANKCARDS, "")!!.isNotEmpty() }
         assertTrue(renewal.findViewById<TextView>(R.id.tv_xuqifei).text.endsWith("70.00"))
         // The sheet opens once the renewal's own card list is in (the Loan tab stores the same list).
-        waitUntil { tap(renewal.findViewById(R.id.bt_xuqi)); latestDialog()?.window?.findViewById<View>(R.id.tvPay) != null }
+        waitUntil { tap(renewal.findViewById(R.id.bt_xuqi)); latestDialog().window?.findViewById<View>(R.id.tvPay) != null }
         latestDialog().child<View>(R.id.tvPay).performClick()
         waitUntil { latestDialog().isShowing && latestDialog().window!!.findViewById<View>(R.id.etPhoneCode) != null }
         payWithSmsCode()
         waitUntil { latestToast() == "支付未完成，扣款未成功" }
         // The payment service has not taken the fee yet: the user asks for a new code and pays again.
-        Backend.server.advanceTime(60_000)
+        Backend.server.advanceTime(DateUtils.MINUTE_IN_MILLIS)
         val sent = Backend.server.getSmsLog().size
         latestDialog().child<View>(R.id.tvGetCode).performClick()
         waitUntil { Backend.server.getSmsLog().size > sent }
@@ -217,6 +218,6 @@ class LoanTest {
         payWithSmsCode()
         waitUntil { renewal.isFinishing }
         assertEquals("续期成功", latestToast())
-        assertEquals(due + 7 * 86_400_000L, Backend.server.getOrders().single { it.id == id }.due)
+        assertEquals(due + 7 * DateUtils.DAY_IN_MILLIS, Backend.server.getOrders().single { it.id == id }.due)
     }
 }

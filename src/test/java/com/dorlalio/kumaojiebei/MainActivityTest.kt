@@ -10,6 +10,7 @@ import android.widget.ViewFlipper
 import com.dorlalio.common.UrlConstants
 import com.dorlalio.common.utils.SPUtils
 import com.dorlalio.kumaojiebei.constants.SPConstants
+import com.dorlalio.kumaojiebei.entity.UserStatus
 import com.dorlalio.kumaojiebei.ui.activity.MainActivity
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -76,7 +77,7 @@ fun signUp(phone: String = "13800000001", store: Boolean = true): backend.Backen
 
 /** Passes the user's identity, first and second review and binds a card, through the stand-in; returns the card id. */
 fun passReviews(u: backend.BackendServer.User): String {
-    synchronized(Backend.server) { u.items["identity"] = 40; u.authStatus = 40; u.recheckStatus = 40 }
+    synchronized(Backend.server) { u.items["identity"] = 40; u.authStatus = UserStatus.AUTH_SUCCESS; u.recheckStatus = UserStatus.RECHECK_SUCCESS }
     val no = "4111111111111111"
     api("auth/card/beginBindCard", mapOf("phone" to u.phone, "cardNo" to no))
     api("auth/card/userBankCardBind", mapOf("phone" to u.phone, "cardNo" to no, "phoneCode" to Backend.server.lastSmsCode(u.phone)))
@@ -111,7 +112,7 @@ fun MainActivity.reshow(i: Int) {
 
 fun appConfig(): String = SPUtils.getString(app, SPConstants.APPCONFIGDATA, null) ?: ""
 
-/** Taps [v] a second after any earlier tap (the app drops taps closer than that). */
+/** Forgets the activity starts recorded so far, then taps [v] a second after any earlier tap (the app drops taps closer than that). */
 fun tap(v: View) {
     while (shadowOf(app).nextStartedActivity != null) continue
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
@@ -136,7 +137,7 @@ fun layout(a: Activity) {
 /** Runs the main looper for [ms] while requests finish. */
 fun settle(ms: Long = 1500) {
     val end = System.currentTimeMillis() + ms
-    while (System.currentTimeMillis() < end) waitUntil { true }.also { Thread.sleep(20) }
+    while (System.currentTimeMillis() < end) { waitUntil { true }; Thread.sleep(20) }
 }
 
 /** Stands in for the browser engine: fetches the page the WebView was given from the stand-in and reports its title. */

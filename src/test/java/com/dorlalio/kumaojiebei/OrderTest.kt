@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.support.v7.widget.RecyclerView
+import android.text.format.DateUtils
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.dorlalio.kumaojiebei.ui.activity.ConfirmOrderActivity
 import com.dorlalio.kumaojiebei.ui.activity.OrderDetailActivity
 import com.dorlalio.kumaojiebei.ui.activity.PayRepayMoneyActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,7 +63,7 @@ class OrderTest {
             return c.responseCode
         }
         assertEquals(200, load())
-        assertTrue(!pay.isFinishing)
+        assertFalse(pay.isFinishing)
         Backend.server.markPaid(Backend.server.lastPayment().id)
         assertEquals(302, load())
         assertTrue(pay.isFinishing)
@@ -115,7 +117,7 @@ class OrderTest {
         assertEquals("\u652f\u4ed8\u5c55\u671f\u8d39\u7528", latestDialog().child<TextView>(R.id.payTitleView).text.toString())
         latestDialog().child<View>(R.id.tvPay).performClick()
         payOnPage(detail)
-        assertEquals(due + 7 * 86_400_000L, Backend.server.getOrders().single { it.id == id }.due)
+        assertEquals(due + 7 * DateUtils.DAY_IN_MILLIS, Backend.server.getOrders().single { it.id == id }.due)
         waitUntil { detail.findViewById<TextView>(R.id.tvDay).text.toString() == "距还款日还有21天" }
     }
 

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
+import com.dorlalio.kumaojiebei.entity.UserStatus
 import com.dorlalio.kumaojiebei.ui.activity.AuditingProgressActivity
 import com.dorlalio.kumaojiebei.ui.activity.BankCardsActivity
 import com.dorlalio.kumaojiebei.ui.activity.EssentialInfoActivity
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -31,14 +31,14 @@ class ProgressTest {
     fun essentialInfoShowsBothReviewsAndOpensTheCardList() {
         val user = loggedInUser()
         listOf("personal", "identity", "bankcard").forEach { user.items[it] = 40 }
-        user.recheckStatus = 40
+        user.recheckStatus = UserStatus.RECHECK_SUCCESS
         val a = screen(EssentialInfoActivity::class.java)
         waitUntil { screenTexts(a).contains("复审") }
         val texts = screenTexts(a)
         assertTrue(texts.toString(), texts.containsAll(listOf("初审", "未审核", "复审", "审核通过", "个人信息", "运营商认证", "身份认证", "银行卡认证(支持换绑)")))
         val cards = row(a, a.findViewById(R.id.rvAuthInfo), 1).findViewById<RecyclerView>(R.id.rcv)
         cards.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertEquals(BankCardsActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(BankCardsActivity::class.java.name, started().component!!.className)
     }
 
     @Test
@@ -56,7 +56,7 @@ class ProgressTest {
             button.performClick()
             done.isFinishing
         }
-        assertEquals(IdentityActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(IdentityActivity::class.java.name, started().component!!.className)
 
         val refused = screen(AuditingProgressActivity::class.java, "step" to 2)
         assertTrue(screenTexts(refused).containsAll(listOf("审核未通过", "关闭")))
