@@ -237,9 +237,8 @@ class OrderDetailActivity : RecycleBaseActivity<OrderDetailActivityPresenter>(),
 
             val format: NumberFormat = NumberFormat.getCurrencyInstance(Locale.CHINA)
             // Amounts arrive in the smallest currency unit and are divided by 100 before
-            // formatting, e.g. 12345 becomes 123.45 with the yuan sign. When repayAmount is null
-            // the text is set to null.
-            findViewById<TextView>(R.id.tvMoney).text = data.repayAmount.let { "${format.format(it.toInt() / 100f)}" }
+            // formatting, e.g. 12345 becomes 123.45 with the yuan sign.
+            findViewById<TextView>(R.id.tvMoney).text = format.format(data.repayAmount / 100f)
             // A missing amount is formatted as 0 instead of being left blank.
             findViewById<OrderDetailItem>(R.id.odiOverdueAmount).setTvRightText("${format.format(data.overdueAmount?.let { it.toInt() / 100f } ?: 0)}")
             findViewById<OrderDetailItem>(R.id.odiPhoneModel).setTvRightText(data.modelDevice)
